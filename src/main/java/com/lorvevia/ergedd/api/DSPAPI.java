@@ -1,0 +1,34 @@
+package com.lorvevia.ergedd.api;
+
+import com.google.gson.JsonElement;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+
+public interface DSPAPI {
+    @Headers("User-Agent: android okhttp/3.3.1")
+    @GET("http://ad.songs.example/adcall/bidrequest")
+    public Call<JsonElement> madhouse(
+            @Query("bid") String imei,
+            @Query("adspaceid") String oaid,
+            @Query("adtype") String video_id,
+            @Query("pkgname") String video_name,
+            @Query("appname") String media,
+            @Query("conn") String conn,
+            @Query("carrier") String carrier,
+            @Query("imei") String imei1,
+            @Query("wma") String wma,
+            @Query("aid") String aid,
+            @Query("ua") String ua,
+            @Query("os") String os,
+            @Query("osv") String sopv,
+            @Query("ip") String ip,
+            @Query("width") int width,
+            @Query("height") int height,
+            @Query("pid") String pid,
+            @Query("pcat") String pcat,
+            @Query("media") String media1
+    );
+}

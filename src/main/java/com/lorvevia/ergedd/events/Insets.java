@@ -1,0 +1,18 @@
+package com.lorvevia.ergedd.events;
+
+/**
+ * Immutable set of four edge offsets, given in left, top, right, bottom order.
+ */
+public class Insets {
+    public final int left;
+    public final int top;
+    public final int right;
+    public final int bottom;
+
+    public Insets(int left, int top, int right, int bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}

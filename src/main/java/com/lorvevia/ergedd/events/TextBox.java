@@ -1,0 +1,12 @@
+package com.lorvevia.ergedd.events;
+
+/**
+ * Wraps one string as an event. The text is set only in the constructor.
+ */
+public class TextBox {
+    String text;
+    public TextBox(String s) {
+        text = s;
+    }
+    public String getText() {return text;}
+}

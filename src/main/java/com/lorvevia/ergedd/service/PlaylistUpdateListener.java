@@ -1,0 +1,32 @@
+package com.lorvevia.ergedd.service;
+
+import com.lorvevia.ergedd.util.MediaListLoader;
+
+import java.util.List;
+
+/**
+ * Holds the service strongly for as long as this callback is referenced.
+ */
+final class PlaylistUpdateListener
+	implements MediaListLoader.AudioListCallback
+{
+
+	@Override
+	public void onAudiosLoaded(List list)
+	{
+		// The loaded list is handed on unchanged, as a raw List, to access$4000.
+		AudioPlayerService.access$4000(AudioPlayerService, list);
+	}
+
+	private final AudioPlayerService AudioPlayerService;
+
+	private PlaylistUpdateListener(AudioPlayerService AudioPlayerService)
+	{
+		this.AudioPlayerService = AudioPlayerService;
+	}
+
+	public static MediaListLoader.AudioListCallback create(AudioPlayerService AudioPlayerService)
+	{
+		return new PlaylistUpdateListener(AudioPlayerService);
+	}
+}

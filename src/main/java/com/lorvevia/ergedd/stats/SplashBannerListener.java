@@ -1,0 +1,58 @@
+package com.lorvevia.ergedd.stats;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.api.BaseApiListener;
+import com.lorvevia.ergedd.model.Banner;
+import com.lorvevia.ergedd.util.AppHelper;
+import com.lorvevia.ergedd.util.ImageLoader;
+import com.lorvevia.ergedd.view.RoundCornerNetworkImageView;
+
+/**
+ * Shows the first promotion banner in the splash view and makes a click route to that same
+ * banner's URL.
+ */
+class SplashBannerListener extends BaseApiListener<Banner[]> {
+    final SplashAdHandler outer;
+    final RoundCornerNetworkImageView splash;
+    final Context context1;
+
+    SplashBannerListener(SplashAdHandler o, RoundCornerNetworkImageView s, Context c) {
+        outer = o;
+        splash = s;
+        context1 = c;
+    }
+
+    @Override
+    protected void onApiSuccess(Banner[] response) {
+        showBanners(response);
+    }
+
+    @Override
+    protected void onApiFailure(ApiErrorMessage error) {
+
+    }
+
+    protected void showBanners(Banner[] banners) {
+        // A null or empty response leaves the view unchanged.
+        if (banners == null || banners.length == 0) {
+            return;
+        }
+        ImageLoader.loadImage(banners[0].getImage_url(), splash);
+        // The click handler is attached only for Activity contexts, because onBannerClick casts
+        // the context to Activity.
+        if (context1 instanceof Activity) {
+            splash.setOnClickListener(BannerClickListener.create(context1, banners));
+        }
+    }
+
+    /**
+     * Callers must pass an Activity and a non-empty array.
+     */
+    static void onBannerClick(Context c, Banner[] banners, View v) {
+        AppHelper.routeUrl((Activity) c, banners[0].getUrl());
+    }
+}

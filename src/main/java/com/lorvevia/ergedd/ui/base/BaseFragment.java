@@ -1,0 +1,145 @@
+package com.lorvevia.ergedd.ui.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.AppInfo;
+import com.lorvevia.ergedd.data.APIError;
+import com.umeng.analytics.MobclickAgent;
+
+/*
+* all fragment base class
+*/
+public class BaseFragment extends Fragment{
+
+    public FragmentActivity childFragmentManager;
+    protected Fragment fragment;
+    protected View rootView;
+
+    @Override
+    public void onInflate(Activity activity, AttributeSet attributeSet, Bundle bundle) {
+        super.onInflate(activity, attributeSet, bundle);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        // fragment and childFragmentManager stay null until c(Bundle) has run.
+        childFragmentManager = c();
+        fragment = this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // rootView holds only what super returns here; a subclass that builds its own view without
+        // calling super leaves it unset.
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+    }
+
+    @Override
+    public void i() {
+        super.i();
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        // Every subclass reports this same fixed page name, so j() and k() must stay paired.
+        MobclickAgent.onPageStart("MainScreen"); //手动统计页面("MainScreen"为页面名
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        MobclickAgent.onPageEnd("MainScreen"); 
+    }
+
+    @Override
+    public void l() {
+        super.l();
+    }
+
+    @Override
+    public void m() {
+        super.m();
+    }
+
+    @Override
+    public void n() {
+        super.n();
+    }
+
+    @Override
+    public void p() {
+        super.p();
+    }
+
+    @Override
+    public void g(Bundle savedInstanceState) {
+        super.g(savedInstanceState);
+    }
+
+    @Override
+    public void f(Bundle outState) {
+        super.f(outState);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Does nothing by default.
+     */
+    public void onPageReady() {
+
+    }
+
+    /**
+     * A null error or an empty message shows nothing.
+     */
+    public void showError(APIError error) {
+        if (error == null || TextUtils.isEmpty(error.getMessage())) {
+            return;
+        }
+        // The application context lets the toast show even after the fragment has left its
+        // activity.
+        Toast toast = Toast.makeText(AppInfo.getApplication(), error.getMessage(), Toast.LENGTH_SHORT);
+        toast.show();
+    }
+
+    public void showError(ApiErrorMessage apiErrorMessage) {
+        if (apiErrorMessage == null || TextUtils.isEmpty(apiErrorMessage.getMessage())) {
+            return;
+        }
+        Toast toast = Toast.makeText(AppInfo.getApplication(), apiErrorMessage.getMessage(), Toast.LENGTH_SHORT);
+        toast.show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+final class EMainTaskRunnable
+  implements Runnable
+{
+  private final EMainActivity$5 owner;
+  
+  private EMainTaskRunnable(EMainActivity$5 owner)
+  {
+    this.owner = owner;
+  }
+  
+  public static Runnable create(EMainActivity$5 owner)
+  {
+    return new EMainTaskRunnable(owner);
+  }
+  
+  @Override
+  public void run()
+  {
+    // Calls back into its owner, which is kept alive while this runnable is held.
+    this.owner.runTask();
+  }
+}

@@ -1,0 +1,30 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import android.view.View;
+
+final class SettingItemClickListener
+  implements android.view.View.OnClickListener
+{
+  private final SettingActivity$1 owner;
+  /**
+   * Each instance carries its own text, fixed at creation, and passes it with the clicked view.
+   */
+  private final String text;
+  
+  private SettingItemClickListener(SettingActivity$1 owner, String text)
+  {
+    this.owner = owner;
+    this.text = text;
+  }
+  
+  public static android.view.View.OnClickListener create(SettingActivity$1 owner, String text)
+  {
+    return new SettingItemClickListener(owner, text);
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    this.owner.handleItemClick(this.text, view);
+  }
+}

@@ -1,0 +1,99 @@
+package com.lorvevia.ergedd.ui.phone.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.model.Album;
+import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
+import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
+import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AlbumViewHolder;
+import com.lorvevia.ergedd.util.AnalyticsTracker;
+import com.lorvevia.ergedd.util.AppHelper;
+import com.lorvevia.ergedd.util.SoundPlayer;
+
+/**
+ * Lists albums for one category. Rows whose album is not shown collapse to zero height.
+ */
+public class AlbumListAdapter extends BaseRecyclerAdapter<Album> {
+    /**
+     * Stays null until setSource is called. Click analytics use it as the event category.
+     */
+    private String category;
+
+    private int categoryId;
+
+    private int counter = 0;
+
+    public AlbumListAdapter(Activity activity, int categoryId) {
+        super(activity);
+        this.categoryId = categoryId;
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AlbumViewHolder(activity, parent);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindAlbum(holder, position, false);
+    }
+
+    public void bindAlbum(RecyclerView.ViewHolder holder, final int position, boolean marginLeft) {
+        final AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
+        // The album's show flag is read on every bind. Recycled holders can arrive here in either
+        // state.
+        final Album album = items.get(position);
+        if(album.isShow()) {
+            // Shown rows must reset both height and visibility, because a recycled holder may have
+            // been collapsed earlier.
+            holder.itemView.getLayoutParams().height = AppHelper.dpToPx(100);
+            albumHolder.itemView.setVisibility(View.VISIBLE);
+
+
+            final String atitle = album.getName();
+            String imageUrl = album.getImage_url();
+            final int videoCount = album.getVideo_count();
+            final int id = album.getId();
+            bindTitleAndCount(marginLeft, albumHolder, atitle, videoCount);
+
+            albumHolder.bindCover(imageUrl);
+
+            // The listener captures the title, count and position at bind time. It does not read
+            // them again on click.
+            albumHolder.itemView.setOnClickListener(AlbumClickListener.create(this, album, atitle, videoCount, position));
+        } else {
+            // Hidden rows need zero height as well as GONE so that no empty slot stays in the
+            // list.
+            holder.itemView.getLayoutParams().height = 0;
+            albumHolder.itemView.setVisibility(View.GONE);
+        }
+
+
+
+    }
+    
+    final void onAlbumClick(Album album, String atitle, int videoCount, int position, View v) {
+            SoundPlayer.play(R.raw.action);
+            // The extra string joins the category id and album id, e.g. categoryId 12 and album
+            // 345 give "12:345".
+            VideoAlbumActivity.start(activity, album, atitle, videoCount, "album_category", categoryId + ":" + album.getId());
+            AnalyticsTracker.trackEventWithValue(category, "album.click", atitle, position);
+    }
+
+    private void bindTitleAndCount(boolean marginLeft, AlbumViewHolder albumHolder, String atitle, int videoCount) {
+        albumHolder.nameView.setText(atitle);
+        albumHolder.countView.setText("共" + videoCount + "首");
+        // marginLeft hides the divider. The adapter's own binding passes false, which shows it.
+        albumHolder.dividerView.setVisibility(marginLeft ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void setSource(String category) {
+        this.category = category;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvevia.ergedd.ui.phone.adapter;
+
+import android.view.View;
+
+/**
+ * Passes the Runnable and the clicked view to VideoClickListener.onDialogConfirm.
+ */
+final class RunnableClickListener implements View.OnClickListener {
+    private final Runnable action;
+
+    private RunnableClickListener(Runnable action) {
+        this.action = action;
+    }
+
+    public static View.OnClickListener create(Runnable action) {
+        return new RunnableClickListener(action);
+    }
+
+    @Override
+    public void onClick(View v) {
+        VideoClickListener.onDialogConfirm(action, v);
+    }
+}

@@ -1,0 +1,100 @@
+package com.lorvevia.ergedd.ui.phone.adapter.viewholder;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorvevia.ergedd.AppInfo;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.events.DownloadPart;
+import com.lorvevia.ergedd.events.ItemMeta;
+import com.lorvevia.ergedd.view.CircleProgressBar;
+
+/**
+ * Audio row that reacts only to events matching its audioKey and audioId. The caller must set both
+ * after binding.
+ */
+public class AudioViewHolder extends RecyclerView.ViewHolder {
+    public TextView sortView;
+    public TextView nameView;
+    public ImageView downloadIcon;
+    public ImageView playIcon;
+    public View dividerView;
+    public CircleProgressBar downloadProgress;
+    public ImageView chooseView;
+    public int audioId;
+    public String audioKey;
+
+    public AudioViewHolder(View itemView) {
+        super(itemView);
+
+        sortView = (TextView) itemView.findViewById(R.id.tv_item_audio_sort);
+        nameView = (TextView) itemView.findViewById(R.id.tv_item_audio_name);
+        downloadIcon = (ImageView) itemView.findViewById(R.id.img_item_audio_download);
+        playIcon = (ImageView) itemView.findViewById(R.id.img_item_audio_play);
+        dividerView = itemView.findViewById(R.id.view_item_audio_divier);
+        downloadProgress = (CircleProgressBar) itemView.findViewById(R.id.cpbar_item_audio_download);
+        chooseView = (ImageView) itemView.findViewById(R.id.item_tablet_video_choose);
+
+        a.a.a.c_2.a().a(this);
+    }
+
+    public AudioViewHolder(Context context, ViewGroup parent) {
+
+        this(LayoutInflater.from(context).inflate(R.layout.item_audio_list, parent, false));
+    }
+
+    /**
+     * Ignored unless url equals audioKey and index equals audioId. end >= start means finished, 0
+     * <= end < start means downloading, and end < 0 means not downloaded.
+     */
+    public void onEventMainThread(DownloadPart download) {
+        if (!TextUtils.isEmpty(download.url) && download.url.equals(audioKey) && download.index == audioId) {
+            if (download.end >= download.start) {
+                //完成
+                downloadIcon.setImageResource(R.drawable.phone_downloaded);
+            } else if (download.end >= 0) {
+                //下载中
+                downloadIcon.setImageResource(R.drawable.phone_downloading);
+            } else {
+                //未下载
+                downloadIcon.setImageResource(R.drawable.phone_download);
+            }
+
+            downloadProgress.setMaxProgress(100);
+            // Multiplying as a double avoids int overflow for large values. start is above 0
+            // whenever 0 <= end < start, so there is no division by zero. For example, end 30 and
+            // start 120 give 25.
+            downloadProgress.setProgress(download.end < download.start && download.end >= 0 ?
+                    (int) ((double) download.end * 100 / download.start) : 0);
+            // The progress ring and the download icon are never visible together.
+            downloadProgress.setVisibility(download.end >= 0 && download.end < download.start ? View.VISIBLE : View.GONE);
+            downloadIcon.setVisibility(download.end >= download.start || download.end < 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The row whose audioId equals the current item's id shows the play icon and the main color.
+     * All other rows show their sort number and gray text.
+     */
+    public void onEventMainThread(ItemMeta item) {
+        playIcon.setVisibility(item.id == audioId ? View.VISIBLE : View.GONE);
+        sortView.setVisibility(item.id != audioId ? View.VISIBLE : View.GONE);
+
+        Resources resources = AppInfo.getApplication().getResources();
+        nameView.setTextColor(item.id == audioId ? resources.getColor(R.color.main_color) : resources.getColor(R.color.gray_7d));
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        a.a.a.c_2.a().b(this);
+
+        super.finalize();
+    }
+}

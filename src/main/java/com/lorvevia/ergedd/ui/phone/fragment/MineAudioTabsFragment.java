@@ -1,0 +1,71 @@
+package com.lorvevia.ergedd.ui.phone.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.ui.base.BaseFragment;
+import com.lorvevia.ergedd.view.SupportViewPagerFixed;
+
+/**
+ * Hosts a single tab that holds MineDownloadListFragment in audio mode.
+ */
+public class MineAudioTabsFragment extends BaseFragment{
+    public static final String simpleName = MineAudioTabsFragment.class.getSimpleName();
+
+    private com.ogaclejapan.smarttablayout.a.a.b_2 pagerAdapter;
+    private SupportViewPagerFixed viewPager;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This registration is paired with the b(this) call in n(). Keep the two balanced.
+        a.a.a.c_2.a().a(this);
+        View view = inflateView();
+        setupTabs();
+        bindAdapter();
+        return view;
+    }
+
+    private View inflateView() {
+        Context context = childFragmentManager;
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_mine_audio, null);
+
+        viewPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_mine_audio_container);
+        return view;
+    }
+
+    private void setupTabs() {
+        com.ogaclejapan.smarttablayout.a.a.c_2.a_2 pagerItems = com.ogaclejapan.smarttablayout.a.a.c_2.a(childFragmentManager);
+        Bundle downloadBundle = new Bundle();
+        // MineDownloadListFragment compares this value with MineAudioTabsFragment.simpleName to
+        // pick its audio adapter, so both the key and the value must stay in step with that class.
+        downloadBundle.putString("PARAMS_AUDIO_OR_VIDEO", simpleName);
+        pagerItems.a(com.ogaclejapan.smarttablayout.a.a.a_2.a("\u6211\u7f13\u5b58\u7684", MineDownloadListFragment.class, downloadBundle));
+        pagerAdapter = new com.ogaclejapan.smarttablayout.a.a.b_2(c().e(), pagerItems.a());
+    }
+
+    private void bindAdapter() {
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    @Override
+    public void onPageReady() {
+        // Passes onPageReady on to every page that is a BaseFragment. This override does not call
+        // super.
+        for (int i = 0; i < pagerAdapter.b(); i++) {
+            android.support.v4.app.j fragment = pagerAdapter.e(i);
+            if (fragment instanceof BaseFragment) {
+                ((BaseFragment) fragment).onPageReady();
+            }
+        }
+    }
+
+    @Override
+    public void n() {
+        a.a.a.c_2.a().b(this);
+        super.n();
+    }
+}

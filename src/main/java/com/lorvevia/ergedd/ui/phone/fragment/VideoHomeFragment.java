@@ -1,0 +1,227 @@
+package com.lorvevia.ergedd.ui.phone.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.api.AlbumAPI;
+import com.lorvevia.ergedd.api.ApiErrorMessage;
+import com.lorvevia.ergedd.api.BaseApiListener;
+import com.lorvevia.ergedd.api.RetrofitAdapter;
+import com.lorvevia.ergedd.model.AlbumCategory;
+import com.lorvevia.ergedd.ui.base.BaseFragment;
+import com.lorvevia.ergedd.ui.phone.activity.SearchActivity;
+import com.lorvevia.ergedd.util.AbTestManager;
+import com.lorvevia.ergedd.util.AnalyticsTracker;
+import com.lorvevia.ergedd.util.Channel;
+import com.lorvevia.ergedd.util.SoundPlayer;
+import com.lorvevia.ergedd.view.MainTopBar;
+import com.lorvevia.ergedd.view.SupportViewPagerFixed;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.a.a.a_2;
+import com.ogaclejapan.smarttablayout.a.a.b_2;
+import com.ogaclejapan.smarttablayout.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Video home screen: a top bar with search, plus a tab strip whose first tab is
+ * VideoCollectionFragment, followed by one VideoListFragment tab per album category.
+ */
+public class VideoHomeFragment extends BaseFragment {
+
+    public static final String TAG = VideoHomeFragment.class.getSimpleName();
+
+    private SmartTabLayout tabLayout;
+    private MainTopBar topBar;
+    private SupportViewPagerFixed viewPager;
+    private b_2 pagerAdapter;
+
+    private ImageView errorImage;
+    private ProgressBar loadingBar;
+
+    private List<AlbumCategory> categories = new ArrayList<>();
+
+    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+        @Override
+        public void a(com.android.volley.b.f volleyError) {
+            showErrorState();
+        }
+    };
+
+    private String pageName = "video.home";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = LayoutInflater.from(context).inflate(R.layout.fragment_video, null);
+        tabLayout = (SmartTabLayout) rootView.findViewById(R.id.smart_top_bar);
+        topBar = (MainTopBar) rootView.findViewById(R.id.main_top_bar);
+        viewPager = (SupportViewPagerFixed) rootView.findViewById(R.id.pager_fragment_video_container);
+        errorImage = (ImageView) rootView.findViewById(R.id.img_network_error_default);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.pbar_network_error_loading);
+        // Categories load asynchronously; the tabs and pager are attached later, in setupTabPages.
+        loadCategories();
+        setupTabListeners();
+
+        AnalyticsTracker.trackScreen(pageName);
+
+        return rootView;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        // topBar is only assigned in onCreateView, so this guards against calls before the view
+        // exists.
+        if (topBar != null) {
+            topBar.refresh();
+        }
+    }
+
+    private void setupTabListeners() {
+        topBar.setOnSearchClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onSearchClick(view);
+            }
+        });
+        topBar.setPv(pageName);
+        tabLayout.setOnPageChangeListener(new ViewPager.f() {
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void a(int position) {
+                SoundPlayer.play(R.raw.action);
+                // Position 0 is the collection tab added first in setupTabPages. It reports the
+                // same event name that VideoCollectionFragment sends on creation.
+                if (position == 0) {
+                    AnalyticsTracker.trackEvent("video.home.selected", "view");
+                } else {
+                    AnalyticsTracker.trackEvent("video.home." + pagerAdapter.c(position), "view");
+                }
+            }
+
+            @Override
+            public void b(int position) {
+
+            }
+        });
+    }
+
+    private void onSearchClick(View view) {
+        SoundPlayer.play(R.raw.action);
+        AnalyticsTracker.trackEvent("video.home", "search.click");
+        SearchActivity.start(context, "视频");
+    }
+
+    private void loadCategories() {
+        RetrofitAdapter.getInstance().create(AlbumAPI.class)
+                .getAlbumCategories(AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), 0, 100, 20)
+                .enqueue(new BaseApiListener<AlbumCategory[]>() {
+                    @Override
+                    protected void onApiSuccess(Object data) {
+                        showCategories((AlbumCategory[]) data);
+                    }
+
+                    @Override
+                    protected void onApiFailure(ApiErrorMessage error) {
+                        // A failure both reports the error and swaps the tabs for the error image.
+                        showError(error);
+                        showErrorState();
+                    }
+
+                    protected void showCategories(AlbumCategory[] categories) {
+                        // A null or empty response returns before any tab is built.
+                        if (categories == null || categories.length <= 0) return;
+                        if (Channel.isCopyrightRestricted()) {
+                            List<AlbumCategory> datas = new ArrayList<>();
+                            for (AlbumCategory category : categories) {
+                                if (category.isCopyright_sensitive() == 0) {
+                                    datas.add(category);
+                                }
+                            }
+                            // Categories are appended to the field and never cleared here, so tabs
+                            // are built from everything received so far.
+                            VideoHomeFragment.this.categories.addAll(datas);
+                        } else {
+                            VideoHomeFragment.this.categories.addAll(Arrays.asList(categories));
+                        }
+                        // Exceptions while building tabs are only logged.
+                        try {
+                            setupTabPages();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private void setupTabPages() {
+        // Returns without building tabs when c() is null; c() is also used below for the pager
+        // adapter.
+        if (c() == null) return;
+        c_2.a_2 creator = c_2.a(context);
+        // The collection tab is always first, which the position-0 check in setupTabListeners
+        // relies on. For example, 3 categories give 4 tabs.
+        creator.a(R.string.phone_tab_collection, VideoCollectionFragment.class);
+        for (int i = 0; i < categories.size(); i++) {
+            AlbumCategory category = categories.get(i);
+            Bundle data = new Bundle();
+            // Each category page receives its id and name as fragment arguments under these keys.
+            data.putInt("PARMS_PLAYLIST_ID", category.getId());
+            data.putString("PARMS_PLAYLIST_NAME", category.getName());
+            creator.a(a_2.a(category.getName(), VideoListFragment.class, data));
+        }
+        pagerAdapter = new b_2(c().e(), creator.a());
+        showTabs();
+    }
+
+    private void showTabs() {
+        tabLayout.setVisibility(View.VISIBLE);
+        viewPager.setVisibility(View.VISIBLE);
+        errorImage.setVisibility(View.GONE);
+        loadingBar.setVisibility(View.GONE);
+        ((View) loadingBar.getParent()).setVisibility(View.GONE);
+        // The tab layout builds its tabs from the pager's adapter, so the adapter is set before
+        // setViewPager.
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setViewPager(viewPager);
+    }
+
+    /**
+     * Also hides the tab layout's parent, so the whole tab bar disappears.
+     */
+    private void showErrorState() {
+        tabLayout.setVisibility(View.GONE);
+        ((View) tabLayout.getParent()).setVisibility(View.GONE);
+        viewPager.setVisibility(View.GONE);
+        errorImage.setVisibility(View.VISIBLE);
+        loadingBar.setVisibility(View.GONE);
+        ((View) loadingBar.getParent()).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPageReady() {
+        // Before categories load, pagerAdapter is null and nothing is forwarded. Pages that are
+        // not BaseFragment are skipped.
+        if (pagerAdapter != null) {
+            for (int i = 0; i < pagerAdapter.b(); i++) {
+                Fragment fragment = pagerAdapter.e(i);
+                if (fragment instanceof BaseFragment) {
+                    ((BaseFragment) fragment).onPageReady();
+                }
+            }
+        }
+    }
+}

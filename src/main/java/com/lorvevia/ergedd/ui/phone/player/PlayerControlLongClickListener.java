@@ -1,0 +1,25 @@
+package com.lorvevia.ergedd.ui.phone.player;
+
+import android.view.View;
+
+/**
+ * Sends long clicks to VideoPlayerActivityV4; the returned boolean tells Android whether the long
+ * click was consumed.
+ */
+final
+class PlayerControlLongClickListener implements View.OnLongClickListener {
+    private final VideoPlayerActivityV4 activity;
+
+    private PlayerControlLongClickListener(VideoPlayerActivityV4 activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnLongClickListener create(VideoPlayerActivityV4 activity) {
+        return new PlayerControlLongClickListener(activity);
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        return VideoPlayerActivityV4.access$12100(activity, view);
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvevia.ergedd.ui.phone.player;
+
+import java.util.List;
+
+import com.lorvevia.ergedd.util.MediaListLoader;
+
+/**
+ * Holds no state, so one shared instance serves every caller. Lists go to the static
+ * VideoPlayerActivityV2.access$12200.
+ */
+final
+class V2VideoListCallback implements MediaListLoader.VideoListCallback {
+    private static final V2VideoListCallback instance;
+
+    static {
+        instance = new V2VideoListCallback();
+    }
+
+    private V2VideoListCallback() {
+    }
+
+    public static MediaListLoader.VideoListCallback create() {
+        return instance;
+    }
+
+
+    @Override
+    public void onVideosLoaded(List list) {
+        VideoPlayerActivityV2.access$12200(list);
+    }
+}
