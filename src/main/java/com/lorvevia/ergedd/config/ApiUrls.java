@@ -4,7 +4,8 @@ import com.lorvevia.ergedd.AppInfo;
 
 public class ApiUrls {
 
-    public static String baseUrl = AppInfo.isEnglish() ? "http://apie.songs.example" : "http://api.songs.example";
+    // The system property "ergedd.baseUrl", when set, points the app at another server (e.g. a local one).
+    public static String baseUrl = System.getProperty("ergedd.baseUrl", AppInfo.isEnglish() ? "http://apie.songs.example" : "http://api.songs.example");
 
     public static final String refererKeyUrl = baseUrl + "/getRefererKey";
 

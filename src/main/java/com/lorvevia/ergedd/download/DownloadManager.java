@@ -10,7 +10,7 @@ import com.lorvevia.ergedd.events.VideoDownloadEvent;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.model.video.VideoModel;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class DownloadManager {
     }
     
     public void resumeIfIdle() {
-        DownloadQueue queue = DownloadQueue.getDefaultQueue();
+        DownloadQueue queue = DownloadQueue.getNamedQueue("DownloadJob");
         if (queue.isEmpty()) {
             restoreFavoriteDownloads();
         }
@@ -55,12 +55,12 @@ public class DownloadManager {
         task.setListener(new DownloadTask.Listener() {
             @Override
             public void onStarted(int totalSize) {
-                c_2.a().c(new DownloadPart(resource, id, totalSize, 0L, 0));
+                EventBus.getDefault().post(new DownloadPart(resource, id, totalSize, 0L, 0));
             }
             
             @Override
             public void onProgress(int current, int total) {
-                c_2.a().c(new DownloadPart(resource, id, total, current, 0));
+                EventBus.getDefault().post(new DownloadPart(resource, id, total, current, 0));
             }
             
             @Override
@@ -81,13 +81,13 @@ public class DownloadManager {
                     audioDownloadInfoInsert.setIs_finished(true);
                     LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().createOrUpdate(audioDownloadInfoInsert);
                 }
-                c_2.a().c(new DownloadPart(resource, id, size, size, 0));
+                EventBus.getDefault().post(new DownloadPart(resource, id, size, size, 0));
                 LocalDatabaseHelper.getHelper().getFavoriteAudiosDAO().deleteById(id);
             }
             
             @Override
             public void onFailed(int size) {
-                c_2.a().c(new DownloadPart(resource, id, size, size, -1));
+                EventBus.getDefault().post(new DownloadPart(resource, id, size, size, -1));
             }
             
         });
@@ -102,12 +102,12 @@ public class DownloadManager {
         task.setListener(new DownloadTask.Listener() {
             @Override
             public void onStarted(int totalSize) {
-                c_2.a().c(new VideoDownloadEvent(id, totalSize, 0L, 0));
+                EventBus.getDefault().post(new VideoDownloadEvent(id, totalSize, 0L, 0));
             }
             
             @Override
             public void onProgress(int current, int total) {
-                c_2.a().c(new VideoDownloadEvent(id, total, current, 0));
+                EventBus.getDefault().post(new VideoDownloadEvent(id, total, current, 0));
             }
             
             @Override
@@ -128,13 +128,13 @@ public class DownloadManager {
                     videoDownloadInfoInsert.setIs_finished(true);
                     LocalDatabaseHelper.getHelper().getDownloadVideosDAO().createOrUpdate(videoDownloadInfoInsert);
                 }
-                c_2.a().c(new VideoDownloadEvent(id, size, size, 0));
+                EventBus.getDefault().post(new VideoDownloadEvent(id, size, size, 0));
                 LocalDatabaseHelper.getHelper().getFavoriteVideosDAO().deleteById(id);
             }
             
             @Override
             public void onFailed(int size) {
-                c_2.a().c(new VideoDownloadEvent(id, size, size, -1));
+                EventBus.getDefault().post(new VideoDownloadEvent(id, size, size, -1));
             }
             
         });

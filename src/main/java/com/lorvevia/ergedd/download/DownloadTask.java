@@ -71,9 +71,20 @@ public class DownloadTask {
                 downloader.pause();
                 if (listener != null && success)
                     listener.onCompleted(totalSize);
+                else if (listener != null)
+                    listener.onFailed(totalSize);
                 if (queue != null)
                     queue.remove(DownloadTask.this, true);
             }
+        }
+
+        @Override
+        public void onError(int index, String url) {
+            downloader.pause();
+            if (listener != null)
+                listener.onFailed(totalSize);
+            if (queue != null)
+                queue.remove(DownloadTask.this, false);
         }
     };
 

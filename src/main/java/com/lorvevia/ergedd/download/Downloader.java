@@ -28,6 +28,7 @@ public class Downloader {
 
     public interface ProgressListener {
         void onProgress(int index, String url, int progress);
+        void onError(int index, String url);
     }
 
     /**
@@ -275,6 +276,10 @@ public class Downloader {
                     // Runs on success, failure and early exit alike, so a later worker resumes
                     // from here.
                     part.setFinished(done);
+                }
+                // A part that ends short (an error or a closed stream) fails the download.
+                if (done < length && state == DownloadState.Downloading && null != listener) {
+                    listener.onError(start, url);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
-import com.lorvevia.ergedd.ui.phone.activity.MainActivity;
+import com.lorvevia.ergedd.ui.phone.activity.EMainActivity;
 
 /**
  * Process-wide singleton. Audio and video share notification id 12, so showing one replaces the
@@ -66,7 +66,7 @@ public class MediaNotifier {
 
             content.setTextViewText(R.id.media_notification_title, title);
 
-            Intent intent = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, EMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request codes 1, 2 and 3 keep the three PendingIntents apart. FLAG_UPDATE_CURRENT
             // reuses a matching existing one and updates its extras.
@@ -92,7 +92,7 @@ public class MediaNotifier {
             PendingIntent pendingIntentNext = PendingIntent.getService(context, 2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             content.setOnClickPendingIntent(R.id.media_notification_next, pendingIntentNext);
 
-            // The title, the image and the touch area all open MainActivity.
+            // The title, the image and the touch area all open EMainActivity.
             content.setOnClickPendingIntent(R.id.media_notification_title, pendingIntent);
             content.setOnClickPendingIntent(R.id.media_notification_image, pendingIntent);
             content.setOnClickPendingIntent(R.id.exomedia_notification_touch_area, pendingIntent);
@@ -125,7 +125,7 @@ public class MediaNotifier {
             RemoteViews content = new RemoteViews(context.getPackageName(), R.layout.media_notification_content);
             content.setTextViewText(R.id.media_notification_title, title);
 
-            Intent intent = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, EMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

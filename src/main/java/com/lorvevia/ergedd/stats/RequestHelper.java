@@ -1,10 +1,18 @@
 package com.lorvevia.ergedd.stats;
 
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
-import android.support.v4.app.o;
 import android.text.TextUtils;
 import android.util.Base64;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -35,45 +43,36 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class RequestHelper {
 
-    private static com.android.volley.i queue = null;
-    private static com.android.volley.i cacheQueue = null;
-    private static com.android.volley.a.c_2 cache = null;
+    private static RequestQueue queue = null;
+    private static RequestQueue cacheQueue = null;
 
-    private static com.android.volley.i createQueue(Context context) {
+    private static RequestQueue createQueue(Context context) {
         File cacheDir = new File(context.getCacheDir(), "volley");
-        com.android.volley.e.e stack;
-        if (com.android.volley.c.d.a()) {
-            stack = new com.android.volley.e.f();
-        } else {
-            stack = new com.android.volley.e.c_2(AndroidHttpClient.newInstance(com.android.volley.c.c_2.a(context)));
-        }
-        com.android.volley.e.a_2 network = new com.android.volley.e.a_2(stack);
-        com.android.volley.i queue = new com.android.volley.i(new com.android.volley.a.b_2(cacheDir), network, 1);
+        BaseHttpStack stack;
+        stack = new HurlStack();
+        BasicNetwork network = new BasicNetwork(stack);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, 1);
         return queue;
     }
 
-    /**
-     * Order matters: the cache wrapper is built from queue, so queue must exist first.
-     */
     public static void init(Context context) {
-        queue = com.android.volley.e.j.a(context);
-        cache = new com.android.volley.a.c_2(queue, com.android.volley.a.a_2.a((o) null));
+        queue = Volley.newRequestQueue(context);
         cacheQueue = createQueue(context);
-        cacheQueue.a();
+        cacheQueue.start();
     }
 
-    public static com.android.volley.i getQueue() {
+    public static RequestQueue getQueue() {
         return queue;
     }
 
-    public static com.android.volley.d.b_2 postSigned(String url, com.android.volley.j.b_2<String> listener,
-                                                    com.android.volley.j.a_2 errorListener) {
+    public static SignedStringRequest postSigned(String url, Response.Listener<String> listener,
+                                                    Response.ErrorListener errorListener) {
         return postSigned(url, new HashMap<String, String>(), null, listener, errorListener);
     }
 
-    public static com.android.volley.d.b_2 postSigned(String url, Map<String, String> payload,
-                                                    com.android.volley.j.b_2<String> listener,
-                                                    com.android.volley.j.a_2 errorListener) {
+    public static SignedStringRequest postSigned(String url, Map<String, String> payload,
+                                                    Response.Listener<String> listener,
+                                                    Response.ErrorListener errorListener) {
         return postSigned(url, payload, null, listener, errorListener);
     }
 
@@ -81,43 +80,39 @@ public class RequestHelper {
      * Adds fixed fields to the caller's payload map, so the map must be mutable. Any caller keys
      * "os", "code", "uuid" or "channel" are overwritten.
      */
-    public static com.android.volley.d.b_2 postSigned(final String url, Map<String, String> payload,
+    public static SignedStringRequest postSigned(final String url, Map<String, String> payload,
                                                     Map<String, String> headers,
-                                                    final com.android.volley.j.b_2<String> listener,
-                                                    final com.android.volley.j.a_2 errorListener) {
+                                                    final Response.Listener<String> listener,
+                                                    final Response.ErrorListener errorListener) {
 
-        // method 1 is POST
-        final com.android.volley.d.b_2 request = new com.android.volley.d.b_2(
-                1,
-                url,
-                null,
-                null);
-
-        com.android.volley.j.b_2<String> newListener = new com.android.volley.j.b_2<String>() {
+        Response.Listener<String> newListener = new Response.Listener<String>() {
             @Override
-            public void a(String response) {
-                listener.a(response);
+            public void onResponse(String response) {
+                listener.onResponse(response);
             }
         };
-        com.android.volley.j.a_2 newEListener = new com.android.volley.j.a_2() {
+
+        // method 1 is POST
+        final SignedStringRequest request = new SignedStringRequest(
+                Request.Method.POST,
+                url,
+                newListener,
+                errorListener) {
             @Override
-            public void a(com.android.volley.b.f error) {
+            public void deliverError(VolleyError error) {
                 // only report the error when there is no cached response for this request
                 boolean cacheHit = false;
                 // Looks up the request's key in the cache of getQueue(), the queue from init; an
                 // entry counts only if its data field is non-null.
-                if (request != null && getQueue().d().a(request.f()) != null &&
-                        getQueue().d().a(request.f()).a != null) {
+                if (getQueue().getCache().get(getCacheKey()) != null &&
+                        getQueue().getCache().get(getCacheKey()).data != null) {
                     cacheHit = true;
                 }
                 if (!cacheHit && errorListener != null) {
-                    errorListener.a(error);
+                    errorListener.onErrorResponse(error);
                 }
             }
         };
-
-        request.a(newListener);
-        request.a(newEListener);
 
         // These fields are in the payload before signing, so they are part of the signature.
         payload.put("os", "3");
@@ -139,15 +134,15 @@ public class RequestHelper {
         signRequest(request, payload, headers);
 
         // Apart from the error listener, this argument is the only difference from postPlain.
-        request.b(true);
-        request.a(true);
+        request.setShouldRetryServerErrors(true);
+        request.setShouldCache(true);
         return request;
     }
 
-    public static com.android.volley.d.b_2 postPlain(String url,
+    public static SignedStringRequest postPlain(String url,
                                                    Map<String, String> params,
-                                                   final com.android.volley.j.b_2<String> listener,
-                                                   final com.android.volley.j.a_2 errorListener) {
+                                                   final Response.Listener<String> listener,
+                                                   final Response.ErrorListener errorListener) {
 
         return postPlain(url, params, null, listener, errorListener);
     }
@@ -155,34 +150,31 @@ public class RequestHelper {
     /**
      * Same signing as postSigned, but every error reaches errorListener, cached or not.
      */
-    public static com.android.volley.d.b_2 postPlain(final String url,
+    public static SignedStringRequest postPlain(final String url,
                                                    Map<String, String> payload,
                                                    Map<String, String> headers,
-                                                   final com.android.volley.j.b_2<String> listener,
-                                                   final com.android.volley.j.a_2 errorListener) {
+                                                   final Response.Listener<String> listener,
+                                                   final Response.ErrorListener errorListener) {
+
+        Response.Listener<String> newListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                listener.onResponse(response);
+            }
+        };
+        Response.ErrorListener newEListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                errorListener.onErrorResponse(error);
+            }
+        };
 
         // method 1 is POST
-        final com.android.volley.d.b_2 request = new com.android.volley.d.b_2(
-                1,
+        final SignedStringRequest request = new SignedStringRequest(
+                Request.Method.POST,
                 url,
-                null,
-                null);
-
-        com.android.volley.j.b_2<String> newListener = new com.android.volley.j.b_2<String>() {
-            @Override
-            public void a(String response) {
-                listener.a(response);
-            }
-        };
-        com.android.volley.j.a_2 newEListener = new com.android.volley.j.a_2() {
-            @Override
-            public void a(com.android.volley.b.f error) {
-                errorListener.a(error);
-            }
-        };
-
-        request.a(newListener);
-        request.a(newEListener);
+                newListener,
+                newEListener);
 
         payload.put("os", "3");
         payload.put("code", String.valueOf(3));
@@ -200,8 +192,8 @@ public class RequestHelper {
 
         signRequest(request, payload, headers);
 
-        request.b(false);
-        request.a(true);
+        request.setShouldRetryServerErrors(false);
+        request.setShouldCache(true);
         return request;
     }
 
@@ -276,9 +268,9 @@ public class RequestHelper {
      * Signs the path plus the sorted parameters. The headers carry the same timestamp and device
      * key that were signed.
      */
-    public static com.android.volley.h signRequest(com.android.volley.h request, Map<String, String> params,
+    public static SignedStringRequest signRequest(SignedStringRequest request, Map<String, String> params,
                                                   Map<String, String> headers) {
-        String url = request.e();
+        String url = request.getUrl();
 
         // Drops everything up to the end of the base URL, so baseUrl + "/videos" becomes "/videos"
         // and then "videos".
@@ -362,8 +354,8 @@ public class RequestHelper {
         headers.put("Version", RequestHelper.getVersion());
         headers.put("Authorization", Channel.getAuthKey() + ":" + signature);
         headers.put("channel", Channel.getChannel());
-        request.a(headers);
-        request.b(params);
+        request.setHeaders(headers);
+        request.setParams(params);
 
         return request;
     }

@@ -205,16 +205,16 @@ public class AdDeviceHelper {
 	 * attempts are made. The response is ignored.
 	 */
 	public static void sendWithRetry(final String url, final boolean retry) {
-		new b.w.a_2().a(100000L, TimeUnit.MILLISECONDS).a().a(new b.z.a_2().a(url).a().a("User-Agent", getUserAgent()).b()).a(new b.f() {
+		new okhttp3.OkHttpClient.Builder().connectTimeout(100000L, TimeUnit.MILLISECONDS).build().newCall(new okhttp3.Request.Builder().url(url).get().header("User-Agent", getUserAgent()).build()).enqueue(new okhttp3.Callback() {
 			@Override
-			public void onFailure(b.e call, IOException e) {
+			public void onFailure(okhttp3.Call call, IOException e) {
 				if (retry) {
 					AdDeviceHelper.sendWithRetry(url, false);
 				}
 			}
 
 			@Override
-			public void onResponse(b.e call, b.ab response) throws IOException {
+			public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
 			}
 		});
 	}

@@ -198,7 +198,7 @@ public class AdManager {
 
 	            @Override
 	            public void onAdClick(JSONObject info) {
-	                CountStatistics.record(activity, "BAIDU_ADV_CLICK");
+	                CountStatistics.count(activity, "BAIDU_ADV_CLICK");
 	                AnalyticsTracker.trackEvent("video.player", "baidu.ad.click");
 	                AppPreferences.getInstance(activity).setLastAdClickTime(System.currentTimeMillis());
 	            }
@@ -212,7 +212,7 @@ public class AdManager {
                     // The first switch is not recorded; three switches give two records.
                     ++switchCount;
                     if(switchCount > 1) {
-                        CountStatistics.record(activity, "BAIDU_ADV_SHOW");
+                        CountStatistics.count(activity, "BAIDU_ADV_SHOW");
                     }
                 }
 
@@ -250,7 +250,7 @@ public class AdManager {
     /**
      * Removes every child of layout, both the ad and the close button.
      */
-    private static void removeAdViews(RelativeLayout layout, View adView) {
+    static void removeAdViews(RelativeLayout layout, View adView) {
         layout.removeAllViews();
         AnalyticsTracker.trackEvent("video.player", "baidu.ad.close");
     }

@@ -720,17 +720,20 @@ public class AppHelper {
                 case ExoPlaybackException.TYPE_UNEXPECTED:
                     ex = error.getUnexpectedException();
                     break;
+                case ExoPlaybackException.TYPE_REMOTE:
+                    ex = error;
+                    break;
             }
         }
         return ex;
     }
 
     public static void initHttpCache() {
-        RequestHelper.getQueue().d().b();
+        RequestHelper.getQueue().getCache().clear();
         File cacheDir = new File(AppInfo.getApplication().getCacheDir(), "okhttpCache");
-        b.c_2 cache = new b.c_2(cacheDir, 20 * 1024 * 1024);
+        okhttp3.Cache cache = new okhttp3.Cache(cacheDir, 20 * 1024 * 1024);
         try {
-            cache.a();
+            cache.initialize();
         } catch (IOException e) {
             e.printStackTrace();
         }

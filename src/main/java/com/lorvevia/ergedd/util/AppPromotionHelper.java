@@ -23,13 +23,13 @@ public class AppPromotionHelper {
      */
     public static void reportShow(Context context, String appKey, String mAppName, int source, String promotion_app_banner_url) {
         if (source == AppPromotionInfo.PROMOTION_SOURCE_BOOT_SPLASH) {
-            CountStatistics.count(AppInfo.getApplication(), "PHONE_SPLASH_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
+            CountStatistics.countWithAttribute(AppInfo.getApplication(), "PHONE_SPLASH_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
         }
         if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LIST) {
-            CountStatistics.count(AppInfo.getApplication(), "PHONE_VIDEO_LIST_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
+            CountStatistics.countWithAttribute(AppInfo.getApplication(), "PHONE_VIDEO_LIST_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
         }
         if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LOADING) {
-            CountStatistics.count(context, "PHONE_VIDEO_LOADING_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
+            CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
         }
     }
 
@@ -45,13 +45,13 @@ public class AppPromotionHelper {
             content.put("type", "book");
             content.put("quantity", "3");
             if (source == AppPromotionInfo.PROMOTION_SOURCE_BOOT_SPLASH) {
-                CountStatistics.count(context, "PHONE_SPLASH_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
+                CountStatistics.countWithAttribute(context, "PHONE_SPLASH_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
             }
             if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LIST) {
-                CountStatistics.count(context, "PHONE_VIDEO_LIST_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
+                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LIST_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
             }
             if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LOADING) {
-                CountStatistics.count(context, "PHONE_VIDEO_LOADING_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
+                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
             }
             HashMap<String, Object> request = new HashMap<>();
             request.put(AppPromotionInfo.FIELD_APP_KEY, appKey);
@@ -76,7 +76,7 @@ public class AppPromotionHelper {
         try {
             List<AppPromotionInfo> promotionInfos = LocalDatabaseHelper.getHelper().getAppPromotionInfoDAO().queryForAll();
             if (promotionInfos != null && promotionInfos.size() > 0) {
-                List<String> installedApps = AppHelper.getInstalledPackageNames(AppInfo.getApplication());
+                List<String> installedApps = AppHelper.getUserAppPackages(AppInfo.getApplication());
                 // With no stored clicks or an empty installed list, nothing is deleted and all
                 // records wait for a later call.
                 if (installedApps != null && installedApps.size() > 0) {
@@ -86,13 +86,13 @@ public class AppPromotionHelper {
                             // at most once.
                             LocalDatabaseHelper.getHelper().getAppPromotionInfoDAO().delete(info);
                             if (info.getPromotion_position_source() == AppPromotionInfo.PROMOTION_SOURCE_BOOT_SPLASH) {
-                                CountStatistics.count(context, "PHONE_SPLASH_APP_ADV_INSTALLED", "APP_ADV_NAME", info.getApp_name());
+                                CountStatistics.countWithAttribute(context, "PHONE_SPLASH_APP_ADV_INSTALLED", "APP_ADV_NAME", info.getApp_name());
                             }
                             if (info.getPromotion_position_source() == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LIST) {
-                                CountStatistics.count(context, "PHONE_VIDEO_LIST_APP_ADV_INSTALLED", "APP_ADV_NAME", info.getApp_name());
+                                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LIST_APP_ADV_INSTALLED", "APP_ADV_NAME", info.getApp_name());
                             }
                             if (info.getPromotion_position_source() == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LOADING) {
-                                CountStatistics.count(context, "PHONE_VIDEO_LOADING_APP_ADV_INSTALLED", "APP_ADV_NAME", info.getApp_name());
+                                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_INSTALLED", "APP_ADV_NAME", info.getApp_name());
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package com.lorvevia.ergedd.util;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.model.Madhouse;
 
@@ -23,7 +23,7 @@ class DspBannerListener implements AdDeviceHelper.AdCallback {
             AnalyticsTracker.trackEvent("video.player", "dsp.ad.show");
             timer.view.setScaleType(ImageView.ScaleType.FIT_XY);
             timer.view.setPadding(0, 0, 0, 0);
-            g_2.a(timer.activity).a(madhouse.getImgurl()).a(timer.view);
+            Glide.with(timer.activity).load(madhouse.getImgurl()).into(timer.view);
             timer.view.setOnClickListener(MadhouseClickListener.create(madhouse));
             if (madhouse.getImgtracking() != null) {
                 for (String url : madhouse.getImgtracking()) {

@@ -1,21 +1,21 @@
 package com.lorvevia.ergedd.util;
 
 /**
- * Passes a Volley error to MediaListLoader.access$2200 for the given callback.
+ * Passes a Volley error to MediaListLoader.failAudioPlaylist for the given callback.
  */
-final class ErrorResponseAdapter implements com.android.volley.j.a_2 {
+final class ErrorResponseAdapter implements com.android.volley.Response.ErrorListener {
     private final MediaListLoader.AudioListCallback callback;
 
     private ErrorResponseAdapter(MediaListLoader.AudioListCallback callback) {
         this.callback = callback;
     }
 
-    public static com.android.volley.j.a_2 of(MediaListLoader.AudioListCallback callback) {
+    public static com.android.volley.Response.ErrorListener of(MediaListLoader.AudioListCallback callback) {
         return new ErrorResponseAdapter(callback);
     }
 
     @Override
-    public void a(com.android.volley.b.f error) {
-        MediaListLoader.access$2200(callback, error);
+    public void onErrorResponse(com.android.volley.VolleyError error) {
+        MediaListLoader.failAudioPlaylist(callback, error);
     }
 }

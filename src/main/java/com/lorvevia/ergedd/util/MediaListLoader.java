@@ -87,7 +87,7 @@ public class MediaListLoader {
     /**
      * The error is ignored; the callback gets an empty list.
      */
-    static void failCollectionVideos(VideoListCallback handler, com.android.volley.b.f error) {
+    static void failCollectionVideos(VideoListCallback handler, com.android.volley.VolleyError error) {
         VideoListCallback callback = handler;
         callback.onVideosLoaded(new ArrayList<VideoModel>());
     }
@@ -105,7 +105,7 @@ public class MediaListLoader {
         }
     }
 
-    static void failPlaylistVideos(VideoListCallback handler, com.android.volley.b.f error) {
+    static void failPlaylistVideos(VideoListCallback handler, com.android.volley.VolleyError error) {
         VideoListCallback callback = handler;
         callback.onVideosLoaded(new ArrayList<VideoModel>());
     }
@@ -150,7 +150,7 @@ public class MediaListLoader {
         }
     }
 
-    static void failAudioPlaylist(AudioListCallback callback, com.android.volley.b.f error) {
+    static void failAudioPlaylist(AudioListCallback callback, com.android.volley.VolleyError error) {
         callback.onAudiosLoaded(new ArrayList<AudioModel>());
     }
 }

@@ -4,7 +4,7 @@ package com.lorvevia.ergedd.util;
  * Error listener that holds one callback and passes every failure it receives, with that callback,
  * to the loader.
  */
-final class ResponseForwarder implements com.android.volley.j.a_2 {
+final class ResponseForwarder implements com.android.volley.Response.ErrorListener {
 
     private final MediaListLoader.VideoListCallback handler;
 
@@ -12,7 +12,7 @@ final class ResponseForwarder implements com.android.volley.j.a_2 {
         this.handler = handler;
     }
 
-    public static com.android.volley.j.a_2 create(MediaListLoader.VideoListCallback handler) {
+    public static com.android.volley.Response.ErrorListener create(MediaListLoader.VideoListCallback handler) {
         return new ResponseForwarder(handler);
     }
 
@@ -20,7 +20,7 @@ final class ResponseForwarder implements com.android.volley.j.a_2 {
      * The error is forwarded unchanged; this class does nothing else with it.
      */
     @Override
-    public void a(com.android.volley.b.f error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         MediaListLoader.failPlaylistVideos(handler, error);
     }
 }

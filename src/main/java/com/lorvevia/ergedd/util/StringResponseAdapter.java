@@ -1,21 +1,21 @@
 package com.lorvevia.ergedd.util;
 
 /**
- * Passes a Volley string response to MediaListLoader.access$2300. Any other response type throws
+ * Passes a Volley string response to MediaListLoader.parseAudioPlaylist. Any other response type throws
  * ClassCastException.
  */
-final class StringResponseAdapter implements com.android.volley.j.b_2 {
+final class StringResponseAdapter implements com.android.volley.Response.Listener {
     private final MediaListLoader.AudioListCallback callback;
 
     private StringResponseAdapter(MediaListLoader.AudioListCallback callback) {
         this.callback = callback;
     }
-    public static com.android.volley.j.b_2 of(MediaListLoader.AudioListCallback callback) {
+    public static com.android.volley.Response.Listener of(MediaListLoader.AudioListCallback callback) {
         return new StringResponseAdapter(callback);
     }
 
     @Override
-    public void a(Object response) {
-        MediaListLoader.access$2300(callback, (String) response);
+    public void onResponse(Object response) {
+        MediaListLoader.parseAudioPlaylist(callback, (String) response);
     }
 }

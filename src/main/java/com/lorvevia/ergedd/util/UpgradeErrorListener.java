@@ -3,18 +3,18 @@ package com.lorvevia.ergedd.util;
 /**
  * Stateless, so one shared instance serves every request. It forwards to onUpdateError.
  */
-final class UpgradeErrorListener implements com.android.volley.j.a_2 {
+final class UpgradeErrorListener implements com.android.volley.Response.ErrorListener {
 
     private static final UpgradeErrorListener INSTANCE = new UpgradeErrorListener();
 
     private UpgradeErrorListener() {}
 
-    public static com.android.volley.j.a_2 getInstance() {
+    public static com.android.volley.Response.ErrorListener getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a(com.android.volley.b.f error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         UpgradeHelper.onUpdateError(error);
     }
 }

@@ -39,7 +39,7 @@ public class UpgradeHelper {
         }
     }
 
-    static void onUpdateError(com.android.volley.b.f error) {
+    static void onUpdateError(com.android.volley.VolleyError error) {
 
     }
 
@@ -78,7 +78,7 @@ public class UpgradeHelper {
     }
 
     public static void showUpdateNoticeDialog(Activity activity, String source) {
-        new MessageDialog.MessageDialogBuilder().setTitle("更新提示").setMessage(source).setContentLayout(R.layout.dialog_content).setOnConfirmClickListener(MarketClickListener.create(activity)).setOnCancelClickListener(null).build(activity).show();
+        new MessageDialog.MessageDialogBuilder().setTitle("更新提示").setMessage(source).setLayoutId(R.layout.dialog_content).setOkListener(MarketClickListener.create(activity)).setCancelListener(null).create(activity).show();
     }
 
     static void openMarket(Activity activity, View v) {

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Captures the checkUpdate arguments for the response callback. The result is cast to String
  * before parsing, so any other type throws outside the parser's try.
  */
-final class UpgradeResponseListener implements com.android.volley.j.b_2 {
+final class UpgradeResponseListener implements com.android.volley.Response.Listener {
 
     private final Activity activity;
 
@@ -20,12 +20,12 @@ final class UpgradeResponseListener implements com.android.volley.j.b_2 {
         this.source = source;
     }
 
-    public static com.android.volley.j.b_2 create(Activity activity, boolean showToast, String source) {
+    public static com.android.volley.Response.Listener create(Activity activity, boolean showToast, String source) {
         return new UpgradeResponseListener(activity, showToast, source);
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         UpgradeHelper.parseUpdateResponse(activity, showToast, source, (String) o);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvevia.ergedd.util;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.api.ApiErrorMessage;
@@ -34,13 +34,13 @@ public class VideoDownloader {
 			public void onStarted(int totalSize) {
 				// The last event argument is 0 for start, progress and completion, and -1 only in
 				// onFailed.
-				c_2.a().c(new VideoDownloadEvent(videoId, totalSize, 0L, 0));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, totalSize, 0L, 0));
 				LocalTrackUtil.trackEvent("download", "video", "start");
 			}
 
 			@Override
 			public void onProgress(int downloadedSize, int totalSize) {
-				c_2.a().c(new VideoDownloadEvent(videoId, totalSize, downloadedSize, 0));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, totalSize, downloadedSize, 0));
 			}
 
 			@Override
@@ -81,14 +81,14 @@ public class VideoDownloader {
 				// saved.
 				fetchAlbumForVideo(videoId);
 				LocalTrackUtil.trackEvent("download", "video", "complete");
-				c_2.a().c(new VideoDownloadEvent(videoId, fileSize, fileSize, 0));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, fileSize, fileSize, 0));
 			}
 
 			@Override
 			public void onFailed(int totalSize) {
 				// A failure reports downloaded equal to total, so listeners must check the -1
 				// status rather than the sizes.
-				c_2.a().c(new VideoDownloadEvent(videoId, totalSize, totalSize, -1));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, totalSize, totalSize, -1));
 			}
 		});
 		return task;
@@ -104,13 +104,13 @@ public class VideoDownloader {
 
 			@Override
 			public void onStarted(int totalSize) {
-				c_2.a().c(new VideoDownloadEvent(videoId, totalSize, 0L, 0));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, totalSize, 0L, 0));
 				LocalTrackUtil.trackEvent("download", "video", "start");
 			}
 
 			@Override
 			public void onProgress(int downloadedSize, int totalSize) {
-				c_2.a().c(new VideoDownloadEvent(videoId, totalSize, downloadedSize, 0));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, totalSize, downloadedSize, 0));
 			}
 
 			@Override
@@ -145,13 +145,13 @@ public class VideoDownloader {
 					}
 				}
 				fetchAlbumForVideo(videoId);
-				c_2.a().c(new VideoDownloadEvent(videoId, fileSize, fileSize, 0));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, fileSize, fileSize, 0));
 				LocalTrackUtil.trackEvent("download", "video", "complete");
 			}
 
 			@Override
 			public void onFailed(int totalSize) {
-				c_2.a().c(new VideoDownloadEvent(videoId, totalSize, totalSize, -1));
+				EventBus.getDefault().post(new VideoDownloadEvent(videoId, totalSize, totalSize, -1));
 			}
 		});
 		return task;

@@ -69,7 +69,7 @@ public class UnlockDialog2 extends ProgressDialog {
         switchButton = (ToggleButton) findViewById(R.id.wifi_switch);
 
         if ( switchButton != null ) {
-            switchButton.a(locked, true);
+            switchButton.setToggle(locked, true);
         }
 
         animalNameView = (TextView) findViewById(R.id.dialog_animal_name);
@@ -159,9 +159,9 @@ public class UnlockDialog2 extends ProgressDialog {
                     @Override
                     public void onClick(View v) {
                         if ( !locked ) {
-                            switchButton.a();
+                            switchButton.toggleOn();
                         } else {
-                            switchButton.b();
+                            switchButton.toggleOff();
                         }
                         // Keeps locked in step with the switch, so the next tap takes the other
                         // branch.

@@ -25,6 +25,7 @@ public class BaseFragment extends Fragment{
     public FragmentActivity childFragmentManager;
     protected Fragment fragment;
     protected View rootView;
+    protected Activity context;
 
     @Override
     public void onInflate(Activity activity, AttributeSet attributeSet, Bundle bundle) {
@@ -34,13 +35,14 @@ public class BaseFragment extends Fragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        context = activity;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // fragment and childFragmentManager stay null until c(Bundle) has run.
-        childFragmentManager = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // fragment and childFragmentManager stay null until onCreate(Bundle) has run.
+        childFragmentManager = getActivity();
         fragment = this;
     }
 
@@ -58,56 +60,56 @@ public class BaseFragment extends Fragment{
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Every subclass reports this same fixed page name, so j() and k() must stay paired.
+    public void onResume() {
+        super.onResume();
+        // Every subclass reports this same fixed page name, so onResume() and onPause() must stay paired.
         MobclickAgent.onPageStart("MainScreen"); //手动统计页面("MainScreen"为页面名
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd("MainScreen"); 
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
-    public void f(Bundle outState) {
-        super.f(outState);
+    public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
     }
 
     @Override

@@ -28,12 +28,12 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     public int count() {
-        return a();
+        return getItemCount();
     }
 
     /**
@@ -43,7 +43,7 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter {
     public void setItems(List<E> items) {
         this.items.clear();
         this.items.addAll(items);
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -60,9 +60,9 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter {
                 }
             }
         }
-        // c() runs only when at least one item was added; null or empty input changes nothing.
+        // notifyDataSetChanged() runs only when at least one item was added; null or empty input changes nothing.
         if (updated) {
-            this.c();
+            this.notifyDataSetChanged();
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter {
 
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     public void setLabel(String label) {

@@ -11,9 +11,9 @@ import com.lorvevia.ergedd.model.Share;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.i;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 /**
  * Shares a text and image message to Weibo.
@@ -21,7 +21,7 @@ import com.sina.weibo.sdk.api.a.i;
 public class WeiboShareHelper {
 
     private Activity activity;
-    private d weiboApi;
+    private IWeiboShareAPI weiboApi;
     static final String TAG = WeiboShareHelper.class.getSimpleName();
 
     public static WeiboShareHelper create(Activity activity) {
@@ -30,14 +30,14 @@ public class WeiboShareHelper {
     }
 
     /**
-     * The API object is created and a() is called on it in the constructor, so every helper sets
+     * The API object is created and registerApp() is called on it in the constructor, so every helper sets
      * this up once.
      */
     private WeiboShareHelper(Activity activity) {
         this.activity = activity;
         String WEIBO_APP_ID = "YOUR_WEIBO_APP_KEY";
-        weiboApi = i.a(activity, WEIBO_APP_ID);
-        weiboApi.a();
+        weiboApi = WeiboShareSDK.createWeiboAPI(activity, WEIBO_APP_ID);
+        weiboApi.registerApp();
     }
 
     public void share(Share share) {
@@ -81,7 +81,7 @@ public class WeiboShareHelper {
 
     /**
      * Text and image go together in one multi-message. Current time in milliseconds fills the
-     * request's a field.
+     * request's transaction field.
      */
     private void sendMessage(String text, Bitmap bitmap) {
 
@@ -94,9 +94,9 @@ public class WeiboShareHelper {
         imageObject.setImageObject(bitmap);
         weiboMessage.imageObject = imageObject;
 
-        e request = new e();
-        request.a = String.valueOf(System.currentTimeMillis());
-        request.b = weiboMessage;
-        weiboApi.a(activity, request);
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = weiboMessage;
+        weiboApi.sendRequest(activity, request);
     }
 }

@@ -1,25 +1,25 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 /**
- * Runnable that calls runDeferred() on the given MainActivity when run. It holds the activity
+ * Runnable that calls updateTask() on the given EMainActivity when run. It holds the activity
  * until the runnable itself is released.
  */
 final class MainActivityRunner implements Runnable {
-    private final MainActivity activity ;
+    private final EMainActivity activity ;
     
-    private MainActivityRunner(MainActivity activity ) {
+    private MainActivityRunner(EMainActivity activity ) {
         this.activity = activity ;
     }
     
     /**
      * Creates a new runner on every call, each bound to the given activity.
      */
-    public static Runnable create(MainActivity activity ) {
+    public static Runnable create(EMainActivity activity ) {
         return new MainActivityRunner(activity ) ;
     }
     
     @Override
     public void run() { 
-		activity.runDeferred() ;
+		activity.updateTask() ;
     }
 }

@@ -18,6 +18,6 @@ final class MainErrorReceiver
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error)
   {
-    MainActivity.handleMainError(error);
+    EMainActivity.handleError(error);
   }
 }

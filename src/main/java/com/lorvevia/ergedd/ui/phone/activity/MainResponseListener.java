@@ -3,14 +3,14 @@ package com.lorvevia.ergedd.ui.phone.activity;
 final class MainResponseListener
   implements com.android.volley.Response.Listener
 {
-  private final MainActivity activity;
+  private final EMainActivity activity;
   
-  private MainResponseListener(MainActivity mainActivity)
+  private MainResponseListener(EMainActivity mainActivity)
   {
     this.activity = mainActivity;
   }
   
-  public static com.android.volley.Response.Listener create(MainActivity mainActivity)
+  public static com.android.volley.Response.Listener create(EMainActivity mainActivity)
   {
     return new MainResponseListener(mainActivity);
   }
@@ -19,6 +19,6 @@ final class MainResponseListener
   public void onResponse(Object response)
   {
     // A non-String response throws ClassCastException before reaching the activity.
-    MainActivity.access$3000(this.activity, (String)response);
+    EMainActivity.access$3000(this.activity, (String)response);
   }
 }

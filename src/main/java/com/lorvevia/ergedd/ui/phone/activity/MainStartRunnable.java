@@ -3,14 +3,14 @@ package com.lorvevia.ergedd.ui.phone.activity;
 final class MainStartRunnable
   implements Runnable
 {
-  private final MainActivity activity;
+  private final EMainActivity activity;
   
-  private MainStartRunnable(MainActivity mainActivity)
+  private MainStartRunnable(EMainActivity mainActivity)
   {
     this.activity = mainActivity;
   }
   
-  public static Runnable create(MainActivity mainActivity)
+  public static Runnable create(EMainActivity mainActivity)
   {
     return new MainStartRunnable(mainActivity);
   }
@@ -18,8 +18,8 @@ final class MainStartRunnable
   @Override
   public void run()
   {
-    // Keeps the activity reachable while queued; startMainTask runs on whichever thread executes
+    // Keeps the activity reachable while queued; startTask runs on whichever thread executes
     // this.
-    this.activity.startMainTask();
+    this.activity.startTask();
   }
 }

@@ -3,14 +3,14 @@ package com.lorvevia.ergedd.ui.phone.activity;
 final class MainStringResponseListener
   implements com.android.volley.Response.Listener
 {
-  private final MainActivity activity;
+  private final EMainActivity activity;
   
-  private MainStringResponseListener(MainActivity mainActivity)
+  private MainStringResponseListener(EMainActivity mainActivity)
   {
     this.activity = mainActivity;
   }
   
-  public static com.android.volley.Response.Listener create(MainActivity mainActivity)
+  public static com.android.volley.Response.Listener create(EMainActivity mainActivity)
   {
     return new MainStringResponseListener(mainActivity);
   }
@@ -19,6 +19,6 @@ final class MainStringResponseListener
   public void onResponse(Object response)
   {
     // The response is cast to String, so the request must deliver text.
-    MainActivity.access$3200(this.activity, (String)response);
+    EMainActivity.access$3200(this.activity, (String)response);
   }
 }

@@ -1,21 +1,21 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 /**
- * Error callback for one QueryActivity. The error object goes to access$2400 unchanged.
+ * Error callback for one SearchActivity. The error object goes to access$2400 unchanged.
  */
-final class QueryErrorListener implements com.android.volley.j.a_2 {
-    private final QueryActivity activity ;
+final class QueryErrorListener implements com.android.volley.Response.ErrorListener {
+    private final SearchActivity activity ;
     
-    private QueryErrorListener(QueryActivity activity ) {
+    private QueryErrorListener(SearchActivity activity ) {
         this.activity = activity ;
     }
     
-    public static com.android.volley.j.a_2 create(QueryActivity activity ) {
+    public static com.android.volley.Response.ErrorListener create(SearchActivity activity ) {
         return new QueryErrorListener(activity ) ;
     }
     
     @Override
-    public void a(com.android.volley.b.f error) { 
-		QueryActivity.access$2400(activity , error) ;
+    public void onErrorResponse(com.android.volley.VolleyError error) { 
+		SearchActivity.access$2400(activity , error) ;
     }
 }

@@ -4,20 +4,20 @@ package com.lorvevia.ergedd.ui.phone.activity;
  * Separate from SettingToggleListener so that this toggle reaches access$5800, not access$5600.
  */
 final class SettingOtherToggleListener implements
-		com.zcw.togglebutton.ToggleButton.a_2 {
+		com.zcw.togglebutton.ToggleButton.OnToggleChanged {
     private final SettingActivity activity ;
     
     private SettingOtherToggleListener(SettingActivity activity ) {
         this.activity = activity ;
     }
     
-    public static com.zcw.togglebutton.ToggleButton.a_2 create(
+    public static com.zcw.togglebutton.ToggleButton.OnToggleChanged create(
 			SettingActivity activity ) {
         return new SettingOtherToggleListener(activity ) ;
     }
     
     @Override
-    public void a(boolean on) { 
+    public void onToggle(boolean on) { 
 		SettingActivity.access$5800(activity , on) ;
     }
 }

@@ -4,20 +4,20 @@ package com.lorvevia.ergedd.ui.phone.activity;
  * Toggle callback bound to one SettingActivity. The new on/off state goes to access$5600.
  */
 final class SettingToggleListener implements
-		com.zcw.togglebutton.ToggleButton.a_2 {
+		com.zcw.togglebutton.ToggleButton.OnToggleChanged {
     private final SettingActivity activity ;
     
     private SettingToggleListener(SettingActivity activity ) {
         this.activity = activity ;
     }
     
-    public static com.zcw.togglebutton.ToggleButton.a_2 create(
+    public static com.zcw.togglebutton.ToggleButton.OnToggleChanged create(
 			SettingActivity activity ) {
         return new SettingToggleListener(activity ) ;
     }
     
     @Override
-    public void a(boolean on) { 
+    public void onToggle(boolean on) { 
 		SettingActivity.access$5600(activity , on) ;
     }
 }

@@ -24,6 +24,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Lists albums and, in select mode, lets the user tick albums to delete. The selection lives in
  * selectedAlbums and matches albums by equals().
@@ -34,7 +36,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
 
     public AlbumAdapter(Activity activity) {
         super(activity);
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -49,7 +51,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
     public void bindAlbum(RecyclerView.ViewHolder holder, int position, boolean gone) {
         AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         final Album album = items.get(position);
-        if (Channel.isRestricted() && album.isCopyright_sensitive() == 1) {
+        if (Channel.isCopyrightRestricted() && album.isCopyright_sensitive() == 1) {
             holder.itemView.getLayoutParams().height = 0;
             albumHolder.itemView.setVisibility(View.GONE);
         } else {
@@ -76,12 +78,12 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
                         // Tells the host which of three states the selection is in. The partial
                         // case sends two events: a count update and a not-all flag.
                         if (isAllSelected()) {
-                            a.a.a.c.a().c(new ActionEvent("ACTION_DELETE_ALL_SELECTED", selectedAlbums.size(), "ALBUM"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_ALL_SELECTED", selectedAlbums.size(), "ALBUM"));
                         } else if (isNoneSelected()) {
-                            a.a.a.c.a().c(new ActionEvent("ACTION_DELETE_CANCLE_ALL_SELECTED", selectedAlbums.size(), "ALBUM"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CANCLE_ALL_SELECTED", selectedAlbums.size(), "ALBUM"));
                         } else {
-                            a.a.a.c.a().c(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAlbums.size(), "ALBUM"));
-                            a.a.a.c.a().c(new ActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", selectedAlbums.size(), "ALBUM"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAlbums.size(), "ALBUM"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", selectedAlbums.size(), "ALBUM"));
                         }
                     }
                 });
@@ -130,8 +132,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ActionEvent event) {
-        // Reacts only while active and only to events tagged "ALBUM".
-        if (active && "ALBUM".equals(event.type)) {
+        // Reacts only while loadMoreEnabled and only to events tagged "ALBUM".
+        if (loadMoreEnabled && "ALBUM".equals(event.type)) {
             switch (event.action) {
                 case "ACTION_DELETE_ENTER_EDIT":
                     selectedAlbums.clear();
@@ -145,11 +147,11 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
                 // so replying cannot loop back here.
                 case "ACTION_DELETE_ALL_SELECTED":
                     selectAll();
-                    a.a.a.c.a().c(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAlbums.size(), "ALBUM"));
+                    EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAlbums.size(), "ALBUM"));
                     break;
                 case "ACTION_DELETE_CANCLE_ALL_SELECTED":
                     deselectAll();
-                    a.a.a.c.a().c(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAlbums.size(), "ALBUM"));
+                    EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedAlbums.size(), "ALBUM"));
                     break;
                 // The selection is cleared only after deleteSelected has used it.
                 case "ACTION_DELETE_CONFIRM":
@@ -224,6 +226,6 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -96,4 +96,15 @@ public class AlbumListAdapter extends BaseRecyclerAdapter<Album> {
     public void setSource(String category) {
         this.category = category;
     }
+
+    /**
+     * The next page starts after the albums loaded so far.
+     */
+    public int getOffset() {
+        return items.size();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

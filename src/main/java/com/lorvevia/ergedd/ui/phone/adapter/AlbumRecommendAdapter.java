@@ -195,7 +195,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter {
                 String title = album.getName();
                 int videoCounts = album.getVideo_count();
                 VideoAlbumActivity.start(activity, album, title, videoCounts, "home_recommend", String.valueOf(album.getId()));
-                CountStatistics.onEvent(activity, "PHONE_COLLECTION_RECOMMEND_PLAYLIST_CLICK_COUNTS", "RECOMMEND_PLAYLIST_NAME", title);
+                CountStatistics.countWithAttribute(activity, "PHONE_COLLECTION_RECOMMEND_PLAYLIST_CLICK_COUNTS", "RECOMMEND_PLAYLIST_NAME", title);
                 AnalyticsTracker.trackEventWithValue("video.home.selected", "album.click", title, albums.indexOf(album));
             }
         });

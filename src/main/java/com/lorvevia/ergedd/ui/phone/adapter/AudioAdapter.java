@@ -19,7 +19,7 @@ import com.lorvevia.ergedd.events.DownloadPart;
 import com.lorvevia.ergedd.events.Insets;
 import com.lorvevia.ergedd.events.ItemMeta;
 import com.lorvevia.ergedd.events.PlayList;
-import com.lorvevia.ergedd.events.SwitchToOfflineEvent;
+import com.lorvevia.ergedd.events.NameBox;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.stats.CountStatistics;
@@ -62,8 +62,8 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     public AudioAdapter(Activity activity) {
         super(activity);
-        EventBus.getDefault().a(this);
-        a(new RecyclerView.AdapterDataObserver() {
+        EventBus.getDefault().register(this);
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 loadFavourites();
@@ -106,10 +106,11 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
      * playing marks a row.
      */
     public void onEventMainThread(PlayList event) {
-        c(playingPosition);
+        // playingPosition is a data index; its row sits one below, after the header.
+        notifyItemChanged(playingPosition + 1);
         if (event.items.equals(getItems())) {
-            playingPosition = event.index - 1;
-            c(playingPosition);
+            playingPosition = event.index;
+            notifyItemChanged(playingPosition + 1);
         } else {
             playingPosition = -1;
         }
@@ -146,7 +147,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
     public void onEventMainThread(ActionEvent event) {
         // Selection events are ignored unless loadMoreEnabled is set and the event concerns audio
         // ("AUDIO" or "VIDEO_AND_AUDIO").
-        if (!loadMoreEnabled || !("AUDIO".equals(event.mediaType) || "VIDEO_AND_AUDIO".equals(event.mediaType))) {
+        if (!loadMoreEnabled || !("AUDIO".equals(event.type) || "VIDEO_AND_AUDIO".equals(event.type))) {
             return;
         }
 
@@ -161,11 +162,11 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                 break;
             case "ACTION_DELETE_ALL_SELECTED":
                 selectAll();
-                EventBus.getDefault().c(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
+                EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
                 break;
             case "ACTION_DELETE_CANCLE_ALL_SELECTED":
                 clearSelection();
-                EventBus.getDefault().c(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
+                EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
                 break;
             // Order matters: deleteSelected reads selectedItems, so the list is cleared only after
             // the deletion has run.
@@ -201,8 +202,8 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
             public void onClick(View view) {
                 // With an empty list the button does nothing.
                 if (getItems().size() > 0) {
-                    // Send a command to the player service.
-                    AudioPlayerService.sendCommand(14);
+                    // Switch the player service to random play (mode 14).
+                    AudioPlayerService.setPlayMode(14);
 
                     // Post a play event starting at a random track.
                     int index = (int) (getItems().size() * Math.random());
@@ -210,7 +211,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                         index = getItems().size() - 1;
                     }
                     playEvent = new PlayList(getItems(), index, pageTitle, sourceId);
-                    EventBus.getDefault().c(playEvent);
+                    EventBus.getDefault().post(playEvent);
                 }
             }
         });
@@ -304,7 +305,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                             @Override
                             public void onStarted(int contentLength) {
-                                EventBus.getDefault().c(new DownloadPart(downloadUrl, id_, contentLength, 0, 0));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, contentLength, 0, 0));
                                 LocalTrackUtil.trackEvent("download", "audio", "start");
                             }
 
@@ -312,7 +313,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                             public void onProgress(int total, int delta) {
                                 // Progress events carry delta and running total for this track's
                                 // URL and id.
-                                EventBus.getDefault().c(new DownloadPart(downloadUrl, id_, delta, total, 0));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, delta, total, 0));
                             }
 
                             @Override
@@ -341,14 +342,14 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                                 // Stats
                                 LocalTrackUtil.trackEvent("download", "audio", "complete");
-                                EventBus.getDefault().c(new DownloadPart(downloadUrl, id_, contentLength, contentLength, 0));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, contentLength, contentLength, 0));
                             }
 
                             @Override
                             public void onFailed(int status) {
                                 // Failure reuses the status in both size fields and marks the
                                 // event with -1.
-                                EventBus.getDefault().c(new DownloadPart(downloadUrl, id_, status, status, -1));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, status, status, -1));
                             }
                         });
                         if (downloadTask != null && DownloadQueue.getDefaultQueue().enqueue(downloadTask)) {
@@ -370,7 +371,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        EventBus.getDefault().c(new SwitchToOfflineEvent("音频"));
+                                        EventBus.getDefault().post(new NameBox("音频"));
                                     }
                                 })
                                 .setCancelListener(null)
@@ -382,11 +383,11 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                     // download started. The "我喜欢的" page also records its own counter.
                     if (pageTitle != null) {
                         if (pageTitle.equals("我喜欢的")) {
-                            CountStatistics.record(activity, "PHONE_PROFILE_FAVOURITE_AUDIO_DOWNLOAD_COUNTS");
+                            CountStatistics.count(activity, "PHONE_PROFILE_FAVOURITE_AUDIO_DOWNLOAD_COUNTS");
                         }
 
                         // 下载音视频
-                        CountStatistics.record(activity, "PHONE_AUDIO_DOWNLOAD_COUNTS",
+                        CountStatistics.countWithAttribute(activity, "PHONE_AUDIO_DOWNLOAD_COUNTS",
                                 "AUDIO_NAME", titleStr);
                     }
 
@@ -410,13 +411,13 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                         // Report the new selection state
                         if (isAllSelected()) {
-                            EventBus.getDefault().c(new ActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO"));
 
                         } else if (isNoneSelected()) {
-                            EventBus.getDefault().c(new ActionEvent("ACTION_DELETE_CANCLE_ALL_SELECTED", -1, "AUDIO"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CANCLE_ALL_SELECTED", -1, "AUDIO"));
                         } else {
-                            EventBus.getDefault().c(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
-                            EventBus.getDefault().c(new ActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
+                            EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO"));
                         }
                     }
                 });
@@ -429,8 +430,8 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                         // usage count above 100 and even, and when the current millisecond count
                         // is divisible by 7. For example count 102 qualifies on about one tap in
                         // seven. When it appears, the tap does not start playback.
-                        if (AppHelper.isWifiConnected(activity) && !AppPreferences.getInstance(activity).hasRated()) {
-                            long count = AppPreferences.getInstance(activity).getUsageCount();
+                        if (AppHelper.isWifiConnected(activity) && !AppPreferences.getInstance(activity).isRated()) {
+                            long count = AppPreferences.getInstance(activity).getLaunchCount();
                             long currTime = System.currentTimeMillis();
                             if (count > 100 && (count % 2) == 0 && (currTime % 7) == 0) {
                                 ChooseDialog chooseDialog = new ChooseDialog(activity);
@@ -456,7 +457,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                                         .setOkListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                EventBus.getDefault().c(new SwitchToOfflineEvent("音频"));
+                                                EventBus.getDefault().post(new NameBox("音频"));
                                             }
                                         })
                                         .setCancelListener(null)
@@ -474,7 +475,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                             playEvent.setIndex(position);
                             playEvent.setName(pageTitle);
                         }
-                        EventBus.getDefault().c(playEvent);
+                        EventBus.getDefault().post(playEvent);
                     }
                 });
             }
@@ -515,10 +516,10 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     /**
      * The dialog toggle starts as the opposite of the stored flag, and the toggle's new state is
-     * saved inverted, so turning it on disables the prompt.
+     * saved inverted, so turning it on disallows mobile data.
      */
     private void showDataFlowWarning() {
-        boolean checked = AppPreferences.getInstance(activity).isDataFlowPromptEnabled();
+        boolean checked = AppPreferences.getInstance(activity).isDataFlowAllowed();
         new UnlockDialog2(activity, R.layout.dialog_data_flow_warning,
                 null, !checked,
                 new View.OnClickListener() {
@@ -526,7 +527,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                     public void onClick(View view) {
                         ToggleButton toggle = (ToggleButton) view;
                         boolean isOpen = toggle.getToggleOn();
-                        AppPreferences.getInstance(activity).setDataFlowPromptEnabled(!isOpen);
+                        AppPreferences.getInstance(activity).setDataFlowAllowed(!isOpen);
                     }
                 }).show();
     }
@@ -577,7 +578,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     @Override
     protected void finalize() throws Throwable {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.finalize();
     }
 }

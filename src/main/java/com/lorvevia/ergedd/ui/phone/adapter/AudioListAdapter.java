@@ -31,7 +31,7 @@ import com.lorvevia.ergedd.view.MessageDialog;
 import com.lorvevia.ergedd.view.UnlockDialog2;
 import com.zcw.togglebutton.ToggleButton;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     public AudioListAdapter(Activity activity) {
         super(activity);
-        // Registers with c_2.a() here, and finalize unregisters. The onEventMainThread handlers
+        // Registers with EventBus.getDefault() here, and finalize unregisters. The onEventMainThread handlers
         // below belong to this registration.
-        c_2.a().a(this);
-        a(new RecyclerView.AdapterDataObserver() {
+        EventBus.getDefault().register(this);
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -83,14 +83,14 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
     }
 
     public void onEventMainThread(PlayList event) {
-        // The old playing row is passed to c before the new index is known, including when the
+        // The old playing row is passed to notifyItemChanged before the new index is known, including when the
         // list does not match.
-        c(playingPosition);
+        notifyItemChanged(playingPosition);
         // A row is marked only when the event's list equals this adapter's list. Otherwise the
         // marker is cleared.
         if (event.items.equals(getItems())) {
             playingPosition = event.index;
-            c(playingPosition);
+            notifyItemChanged(playingPosition);
         } else {
             playingPosition = -1;
         }
@@ -145,12 +145,12 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                 break;
             case "ACTION_DELETE_ALL_SELECTED":
                 selectAll();
-                c_2.a().c
+                EventBus.getDefault().post
                         (new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
                 break;
             case "ACTION_DELETE_CANCLE_ALL_SELECTED":
                 deselectAll();
-                c_2.a().c
+                EventBus.getDefault().post
                         (new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
                 break;
             case "ACTION_DELETE_CONFIRM":
@@ -257,14 +257,14 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                         downloadTask.setListener(new DownloadTask.Listener() {
                             @Override
                             public void onStarted(int bytes) {
-                                c_2.a().c
+                                EventBus.getDefault().post
                                         (new DownloadPart(resourceKey, resourceId, bytes, 0L, 0));
                                 LocalTrackUtil.trackEvent("download", "audio", "start");
                             }
 
                             @Override
                             public void onProgress(int total, int bytes) {
-                                c_2.a().c
+                                EventBus.getDefault().post
                                         (new DownloadPart(resourceKey, resourceId, bytes, total, 0));
                             }
 
@@ -288,13 +288,13 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                     LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().createOrUpdate(dbAudioDownloadInfo);
                                 }
                                 LocalTrackUtil.trackEvent("download", "audio", "complete");
-                                c_2.a().c
+                                EventBus.getDefault().post
                                         (new DownloadPart(resourceKey, resourceId, total, total, 0));
                             }
 
                             @Override
                             public void onFailed(int t) {
-                                c_2.a().c
+                                EventBus.getDefault().post
                                         (new DownloadPart(resourceKey, resourceId, t, t, -1));
                             }
                         });
@@ -319,7 +319,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        c_2.a().c(new NameBox("音频"));
+                                        EventBus.getDefault().post(new NameBox("音频"));
                                     }
                                 })
                                 .setCancelListener(null)
@@ -330,9 +330,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                     // not a download started. A null categoryName skips them.
                     if (categoryName != null) {
                         if (categoryName.equals("我喜欢的")) {
-                            CountStatistics.countEvent(activity, "PHONE_PROFILE_FAVOURITE_AUDIO_DOWNLOAD_COUNTS");
+                            CountStatistics.count(activity, "PHONE_PROFILE_FAVOURITE_AUDIO_DOWNLOAD_COUNTS");
                         }
-                        CountStatistics.countEventWithParam(activity, "PHONE_AUDIO_DOWNLOAD_COUNTS", "AUDIO_NAME", title);
+                        CountStatistics.countWithAttribute(activity, "PHONE_AUDIO_DOWNLOAD_COUNTS", "AUDIO_NAME", title);
                     }
                     AnalyticsTracker.trackEventWithValue(statPage, "audio.download.click", model.getName(), position);
                 }
@@ -356,16 +356,16 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                         // Exactly one state event is sent: all selected, none selected, or a
                         // partial count followed by a not-all event.
                         if (isAllSelected()) {
-                            c_2.a().c
+                            EventBus.getDefault().post
                                     (new ActionEvent("ACTION_DELETE_ALL_SELECTED", -1, "AUDIO"));
                         } else if (isNoneSelected()) {
-                            c_2.a().c
+                            EventBus.getDefault().post
                                     (new ActionEvent("ACTION_DELETE_CANCLE_ALL_SELECTED", -1, "AUDIO"));
 
                         } else {
-                            c_2.a().c
+                            EventBus.getDefault().post
                                     (new ActionEvent("ACTION_DELETE_VIDEO_SELECTED", selectedItems.size(), "AUDIO"));
-                            c_2.a().c
+                            EventBus.getDefault().post
                                     (new ActionEvent("ACTION_DELETE_NOT_ALL_SELECTED", -1, "AUDIO"));
                         }
                     }
@@ -378,8 +378,8 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                         // is empty.
                         AnalyticsTracker.trackEventWithValue(statPage,"audio." + (!TextUtils.isEmpty(statPrefix) ? statPrefix + "." : "") + "click", model.getName(), position);
 
-                        if(AppHelper.isMobileConnected(activity) && !AppPreferences.getInstance(activity).isChooseDone()) {
-                            long count = AppPreferences.getInstance(activity).getUseCount();
+                        if(AppHelper.isMobileConnected(activity) && !AppPreferences.getInstance(activity).isRated()) {
+                            long count = AppPreferences.getInstance(activity).getLaunchCount();
                             long now = System.currentTimeMillis();
                             // The dialog needs use count above 100, an even count, and the current
                             // millisecond divisible by 7. For example, count 102 at a time ending
@@ -402,7 +402,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 pendingEvent.setIndex(position);
                                 pendingEvent.setName(categoryName);
                             }
-                            c_2.a().c
+                            EventBus.getDefault().post
                                     (pendingEvent);
                         } else if (AppHelper.isMobileDataBlocked(activity)) {
                             showDataFlowWarning();
@@ -416,7 +416,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                     .setOkListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            c_2.a().c(new NameBox("音频"));
+                                            EventBus.getDefault().post(new NameBox("音频"));
                                         }
                                     })
                                     .setCancelListener(null)
@@ -496,9 +496,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     @Override
     protected void finalize () throws Throwable {
-        // Unregisters from c_2.a() at collection time, pairing with the registration in the
+        // Unregisters from EventBus.getDefault() at collection time, pairing with the registration in the
         // constructor.
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.finalize();
     }
 

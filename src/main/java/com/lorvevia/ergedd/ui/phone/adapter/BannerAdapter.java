@@ -65,7 +65,7 @@ public class BannerAdapter extends PagerAdapter {
         final String name = slides.get(pos).getName();
         cornerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         container.addView(cornerImageView);
-        Glide.with(activity).load(coverimg).c().a(R.drawable.default_banner_image).b().into(cornerImageView);
+        Glide.with(activity).load(coverimg).centerCrop().placeholder(R.drawable.default_banner_image).crossFade().into(cornerImageView);
         cornerImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,12 +95,12 @@ public class BannerAdapter extends PagerAdapter {
                 }
 
                 if ("精选".equals(pageType)){
-                    CountStatistics.record(activity, "PHONE_COLLECTION_BANNER_CLICK_COUNTS",
+                    CountStatistics.countWithAttribute(activity, "PHONE_COLLECTION_BANNER_CLICK_COUNTS",
                             "BANNER_CLICK_POSITION", name);
 
                 }
                 if ("设置".equals(pageType)){
-                    CountStatistics.record(activity,"PHONE_SETTING_BANNER_COUNTS","BANNER_CLICK_POSITION",name);
+                    CountStatistics.countWithAttribute(activity, "PHONE_SETTING_BANNER_COUNTS", "BANNER_CLICK_POSITION",name);
                 }
                 // Reports the real slide index, not the pager position.
                 AnalyticsTracker.trackEventWithValue(statsPage,"banner.click",name,pos);
@@ -183,7 +183,7 @@ public class BannerAdapter extends PagerAdapter {
             videoModel.setResource(resource);
 
             videoItems.add(videoModel);
-            PlayerLauncher.launch(activity, videoItems,0,true,0, "", VideoModel.Type.PLAYLIST,9);
+            PlayerLauncher.start(activity, videoItems,0,true,0, "", VideoModel.Type.PLAYLIST,9);
 
         } catch (Exception e) {
             e.printStackTrace();

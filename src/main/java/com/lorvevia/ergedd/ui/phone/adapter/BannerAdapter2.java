@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.model.BannerModel;
-import com.lorvevia.ergedd.ui.phone.adapter.viewholder.BannerPagerViewHolder;
+import com.lorvevia.ergedd.ui.phone.adapter.viewholder.BannerViewHolder;
 import com.lorvevia.ergedd.util.AppHelper;
 import com.lorvevia.ergedd.view.BannerViewPager;
 
@@ -31,12 +31,12 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new BannerPagerViewHolder(activity, parent, true);
+        return new BannerViewHolder(activity, parent, true);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holderIn, int position) {
-        final BannerPagerViewHolder holder = (BannerPagerViewHolder) holderIn;
+        final BannerViewHolder holder = (BannerViewHolder) holderIn;
         holder.bannerView.setAdapter(slidesAdapter);
 
         // Dots and auto-scroll are set up only when there are at least two real slides.
@@ -96,7 +96,7 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
      * Any previous timer is cancelled first so that rebinds never leave two timers advancing the
      * pager.
      */
-    private void startAutoScroll(final BannerPagerViewHolder holder) {
+    private void startAutoScroll(final BannerViewHolder holder) {
         stopAutoScroll();
         // Integer.MAX_VALUE ms is about 24.8 days, with a tick every 3 s.
         autoScrollTimer = new CountDownTimer(Integer.MAX_VALUE, 3000) {
@@ -108,7 +108,7 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
                 }
                 // From the last slide the pager wraps to 0, otherwise it moves forward by one.
                 int currentItem = holder.bannerView.getCurrentItem();
-                holder.bannerView.setCurrentItem(currentItem >= slidesAdapter.getSlideCount() - 1 ? 0 : currentItem + 1);
+                holder.bannerView.setCurrentItem(currentItem >= slidesAdapter.getRealCount() - 1 ? 0 : currentItem + 1);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The slides are shown as a single row, and nothing is shown when there are no slides.
-        return slidesAdapter.getSlideCount() == 0 ? 0 : 1;
+        return slidesAdapter.getRealCount() == 0 ? 0 : 1;
     }
 
     public void setSlides(List<BannerModel.Slides> slides) {

@@ -59,10 +59,10 @@ public class BannerPagerAdapter extends PagerAdapter {
                 // tracked position is the wrapped index.
                 AppHelper.routeUrl(activity, url);
                 if ("精选".equals(pageType)) {
-                    CountStatistics.countEvent(activity, "PHONE_COLLECTION_BANNER_CLICK_COUNTS", "BANNER_CLICK_POSITION", title);
+                    CountStatistics.countWithAttribute(activity, "PHONE_COLLECTION_BANNER_CLICK_COUNTS", "BANNER_CLICK_POSITION", title);
                 }
                 if ("设置".equals(pageType)) {
-                    CountStatistics.countEvent(activity, "PHONE_SETTING_BANNER_COUNTS", "BANNER_CLICK_POSITION", title);
+                    CountStatistics.countWithAttribute(activity, "PHONE_SETTING_BANNER_COUNTS", "BANNER_CLICK_POSITION", title);
                 }
                 AnalyticsTracker.trackEventWithValue(source, "banner.click", title, truePosition);
             }

@@ -22,7 +22,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
     private static final int TYPE_RECOMMEND_ALBUM = 1;
     private static final int TYPE_BANNER = 2;
     private VideoListAdapter2 contentAdapter;
-    private BannerRecyclerViewAdapterV2 bannerAdapter;
+    private BannerAdapter3 bannerAdapter;
     private AlbumRecommendAdapter recommendAdapter;
 
     public HomeRecyclerAdapter(Activity activity, String pageId) {
@@ -30,7 +30,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
         this.contentAdapter.setSource("video.home.selected");
         this.contentAdapter.setSelectedIndex(1);
         this.contentAdapter.setNumbered(false);
-        bannerAdapter = new BannerRecyclerViewAdapterV2(activity, pageId, "video.home.selected");
+        bannerAdapter = new BannerAdapter3(activity, pageId, "video.home.selected");
         recommendAdapter = new AlbumRecommendAdapter(activity);
     }
 
@@ -101,7 +101,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void setBanners(List<Banner> banners) {
-        bannerAdapter.setBannerList(banners);
+        bannerAdapter.setBanners(banners);
         notifyDataSetChanged();
     }
 

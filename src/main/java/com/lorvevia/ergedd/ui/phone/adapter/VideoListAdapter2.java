@@ -127,7 +127,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
         if (!loadMoreEnabled) {
             return;
         }
-        if (!"VIDEO".equals(actionEvent.category) && !"VIDEO_AND_AUDIO".equals(actionEvent.category)) {
+        if (!"VIDEO".equals(actionEvent.type) && !"VIDEO_AND_AUDIO".equals(actionEvent.type)) {
             return;
         }
         switch (actionEvent.action) {
@@ -170,7 +170,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                 return;
             }else{
                 if (getItems().size() != 0){
-                    PlayerLauncher.launch(activity, getVideoModels(), position, false, 0, "我缓存的", playType, getSelectedIndex());
+                    PlayerLauncher.start(activity, getVideoModels(), position, false, 0, "我缓存的", playType, getSelectedIndex());
                 }else{
                     AppHelper.showCenterToast(activity, R.string.not_download_video_hint, Toast.LENGTH_SHORT);
                 }
@@ -182,7 +182,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
      * The view type codes match getItemViewType(); any other code yields null.
      */
     @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 3) {
             return new AlbumHeaderHolder(headerView);
         } else if (viewType == 4) {
@@ -196,7 +196,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and ad rows have nothing to bind.
         if (getItemViewType(position) == 3 || getItemViewType(position) == 6) {
             return;
@@ -339,23 +339,23 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                         }
 
                         if ("精选".equals(categoryName)) {
-                            CountStatistics.recordEvent(activity,"PHONE_COLLECTION_VIDEO_DEEP_POSITION","COLLECTION_DEEP_POSITION",String.valueOf(position));
+                            CountStatistics.countWithAttribute(activity, "PHONE_COLLECTION_VIDEO_DEEP_POSITION", "COLLECTION_DEEP_POSITION",String.valueOf(position));
                         }
 
                         final Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
                                 if (playType == VideoModel.Type.ALBUM) {
-                                    PlayerLauncher.launchAlbum(activity,
+                                    PlayerLauncher.start(activity,
                                             getVideoModels(), album, false, position, categoryName, getSelectedIndex(),
                                             pageTag, subTag);
                                 } else {
                                     // An adapter position of -1 launches only the tapped video
                                     // instead of the whole list.
                                     if (VideoListAdapter2.this.position == -1) {
-                                        PlayerLauncher.launchVideo(activity, model);
+                                        PlayerLauncher.start(activity, model);
                                     } else {
-                                        PlayerLauncher.launch(activity,
+                                        PlayerLauncher.start(activity,
                                                 getVideoModels(), VideoListAdapter2.this.position,
                                                 false, position, categoryName, playType, getSelectedIndex());
 
@@ -378,7 +378,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                         } else if (AppHelper.isMobileDataBlocked(activity)) {
                             new UnlockDialog(activity, "请确认您是家长", "非 WiFi 播放将产生流量费用！",
                                     view -> {
-                                        PlayerLauncher.allowMobileNetwork();
+                                        PlayerLauncher.start();
                                         runnable.run();
                                     }).show();
                         } else {
@@ -397,9 +397,9 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                         Toast.makeText(activity, R.string.download_disable_hint, Toast.LENGTH_SHORT).show();
                     } else {
                         if ("精选".equals(categoryName)) {
-                            CountStatistics.recordEvent(activity,"PHONE_COLLECTION_VIDEO_DEEP_POSITION","COLLECTION_DEEP_POSITION",String.valueOf(position));
+                            CountStatistics.countWithAttribute(activity, "PHONE_COLLECTION_VIDEO_DEEP_POSITION", "COLLECTION_DEEP_POSITION",String.valueOf(position));
                             if (AppHelper.isRecentInstall()){
-                                CountStatistics.recordEvent(activity,"PHONE_NEWUSER_COLLECTION_VIDEO_DEEP_POSITION","COLLECTION_DEEP_POSITION",String.valueOf(position));
+                                CountStatistics.countWithAttribute(activity, "PHONE_NEWUSER_COLLECTION_VIDEO_DEEP_POSITION", "COLLECTION_DEEP_POSITION",String.valueOf(position));
                             }
                         }
 
@@ -428,7 +428,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                 // which is downloaded as is.
                                 final PlayUrlResolver resolver = new PlayUrlResolver(model, new PlayerCallback() {
                                     @Override
-                                    public void onPlayRequested(final VideoModel video, PlayUrlResolver.ResolveResult result) {
+                                    public void onResolveError(final VideoModel video, PlayUrlResolver.ResolveResult result) {
                                         VideoAPI service = RetrofitAdapter.getInstance().create(VideoAPI.class);
                                         service.getPlayInfo(video.getId()).enqueue(new BaseApiListener() {
 
@@ -475,12 +475,12 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                     }
 
                                     @Override
-                                    public void onSectionsResolved(VideoModel video){
+                                    public void onDeleted(VideoModel video){
 
                                     }
 
                                     @Override
-                                    public void onUrlResolved(VideoModel video, String url, String key) {
+                                    public void onResolved(VideoModel video, String url, String key) {
                                         if (TextUtils.isEmpty(url)) {
                                             return;
                                         }
@@ -500,7 +500,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                     }
 
                                     @Override
-                                    public void onResolveNoop() {
+                                    public void onReset() {
 
                                     }
                                 });
@@ -521,7 +521,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                     view -> {
                                         // Mobile downloads are allowed on the queue before the
                                         // task is queued.
-                                        DownloadQueue.getDefaultQueue().setAllowMobileNetwork(true);
+                                        DownloadQueue.getDefaultQueue().setPaused(true);
                                         runnable.run();
                                     }).show();
                         } else if (AppHelper.isNoNetwork(activity)) {
@@ -547,7 +547,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
     private void bindAlbumItem(AlbumViewHolder holder, final int position, final Album album) {
         // On a restricted channel, albums with isCopyright_sensitive() == 1 are collapsed. Visible
         // rows reset their height to 100dp because holders are recycled.
-        if (Channel.isRestrictedChannel() && album.isCopyright_sensitive() == 1){
+        if (Channel.isCopyrightRestricted() && album.isCopyright_sensitive() == 1){
             holder.itemView.getLayoutParams().height = 0;
             holder.itemView.setVisibility(View.GONE);
             return;
@@ -569,7 +569,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
     }
 
     final void onAlbumClick(Album model, String name, int position, View v) {
-        PlayerLauncher.openAlbum(activity, model);
+        PlayerLauncher.start(activity, model);
         AnalyticsTracker.trackEventWithValue(source, "album.click", name, position);
     }
 

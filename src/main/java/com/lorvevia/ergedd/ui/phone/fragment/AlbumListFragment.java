@@ -54,8 +54,8 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         adapter.setSource(statsPage);
     }
 
@@ -74,7 +74,7 @@ public class AlbumListFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AlbumListAdapter(childFragmentManager, playlistId);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -86,8 +86,8 @@ public class AlbumListFragment extends BaseFragment {
                 // No scroll paging while the offset is 0. The load started in onCreateView covers
                 // the first page.
                 if (adapter.getOffset() != 0) {
-                    int lastItem = layoutManager.m();
-                    int totalCount = layoutManager.D();
+                    int lastItem = layoutManager.findLastVisibleItemPosition();
+                    int totalCount = layoutManager.getItemCount();
 
                     // Load the next page when scrolling down near the end of the list
                     if (!noMoreData && !loading && (lastItem >= totalCount - 2) && (dy > 0)) {
@@ -104,7 +104,7 @@ public class AlbumListFragment extends BaseFragment {
         AlbumAPI api = RetrofitAdapter.getInstance().create(AlbumAPI.class);
         api.getAlbumByCategoryId(playlistId, AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), adapter.getOffset(), 20).enqueue(new BaseApiListener<Album[]>() {
             @Override
-            protected void onApiSuccess(Object _result) {
+            protected void onApiSuccess(Album[] _result) {
                 onAlbumsLoaded((Album[]) _result);
             }
 

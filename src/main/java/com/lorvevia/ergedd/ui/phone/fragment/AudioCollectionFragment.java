@@ -11,10 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.android.volley.b.f;
-import com.android.volley.g;
-import com.android.volley.j.a_2;
-import com.android.volley.j.b_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ServerApi;
 import com.lorvevia.ergedd.data.APIError;
@@ -94,10 +93,10 @@ public class AudioCollectionFragment extends BaseFragment {
     private void loadBanners() {
         // When banners are disabled for the channel, no request is made and the banner list keeps
         // its layout visibility.
-        if (!Channel.isBannerDisabled()) {
-            ServerApi.requestBanners("2", new b_2<String>() {
+        if (!Channel.isCopyrightRestricted()) {
+            ServerApi.requestBanners("2", new Response.Listener<String>() {
                 @Override
-                public void a(String json) {
+                public void onResponse(String json) {
                     try {
                         BannerModel response = RequestHelper.fromJson2(json, BannerModel.class);
                         List<BannerModel.Slides> slides = response.getRecord().getSlides();
@@ -115,7 +114,9 @@ public class AudioCollectionFragment extends BaseFragment {
                             // On a parse failure the response text, UTF-8 encoded, is passed to
                             // errorListener so it goes through the same path as a failed request;
                             // the banner list is then hidden.
-                            errorListener.a(new f(new g(json.getBytes("utf-8"), 0L), e));
+                            VolleyError error = new VolleyError(new NetworkResponse(json.getBytes("utf-8")));
+                            error.initCause(e);
+                            errorListener.onErrorResponse(error);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -150,9 +151,9 @@ public class AudioCollectionFragment extends BaseFragment {
     }
 
     private void loadRecommendPlaylists() {
-        ServerApi.requestAudioRecommendPlayList(0, 1000, new b_2<String>() {
+        ServerApi.requestAudioRecommendPlayList(0, 1000, new Response.Listener<String>() {
             @Override
-            public void a(String json) {
+            public void onResponse(String json) {
                 try {
                     AudioPlaylistByCategoryModel response = RequestHelper.fromJson2(json, AudioPlaylistByCategoryModel.class);
                     List<AudioPlaylistModel> playlists = response.getRecord().getPlaylist();
@@ -168,7 +169,9 @@ public class AudioCollectionFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        errorListener.a(new f(new g(json.getBytes("utf-8"), 0L), e));
+                        VolleyError error = new VolleyError(new NetworkResponse(json.getBytes("utf-8")));
+                        error.initCause(e);
+                        errorListener.onErrorResponse(error);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -178,9 +181,9 @@ public class AudioCollectionFragment extends BaseFragment {
     }
 
     private void loadHotPlaylists() {
-        ServerApi.requestAudioHotPlayList(0, 1000, new b_2<String>() {
+        ServerApi.requestAudioHotPlayList(0, 1000, new Response.Listener<String>() {
             @Override
-            public void a(String json) {
+            public void onResponse(String json) {
                 try {
                     AudioPlaylistByCategoryModel response = RequestHelper.fromJson2(json, AudioPlaylistByCategoryModel.class);
                     List<AudioPlaylistModel> playlists = response.getRecord().getPlaylist();
@@ -194,7 +197,9 @@ public class AudioCollectionFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        errorListener.a(new f(new g(json.getBytes("utf-8"), 0L), e));
+                        VolleyError error = new VolleyError(new NetworkResponse(json.getBytes("utf-8")));
+                        error.initCause(e);
+                        errorListener.onErrorResponse(error);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -207,11 +212,11 @@ public class AudioCollectionFragment extends BaseFragment {
      * Shared by all three requests. It decodes the error body as an APIError; if that fails, the
      * error is only logged and nothing changes on screen.
      */
-    private a_2 errorListener = new a_2() {
+    private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
-        public void a(f error) {
+        public void onErrorResponse(VolleyError error) {
             try {
-                APIError res = JsonUtil.fromJson3(new String(error.a().b), APIError.class);
+                APIError res = JsonUtil.fromJson3(new String(error.networkResponse.data), APIError.class);
                 showError(res);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -323,7 +328,7 @@ public class AudioCollectionFragment extends BaseFragment {
      * 更新网络错误Banner视图
      */
     private void updateNetworkDisable() {
-        // Visible only when AppHelper reports no network; re-evaluated each time j() runs.
+        // Visible only when AppHelper reports no network; re-evaluated each time onResume() runs.
         networkDisableView.setVisibility(AppHelper.isNoNetwork(context) ? View.VISIBLE : View.GONE);
     }
 
@@ -339,14 +344,14 @@ public class AudioCollectionFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         updateNetworkDisable();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

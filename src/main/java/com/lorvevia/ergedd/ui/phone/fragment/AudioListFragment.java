@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.android.volley.b.f;
-import com.android.volley.j.a_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ServerApi;
 import com.lorvevia.ergedd.stats.CountStatistics;
@@ -68,9 +68,9 @@ public class AudioListFragment extends BaseFragment {
 
     private void bindViews(View rootView) {
 
-        playlistId = b().getInt("PARMS_PLAYLIST_ID");
-        playlistName = b().getString("PARMS_PLAYLIST_NAME");
-        playlistImage = b().getString("PARMS_PLAYLIST_IMAGE");
+        playlistId = getArguments().getInt("PARMS_PLAYLIST_ID");
+        playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
+        playlistImage = getArguments().getString("PARMS_PLAYLIST_IMAGE");
 
         audioRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_fragment_audio_list);
         llm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -78,7 +78,7 @@ public class AudioListFragment extends BaseFragment {
         audioAdapter = new AudioAdapter(context, playlistName, playlistImage, playlistId);
         audioRecyclerView.setItemAnimator(null);
         audioRecyclerView.setAdapter(audioAdapter);
-        audioRecyclerView.a(new RecyclerView.OnScrollListener() {
+        audioRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -90,8 +90,8 @@ public class AudioListFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Scrolling does not start paging until the first page has filled the adapter.
                 if (audioAdapter.getDataCount() != 0) {
-                    int firstVisibleItem = llm.m();
-                    int lastVisibleItem = llm.D();
+                    int firstVisibleItem = llm.findLastVisibleItemPosition();
+                    int lastVisibleItem = llm.getItemCount();
                     if (!allLoaded && !loading) {
                         // Worked example: firstVisibleItem 5 and lastVisibleItem 7 give 5 >= 5, so
                         // a request fires; lastVisibleItem 8 gives 5 >= 6 and nothing happens.
@@ -105,9 +105,9 @@ public class AudioListFragment extends BaseFragment {
             }
         });
         //音频统计
-        CountStatistics.countEvent(context, "PHONE_AUDIO_PLAYLIST_COUNTS", "AUDIO_PLAYLIST_NAME", playlistName);
+        CountStatistics.countWithAttribute(context, "PHONE_AUDIO_PLAYLIST_COUNTS", "AUDIO_PLAYLIST_NAME", playlistName);
         if (AppHelper.isRecentInstall()) {
-            CountStatistics.countEvent(context, "PHONE_NEWUSER_AUDIO_PLAYLIST_COUNTS", "AUDIO_PLAYLIST_NAME", playlistName);
+            CountStatistics.countWithAttribute(context, "PHONE_NEWUSER_AUDIO_PLAYLIST_COUNTS", "AUDIO_PLAYLIST_NAME", playlistName);
         }
 
     }
@@ -152,9 +152,9 @@ public class AudioListFragment extends BaseFragment {
         audioAdapter.addItems(audios);
     }
 
-    private a_2 pageCallback = new a_2() {
+    private Response.ErrorListener pageCallback = new Response.ErrorListener() {
         @Override
-        public void a(f error) {
+        public void onErrorResponse(VolleyError error) {
             // Cleared so a failed request does not leave the fragment stuck in the loading state.
             loading = false;
             showNetworkError();
@@ -162,9 +162,9 @@ public class AudioListFragment extends BaseFragment {
     };
 
     @Override
-    public void j() {
-        audioAdapter.c();
-        super.j();
+    public void onResume() {
+        audioAdapter.notifyDataSetChanged();
+        super.onResume();
 
     }
 
@@ -177,7 +177,7 @@ public class AudioListFragment extends BaseFragment {
 
     @Override
     public void onPageReady() {
-        audioAdapter.c();
+        audioAdapter.notifyDataSetChanged();
         super.onPageReady();
     }
 

@@ -1,24 +1,24 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
-import com.android.volley.j.b_2;
+import com.android.volley.Response;
 
 /**
  * Forwards a successful response to the fragment; the response object must be a String or the cast
  * throws.
  */
-final class AudioListResponseListener implements b_2 {
+final class AudioListResponseListener implements Response.Listener {
     private final AudioListFragment audioListFragment;
 
     private AudioListResponseListener(AudioListFragment audioListFragment) {
         this.audioListFragment = audioListFragment;
     }
 
-    public static b_2 create(AudioListFragment listFragment) {
+    public static Response.Listener create(AudioListFragment listFragment) {
         return new AudioListResponseListener(listFragment);
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         audioListFragment.handleAudiosResponse((String) o);
     }
 }

@@ -42,7 +42,7 @@ public class AudioPlaylistFragment extends BaseFragment {
     private boolean loading = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_audio_songlist_new, null);
         initViews(view);
         initList();
@@ -57,8 +57,8 @@ public class AudioPlaylistFragment extends BaseFragment {
     }
 
     private void initList() {
-        playlistId = b().getInt("PARMS_PLAYLIST_ID");
-        playlistName = b().getString("PARMS_PLAYLIST_NAME");
+        playlistId = getArguments().getInt("PARMS_PLAYLIST_ID");
+        playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(childFragmentManager, LinearLayoutManager.VERTICAL, false);
@@ -66,18 +66,18 @@ public class AudioPlaylistFragment extends BaseFragment {
         adapter = new PlaylistAdapter(childFragmentManager);
         recyclerView.setAdapter(adapter);
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                if (adapter.a() != 0) {
-                    int currentLastItem = layoutManager.m();
-                    int totalItemCount = layoutManager.D();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                if (adapter.getItemCount() != 0) {
+                    int currentLastItem = layoutManager.findLastVisibleItemPosition();
+                    int totalItemCount = layoutManager.getItemCount();
                     // The early return has to stay ahead of the request call. Without it, every
                     // scroll event near the end would start another overlapping request.
                     if (reachedEnd || loading) return;
@@ -94,17 +94,17 @@ public class AudioPlaylistFragment extends BaseFragment {
         // This is set before the call is sent, so scroll events that arrive while it is in flight
         // cannot trigger a duplicate request.
         loading = true;
-        ServerApi.requestAudioPlayListByCategoryId(adapter.a(), 20, playlistId, new com.android.volley.j.b_2() {
+        ServerApi.requestAudioPlayListByCategoryId(adapter.getItemCount(), 20, playlistId, new com.android.volley.Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 parseResponse((String) response);
             }
         }, responseListener);
     }
 
-    private com.android.volley.j.a_2 responseListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener responseListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.b.f error) {
+        public void onErrorResponse(com.android.volley.VolleyError error) {
             // Clearing loading on failure means a later call is no longer blocked.
             loading = false;
             showError();
@@ -123,19 +123,19 @@ public class AudioPlaylistFragment extends BaseFragment {
                 reachedEnd = true;
             }
 
-            if (adapter.a() == 0) showPlaylist(models);
+            if (adapter.getItemCount() == 0) showPlaylist(models);
             else appendPlaylist(models);
         } catch (Exception e) {
             e.printStackTrace();
 
             // Parse failures go through the same error listener, so the error view is shown and
             // loading is cleared just as for a network error.
-            responseListener.a(new com.android.volley.b.f("pares error"));
+            responseListener.onErrorResponse(new com.android.volley.VolleyError("pares error"));
         }
     }
 
     private void showPlaylist(List<AudioPlaylistModel> models) {
-        adapter.setDataList(models);
+        adapter.setItems(models);
         recyclerView.setVisibility(View.VISIBLE);
         errorImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class AudioPlaylistFragment extends BaseFragment {
     }
 
     private void appendPlaylist(List<AudioPlaylistModel> models) {
-        adapter.addDataList(models);
+        adapter.addItems(models);
     }
 
     private void showError() {
@@ -155,7 +155,7 @@ public class AudioPlaylistFragment extends BaseFragment {
 
     @Override
     public void onPageReady() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
         super.onPageReady();
     }
 }

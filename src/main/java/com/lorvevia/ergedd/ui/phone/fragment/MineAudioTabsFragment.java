@@ -16,13 +16,13 @@ import com.lorvevia.ergedd.view.SupportViewPagerFixed;
 public class MineAudioTabsFragment extends BaseFragment{
     public static final String simpleName = MineAudioTabsFragment.class.getSimpleName();
 
-    private com.ogaclejapan.smarttablayout.a.a.b_2 pagerAdapter;
+    private com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter pagerAdapter;
     private SupportViewPagerFixed viewPager;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This registration is paired with the b(this) call in n(). Keep the two balanced.
-        a.a.a.c_2.a().a(this);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This registration is paired with the unregister(this) call in onDestroy(). Keep the two balanced.
+        de.greenrobot.event.EventBus.getDefault().register(this);
         View view = inflateView();
         setupTabs();
         bindAdapter();
@@ -38,13 +38,13 @@ public class MineAudioTabsFragment extends BaseFragment{
     }
 
     private void setupTabs() {
-        com.ogaclejapan.smarttablayout.a.a.c_2.a_2 pagerItems = com.ogaclejapan.smarttablayout.a.a.c_2.a(childFragmentManager);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator pagerItems = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(childFragmentManager);
         Bundle downloadBundle = new Bundle();
         // MineDownloadListFragment compares this value with MineAudioTabsFragment.simpleName to
         // pick its audio adapter, so both the key and the value must stay in step with that class.
         downloadBundle.putString("PARAMS_AUDIO_OR_VIDEO", simpleName);
-        pagerItems.a(com.ogaclejapan.smarttablayout.a.a.a_2.a("\u6211\u7f13\u5b58\u7684", MineDownloadListFragment.class, downloadBundle));
-        pagerAdapter = new com.ogaclejapan.smarttablayout.a.a.b_2(c().e(), pagerItems.a());
+        pagerItems.add(com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem.of("\u6211\u7f13\u5b58\u7684", MineDownloadListFragment.class, downloadBundle));
+        pagerAdapter = new com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), pagerItems.create());
     }
 
     private void bindAdapter() {
@@ -55,8 +55,8 @@ public class MineAudioTabsFragment extends BaseFragment{
     public void onPageReady() {
         // Passes onPageReady on to every page that is a BaseFragment. This override does not call
         // super.
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            android.support.v4.app.j fragment = pagerAdapter.e(i);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            android.support.v4.app.Fragment fragment = pagerAdapter.getPage(i);
             if (fragment instanceof BaseFragment) {
                 ((BaseFragment) fragment).onPageReady();
             }
@@ -64,8 +64,8 @@ public class MineAudioTabsFragment extends BaseFragment{
     }
 
     @Override
-    public void n() {
-        a.a.a.c_2.a().b(this);
-        super.n();
+    public void onDestroy() {
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -37,7 +37,7 @@ public class MineDownloadListFragment extends BaseFragment {
     private BaseRecyclerAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView();
         setupAdapter();
         loadData();
@@ -58,7 +58,7 @@ public class MineDownloadListFragment extends BaseFragment {
     private void setupAdapter() {
         // contentType must equal MineVideoFragment.TAG or MineAudioTabsFragment.simpleName. Only
         // these two values assign an adapter and empty-state resources.
-        contentType = b().getString("PARAMS_AUDIO_OR_VIDEO");
+        contentType = getArguments().getString("PARAMS_AUDIO_OR_VIDEO");
 
         if (MineVideoFragment.TAG.equals(contentType)) {
             VideoListAdapter2 adapter = new VideoListAdapter2(childFragmentManager, "\u6211\u7f13\u5b58\u7684", 0);
@@ -86,7 +86,7 @@ public class MineDownloadListFragment extends BaseFragment {
 
     private void loadData() {
         // The adapter is switched to offline mode before any data is given to it.
-        adapter.setOffline(true);
+        adapter.setLoadMoreEnabled(true);
 
         if (MineVideoFragment.TAG.equals(contentType)) {
             List models = new ArrayList<>();
@@ -128,7 +128,7 @@ public class MineDownloadListFragment extends BaseFragment {
     }
 
     private void showItems(List models) {
-        adapter.setDataList(models);
+        adapter.setItems(models);
         recyclerView.setVisibility(View.VISIBLE);
         emptyImage.setVisibility(View.GONE);
         emptyText.setVisibility(View.GONE);

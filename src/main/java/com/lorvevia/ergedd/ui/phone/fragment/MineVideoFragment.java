@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Single-tab pager holding a MineDownloadListFragment. It registers with EventBus in createView
- * and unregisters in n().
+ * and unregisters in onDestroy().
  */
 public class MineVideoFragment extends BaseFragment {
     public static final String TAG = MineVideoFragment.class.getSimpleName();
@@ -51,7 +51,7 @@ public class MineVideoFragment extends BaseFragment {
 
         // Built here and bound in bindAdapter. onCreateView calls setupTabs first, so the adapter
         // exists when it is bound.
-        pagerAdapter = new FragmentPagerItemAdapter(c().e(), tabItemsBuilder.create());
+        pagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), tabItemsBuilder.create());
     }
 
     private void bindAdapter() {
@@ -64,7 +64,7 @@ public class MineVideoFragment extends BaseFragment {
     @Override
     public void onPageReady() {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            Fragment fragment = pagerAdapter.e(i);
+            Fragment fragment = pagerAdapter.getPage(i);
 
             if (fragment instanceof BaseFragment) {
                 ((BaseFragment) fragment).onPageReady();
@@ -74,8 +74,8 @@ public class MineVideoFragment extends BaseFragment {
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 }

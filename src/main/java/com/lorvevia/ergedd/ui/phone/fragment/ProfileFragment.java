@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Profile screen with download tabs (video, audio, video album), an edit bar for deleting selected
  * items, and an optional promotion banner. It registers with EventBus in onCreateView and
- * unregisters in n().
+ * unregisters in onDestroy().
  */
 public class ProfileFragment extends BaseFragment {
     public static final String TAG = ProfileFragment.class.getSimpleName();
@@ -126,8 +126,8 @@ public class ProfileFragment extends BaseFragment {
                 // count of 3 shows "删除(3)" and enables it.
                 deleteButton.setText(action.count == 0 ? "删除" : "删除(" + action.count + ")");
                 deleteButton.setTextColor(action.count == 0 ?
-                        d().getColor(R.color.gray_d5) :
-                        d().getColor(R.color.main_color));
+                        getResources().getColor(R.color.gray_d5) :
+                        getResources().getColor(R.color.main_color));
                 deleteButton.setEnabled(action.count != 0);
                 break;
 
@@ -140,7 +140,7 @@ public class ProfileFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Paired with unregister in n(). The event handlers assume the views bound below are set.
+        // Paired with unregister in onDestroy(). The event handlers assume the views bound below are set.
         EventBus.getDefault().register(this);
         View contentView = LayoutInflater.from(childFragmentManager).inflate(R.layout.fragment_profile, null);
         viewPager = (SupportViewPagerFixed) contentView.findViewById(R.id.pager_profile_container);
@@ -198,7 +198,7 @@ public class ProfileFragment extends BaseFragment {
             tabItemsBuilder.add(tabAlbum);
             tabItemsBuilder.add(tabAudio);
         }
-        tabPagerAdapter = new FragmentPagerItemAdapter(c().e(), tabItemsBuilder.create());
+        tabPagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), tabItemsBuilder.create());
         viewPager.setAdapter(tabPagerAdapter);
         // The tab bar reads its titles from the pager's adapter, so it is attached after
         // setAdapter.
@@ -223,7 +223,7 @@ public class ProfileFragment extends BaseFragment {
 
                 // The button text holds the edit state: the "edit" label means not editing.
                 // enterEditMode and exitEditMode keep the text in step.
-                if (d().getString(R.string.edit).equals(editButton.getText())) {
+                if (getResources().getString(R.string.edit).equals(editButton.getText())) {
                     EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_ENTER_EDIT", -1, getCurrentTabType()));
                 } else {
                     EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CANCEL", -1, getCurrentTabType()));
@@ -239,7 +239,7 @@ public class ProfileFragment extends BaseFragment {
                 int index = viewPager.getCurrentItem();
                 // Same text-as-state rule: while the label reads "all_selected", the next tap
                 // selects everything.
-                boolean isSelectedAll = d().getString(R.string.all_selected).equals(selectAllButton.getText());
+                boolean isSelectedAll = getResources().getString(R.string.all_selected).equals(selectAllButton.getText());
                 EventBus.getDefault().post(new ActionEvent(isSelectedAll
                         ? "ACTION_DELETE_ALL_SELECTED"
                         : "ACTION_DELETE_CANCLE_ALL_SELECTED", -1, getCurrentTabType()));
@@ -255,7 +255,7 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                Fragment fragment = tabPagerAdapter.e(position);
+                Fragment fragment = tabPagerAdapter.getPage(position);
 
                 // Any tab change cancels edit mode, so the edit bar never stays open over a
                 // different list.
@@ -313,7 +313,7 @@ public class ProfileFragment extends BaseFragment {
         deleteButton.setText(R.string.delete);
         selectAllButton.setText(R.string.all_selected);
         editButton.setText(R.string.edit);
-        deleteButton.setTextColor(d().getColor(R.color.gray_d5));
+        deleteButton.setTextColor(getResources().getColor(R.color.gray_d5));
         deleteButton.setEnabled(false);
     }
 
@@ -329,7 +329,7 @@ public class ProfileFragment extends BaseFragment {
         selectAllButton.setVisibility(View.VISIBLE);
         deleteButton.setText(R.string.delete);
         selectAllButton.setText(R.string.all_selected);
-        deleteButton.setTextColor(d().getColor(R.color.gray_d5));
+        deleteButton.setTextColor(getResources().getColor(R.color.gray_d5));
         editButton.setText(R.string.cancle);
     }
 
@@ -341,7 +341,7 @@ public class ProfileFragment extends BaseFragment {
     public void onPageReady() {
         if (tabPagerAdapter != null) {
             for (int i = 0; i < tabPagerAdapter.getCount(); i++) {
-                Fragment fragment = tabPagerAdapter.e(i);
+                Fragment fragment = tabPagerAdapter.getPage(i);
 
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).onPageReady();
@@ -358,9 +358,9 @@ public class ProfileFragment extends BaseFragment {
      * Undoes the EventBus registration made in onCreateView.
      */
     @Override
-    public void n() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.n();
+        super.onDestroy();
     }
 
     private void showParentLockDialog() {

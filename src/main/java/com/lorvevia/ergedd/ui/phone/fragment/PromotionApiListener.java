@@ -26,7 +26,7 @@ class PromotionApiListener extends BaseApiListener<PromotionConfig[]> {
     }
 
     @Override
-    protected void onApiSuccess(Object _result) {
+    protected void onApiSuccess(PromotionConfig[] _result) {
         onPromotionLoaded((PromotionConfig[]) _result);
     }
 

@@ -84,7 +84,7 @@ public class VideoCollectionFragment extends BaseFragment {
         errorImage = (ImageView) rootView.findViewById(R.id.img_network_error_default);
         loadingBar = (ProgressBar) rootView.findViewById(R.id.pbar_network_error_loading);
         networkDisableLayout = (RelativeLayout) rootView.findViewById(R.id.network_disable);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -96,8 +96,8 @@ public class VideoCollectionFragment extends BaseFragment {
                 // A zero column count is treated as "nothing loaded yet"; the first page comes
                 // from loadData, not from scrolling.
                 if (adapter.getContentColumns() == 0) return;
-                int visibleItemCount = layoutManager.m();
-                int pastVisiblesItems = layoutManager.D();
+                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                int pastVisiblesItems = layoutManager.getItemCount();
 
                 // Load the next page when scrolling down near the end of the list.
                 if (!allItemsLoaded && !loading) {
@@ -132,7 +132,7 @@ public class VideoCollectionFragment extends BaseFragment {
                     .banners(AbTestManager.getInstance().getGroup(AbTestManager.bannerTest))
                     .enqueue(new BaseApiListener<Banner[]>() {
                         @Override
-                        protected void onApiSuccess(Object data) {
+                        protected void onApiSuccess(Banner[] data) {
                             showBanners((Banner[]) data);
                         }
 
@@ -154,7 +154,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 .getRecommendAlbums(AbTestManager.getInstance().getGroup(AbTestManager.homeRecommendedAlbumTest), 0, 16)
                 .enqueue(new BaseApiListener<Album[]>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(Album[] data) {
                         showRecommendAlbums((Album[]) data);
                     }
 
@@ -220,15 +220,15 @@ public class VideoCollectionFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         updateNetworkView();
         adapter.clearAll();
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 .homeItems(1, AbTestManager.getInstance().getGroup(AbTestManager.homeItemTest), adapter.getContentColumns(), 20)
                 .enqueue(new BaseApiListener<HomeItem[]>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(HomeItem[] data) {
                         showHomeItems((HomeItem[]) data);
                     }
 
@@ -285,11 +285,11 @@ public class VideoCollectionFragment extends BaseFragment {
                 });
     }
 
-    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.b.f volleyError) {
+        public void onErrorResponse(com.android.volley.VolleyError volleyError) {
             try {
-                APIError apiError = JsonUtil.fromJson3(new String(volleyError.a().b), APIError.class);
+                APIError apiError = JsonUtil.fromJson3(new String(volleyError.networkResponse.data), APIError.class);
                 showError(apiError);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,9 +24,9 @@ import com.lorvevia.ergedd.util.SoundPlayer;
 import com.lorvevia.ergedd.view.MainTopBar;
 import com.lorvevia.ergedd.view.SupportViewPagerFixed;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.a.a.a_2;
-import com.ogaclejapan.smarttablayout.a.a.b_2;
-import com.ogaclejapan.smarttablayout.a.a.c_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Video home screen: a top bar with search, plus a tab strip whose first tab is
- * VideoCollectionFragment, followed by one VideoListFragment tab per album category.
+ * VideoCollectionFragment, followed by one AlbumListFragment tab per album category.
  */
 public class VideoHomeFragment extends BaseFragment {
 
@@ -43,16 +43,16 @@ public class VideoHomeFragment extends BaseFragment {
     private SmartTabLayout tabLayout;
     private MainTopBar topBar;
     private SupportViewPagerFixed viewPager;
-    private b_2 pagerAdapter;
+    private FragmentPagerItemAdapter pagerAdapter;
 
     private ImageView errorImage;
     private ProgressBar loadingBar;
 
     private List<AlbumCategory> categories = new ArrayList<>();
 
-    private com.android.volley.j.a_2 errorListener = new com.android.volley.j.a_2() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
-        public void a(com.android.volley.b.f volleyError) {
+        public void onErrorResponse(com.android.volley.VolleyError volleyError) {
             showErrorState();
         }
     };
@@ -77,8 +77,8 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onResume() {
+        super.onResume();
         // topBar is only assigned in onCreateView, so this guards against calls before the view
         // exists.
         if (topBar != null) {
@@ -94,26 +94,26 @@ public class VideoHomeFragment extends BaseFragment {
             }
         });
         topBar.setPv(pageName);
-        tabLayout.setOnPageChangeListener(new ViewPager.f() {
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 SoundPlayer.play(R.raw.action);
                 // Position 0 is the collection tab added first in setupTabPages. It reports the
                 // same event name that VideoCollectionFragment sends on creation.
                 if (position == 0) {
                     AnalyticsTracker.trackEvent("video.home.selected", "view");
                 } else {
-                    AnalyticsTracker.trackEvent("video.home." + pagerAdapter.c(position), "view");
+                    AnalyticsTracker.trackEvent("video.home." + pagerAdapter.getPageTitle(position), "view");
                 }
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -130,7 +130,7 @@ public class VideoHomeFragment extends BaseFragment {
                 .getAlbumCategories(AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), 0, 100, 20)
                 .enqueue(new BaseApiListener<AlbumCategory[]>() {
                     @Override
-                    protected void onApiSuccess(Object data) {
+                    protected void onApiSuccess(AlbumCategory[] data) {
                         showCategories((AlbumCategory[]) data);
                     }
 
@@ -144,6 +144,7 @@ public class VideoHomeFragment extends BaseFragment {
                     protected void showCategories(AlbumCategory[] categories) {
                         // A null or empty response returns before any tab is built.
                         if (categories == null || categories.length <= 0) return;
+                        VideoHomeFragment.this.categories.clear();
                         if (Channel.isCopyrightRestricted()) {
                             List<AlbumCategory> datas = new ArrayList<>();
                             for (AlbumCategory category : categories) {
@@ -151,8 +152,6 @@ public class VideoHomeFragment extends BaseFragment {
                                     datas.add(category);
                                 }
                             }
-                            // Categories are appended to the field and never cleared here, so tabs
-                            // are built from everything received so far.
                             VideoHomeFragment.this.categories.addAll(datas);
                         } else {
                             VideoHomeFragment.this.categories.addAll(Arrays.asList(categories));
@@ -168,22 +167,22 @@ public class VideoHomeFragment extends BaseFragment {
     }
 
     private void setupTabPages() {
-        // Returns without building tabs when c() is null; c() is also used below for the pager
+        // Returns without building tabs when getActivity() is null; getActivity() is also used below for the pager
         // adapter.
-        if (c() == null) return;
-        c_2.a_2 creator = c_2.a(context);
+        if (getActivity() == null) return;
+        FragmentPagerItems.Creator creator = FragmentPagerItems.with(context);
         // The collection tab is always first, which the position-0 check in setupTabListeners
         // relies on. For example, 3 categories give 4 tabs.
-        creator.a(R.string.phone_tab_collection, VideoCollectionFragment.class);
+        creator.add(R.string.phone_tab_collection, VideoCollectionFragment.class);
         for (int i = 0; i < categories.size(); i++) {
             AlbumCategory category = categories.get(i);
             Bundle data = new Bundle();
             // Each category page receives its id and name as fragment arguments under these keys.
             data.putInt("PARMS_PLAYLIST_ID", category.getId());
             data.putString("PARMS_PLAYLIST_NAME", category.getName());
-            creator.a(a_2.a(category.getName(), VideoListFragment.class, data));
+            creator.add(FragmentPagerItem.of(category.getName(), AlbumListFragment.class, data));
         }
-        pagerAdapter = new b_2(c().e(), creator.a());
+        pagerAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
         showTabs();
     }
 
@@ -216,8 +215,8 @@ public class VideoHomeFragment extends BaseFragment {
         // Before categories load, pagerAdapter is null and nothing is forwarded. Pages that are
         // not BaseFragment are skipped.
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.b(); i++) {
-                Fragment fragment = pagerAdapter.e(i);
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                Fragment fragment = pagerAdapter.getPage(i);
                 if (fragment instanceof BaseFragment) {
                     ((BaseFragment) fragment).onPageReady();
                 }

@@ -9,11 +9,11 @@ import android.view.Surface;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -25,6 +25,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.lorvevia.ergedd.util.AppHelper;
 
 import java.io.IOException;
@@ -55,17 +56,19 @@ public class ExoVideoPlayer extends VideoPlayer {
     public ExoVideoPlayer(Context context) {
         new Handler();
         DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeterA);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        // Load control values: 64 * 1024 = 65536-byte allocator segments and a 15000 ms minimum
-        // buffer. The maximum buffer is maxBufferMs. Playback starts after 25 * 100 = 2500 ms is
+        // Load control values: 64 * 1024 = 65536-byte allocator segments and a minimum buffer of
+        // maxBufferMs, which is also the maximum. Playback starts after 25 * 100 = 2500 ms is
         // buffered, and after 5 * 1000 = 5000 ms following a rebuffer.
-        player = ExoPlayerFactory.newSimpleInstance(
-                context, trackSelector, new DefaultLoadControl(new DefaultAllocator(true, (int) (64 * 1024)), 15 * 1000, maxBufferMs, 25 * 100, 5 * 1000));
+        // The minimum was 15 * 1000, above the maximum, which the builder rejects; it is now maxBufferMs.
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeterA)
+                .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, (int) (64 * 1024)))
+                        .setBufferDurationsMs(maxBufferMs, maxBufferMs, 25 * 100, 5 * 1000).build()).build();
 
         player.setPlayWhenReady(true);
-        player.setVideoListener(new SimpleExoPlayer.VideoListener() {
+        player.addVideoListener(new VideoListener() {
             @Override
             public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
                 // This call has no null check, so setVideoSizeListener must be called before the
@@ -84,9 +87,9 @@ public class ExoVideoPlayer extends VideoPlayer {
             }
         });
 
-        player.addListener(new ExoPlayer.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void onTimelineChanged(Timeline timeline, Object manifest) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
                 Log.e("####", "onTimelineChanged");
             }
 
@@ -126,7 +129,7 @@ public class ExoVideoPlayer extends VideoPlayer {
             }
 
             @Override
-            public void onPositionDiscontinuity() {
+            public void onPositionDiscontinuity(int reason) {
             }
         });
     }
@@ -238,8 +241,8 @@ public class ExoVideoPlayer extends VideoPlayer {
             }
         };
         DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
-        // The null handler and null listener mean no load events are reported.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, mediaDataSourceFactory, defaultExtractorsFactory, null, null);
+        // No event listener is added to the source, so no load events are reported.
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(mediaDataSourceFactory, defaultExtractorsFactory).createMediaSource(uri);
         this.player.prepare(videoSource);
     }
 

@@ -118,9 +118,9 @@ public class PlayUrlResolver{
 
     private void requestMp4(final String url) {
         ServerApi.getIqiyiSongPlayMP4(url,
-                new com.android.volley.j.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             responseBody = response;
                             JSONObject responseJson = new JSONObject(response);
@@ -158,13 +158,13 @@ public class PlayUrlResolver{
                         }
                     }
                 },
-                new com.android.volley.j.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(com.android.volley.b.f volleyError) {
+                    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
                         // Without a network response the code stays unset, but the error callback
                         // still fires.
-                        if(volleyError != null && volleyError.a() != null){
-                            error = new PlayUrlResolver.ResolveResult("1,"+volleyError.a().a,url);
+                        if(volleyError != null && volleyError.networkResponse != null){
+                            error = new PlayUrlResolver.ResolveResult("1,"+volleyError.networkResponse.statusCode,url);
                         }
                         handler.obtainMessage(-1,0,0,null).sendToTarget();
                     }
@@ -173,9 +173,9 @@ public class PlayUrlResolver{
 
     private void requestPlayUrl(final String mp4Url) {
         ServerApi.getIqiyiSongPlayUrl(mp4Url,
-                new com.android.volley.j.b_2<String>() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             Matcher matcher = Pattern.compile("http(.*?)\"").matcher(response);
                             if (matcher.find()) response = matcher.group();
@@ -199,11 +199,11 @@ public class PlayUrlResolver{
                         }
                     }
                 },
-                new com.android.volley.j.a_2() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(com.android.volley.b.f volleyError) {
-                        if(volleyError != null && volleyError.a() != null){
-                            error = new PlayUrlResolver.ResolveResult("1,"+volleyError.a().a,mp4Url);
+                    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                        if(volleyError != null && volleyError.networkResponse != null){
+                            error = new PlayUrlResolver.ResolveResult("1,"+volleyError.networkResponse.statusCode,mp4Url);
                         }
 
                         handler.obtainMessage(-1,0,0,null).sendToTarget();

@@ -14,13 +14,14 @@ import java.util.List;
 public class PlayerLauncher {
     /**
      * Every overload picks the activity the same way: users in group A of
-     * AbTestManager.multiplyTest get VideoPlayerActivityV4, everyone else VideoPlayerActivityV2.
+     * AbTestManager.multiplyTest get VideoPlayerActivityV4, everyone else VideoPlayerActivityV2, which
+     * is VideoPlayerActivityV4 under another name, so both open V4.
      */
     public static void start() {
         if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
             com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start();
         } else {
-            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV2.start();
+            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start();
         }
     }
 
@@ -32,7 +33,7 @@ public class PlayerLauncher {
             if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
                 com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, list, position, isRealAutoPlay, from, source, type, id);
             } else {
-                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV2.start(context, list, position, isRealAutoPlay, from, source, type, id);
+                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, list, position, isRealAutoPlay, from, source, type, id);
             }
         }
     }
@@ -45,7 +46,7 @@ public class PlayerLauncher {
             if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
                 com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, videoModel);
             } else {
-                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV2.start(context, videoModel);
+                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, videoModel);
             }
         }
     }
@@ -55,7 +56,7 @@ public class PlayerLauncher {
             if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
                 com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, album);
             } else {
-                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV2.start(context, album);
+                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, album);
             }
         }
     }
@@ -65,7 +66,7 @@ public class PlayerLauncher {
             if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
                 com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, list, album, isRealAutoPlay, from, source, videoId, videoName, categoryName);
             } else {
-                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV2.start(context, list, album, isRealAutoPlay, from, source, videoId, videoName, categoryName);
+                com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start(context, list, album, isRealAutoPlay, from, source, videoId, videoName, categoryName);
             }
         }
     }

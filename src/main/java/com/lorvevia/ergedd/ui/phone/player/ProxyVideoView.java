@@ -35,7 +35,7 @@ import java.util.Map;
  * Plays through a VideoPlayer chosen by PlayerSelector. After a failure it retries once with the
  * fallback player type. While caching is enabled, the URI is rewritten by proxyUri.
  */
-public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
+public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoView {
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
@@ -64,8 +64,6 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
 
     private int duration;
 
-    protected com.yqritc.scalablevideoview.b_2 scaleType = com.yqritc.scalablevideoview.b_2.FIT_CENTER;
-
     private Uri videoUri;
     private int pendingSeek;
     private Map<String, String> headers;
@@ -79,8 +77,8 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     private Context context;
 
     private boolean cacheEnabled = true;
-    private com.a.a.b_2 cacheListener;
-    private com.a.a.f proxyServer;
+    private com.danikula.videocache.CacheListener cacheListener;
+    private com.danikula.videocache.HttpProxyCacheServer proxyServer;
 
     private boolean soundOnly = false;
 
@@ -99,14 +97,16 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
 
     public ProxyVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // scaleType is ScalableVideoView's field, which scaleVideoSize reads.
+        scaleType = com.yqritc.scalablevideoview.ScalableType.FIT_CENTER;
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.scaleStyle, 0, 0);
             if (typedArray != null) {
                 // The attribute must be a valid ordinal, or values()[scaleTypeIndex] throws.
-                int scaleTypeIndex = typedArray.getInt(0, com.yqritc.scalablevideoview.b_2.NONE.ordinal());
+                int scaleTypeIndex = typedArray.getInt(0, com.yqritc.scalablevideoview.ScalableType.NONE.ordinal());
                 typedArray.recycle();
-                scaleType = com.yqritc.scalablevideoview.b_2.values()[scaleTypeIndex];
+                scaleType = com.yqritc.scalablevideoview.ScalableType.values()[scaleTypeIndex];
             }
         }
 
@@ -121,7 +121,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
             return;
         }
         // True only when a player exists and is playing.
-        if (a()) {
+        if (isPlaying()) {
             stopPlayback();
         }
         releasePlayer();
@@ -129,9 +129,9 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     }
 
     @Override
-    public void setScalableType(com.yqritc.scalablevideoview.b_2 scaleType) {
+    public void setScalableType(com.yqritc.scalablevideoview.ScalableType scaleType) {
         this.scaleType = scaleType;
-        a(getVideoWidth(), getVideoHeight());
+        scaleVideoSize(getVideoWidth(), getVideoHeight());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 
@@ -170,7 +170,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     }
 
     public void resumeIfReady() {
-        if (d == null && playState == STATE_SUSPEND) {
+        if (mSurface == null && playState == STATE_SUSPEND) {
             targetState = STATE_RESUME;
         } else if (playState == STATE_SUSPEND_UNSUPPORTED) {
             openVideo();
@@ -285,7 +285,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
         if (videoUri == null) return;
         // 唱片时不检查
         if(!soundOnly) {
-            if(d == null){
+            if(mSurface == null){
                 return;
             }
         }
@@ -308,7 +308,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
             player.setVideoSizeListener(new OnVideoSizeChangedListener() {
                 @Override
                 public void onVideoSizeChanged(int w, int h) {
-                    a(w, h);
+                    scaleVideoSize(w, h);
                 }
             });
             player.setCompletionListener(internalCompletionListener);
@@ -329,7 +329,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
             }
             player.prepare(context, videoUri, headers);
             if (!soundOnly) {
-                player.setSurface(d);
+                player.setSurface(mSurface);
             }
             player.setLooping(true);
             player.prepareAsync();
@@ -418,12 +418,12 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
         setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                d = new Surface(surface);
+                mSurface = new Surface(surface);
 
                 // Only a suspended player that was asked to resume reuses the new surface. Every
                 // other case opens the video again.
                 if (player != null && playState == STATE_SUSPEND && targetState == STATE_RESUME) {
-                    player.setSurface(d);
+                    player.setSurface(mSurface);
                     resumeIfReady();
                     return;
                 }
@@ -433,7 +433,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-                d = new Surface(surface);
+                mSurface = new Surface(surface);
             }
 
             @Override
@@ -491,7 +491,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
             if (targetState == STATE_STARTED) {
                 start();
             } else {
-                if (!a()) {
+                if (!isPlaying()) {
                     if (seekPoint == 0) {
                         if (getCurrentPosition() > 0) {
                         }
@@ -607,14 +607,14 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
      */
     public void setSoundOnly(boolean soundOnly) {
         this.soundOnly = soundOnly;
-        if (player != null && d != null) {
+        if (player != null && mSurface != null) {
             if (this.soundOnly) {
                 player.pause();
                 player.setSurface(null);
                 player.play();
             } else {
                 player.pause();
-                player.setSurface(d);
+                player.setSurface(mSurface);
                 player.play();
             }
         }
@@ -651,18 +651,18 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     private VideoPlayer createPlayer() {
         VideoPlayer player = null;
         if (!PlayerSelector.isSdkSupported()) {
-            player = new OriginalVideoPlayer();
+            player = new MediaPlayerVideoPlayer();
         } else {
             PlayerSelector.PlayerType type = PlayerSelector.selectPlayerType(fallbackUsed);
             switch (type) {
                 case ORIGINAL:
-                    player = new OriginalVideoPlayer();
+                    player = new MediaPlayerVideoPlayer();
                     break;
                 case EXO:
                     player = new ExoVideoPlayer(getContext());
                     break;
                 case IJK:
-                    player = new OriginalVideoPlayer();
+                    player = new MediaPlayerVideoPlayer();
                     break;
             }
         }
@@ -680,9 +680,9 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     public void releaseProxy() {
         if (proxyServer != null) {
             if (cacheListener != null) {
-                proxyServer.a(cacheListener);
+                proxyServer.unregisterCacheListener(cacheListener);
             }
-            proxyServer.a();
+            proxyServer.shutdown();
             proxyServer = null;
         }
     }
@@ -693,16 +693,16 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
     private Uri proxyUri(Uri videoUri) {
         if (proxyServer != null) {
             if (cacheListener != null) {
-                proxyServer.a(cacheListener);
+                proxyServer.unregisterCacheListener(cacheListener);
             }
-            proxyServer.a();
+            proxyServer.shutdown();
             proxyServer = null;
         }
 
         String videoUrl = videoUri.toString();
-        cacheListener = new com.a.a.b_2() {
+        cacheListener = new com.danikula.videocache.CacheListener() {
             @Override
-            public void a(File file, String url, int percentsAvailable) {
+            public void onCacheAvailable(File file, String url, int percentsAvailable) {
                 // cacheCallback must be set before caching starts, because it is called without a
                 // null check.
                 cacheCallback.onCacheProgress(file, url, percentsAvailable);
@@ -713,21 +713,21 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
                 }
             }
         };
-        proxyServer = new com.a.a.f(getContext());
-        proxyServer.a(cacheListener, videoUrl);
-        proxyServer.a(new com.a.a.f.b_2() {
+        proxyServer = new com.danikula.videocache.HttpProxyCacheServer(getContext());
+        proxyServer.registerCacheListener(cacheListener, videoUrl);
+        proxyServer.setErrorListener(new com.danikula.videocache.HttpProxyCacheServer.ErrorListener() {
             // errorCount belongs to this proxy instance. Only the third error tears the proxy down
             // and reports it. Because proxyServer is then null, the next openVideo creates a new
             // proxy.
             int errorCount = 0;
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 errorCount++;
                 if (errorCount >= 3) {
                     if (proxyServer != null && cacheListener != null) {
-                        proxyServer.a(cacheListener);
-                        proxyServer.a();
+                        proxyServer.unregisterCacheListener(cacheListener);
+                        proxyServer.shutdown();
                         cacheCallback.onCacheError(throwable);
                         proxyServer = null;
                     }
@@ -735,6 +735,6 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.c_2 {
                 }
             }
         });
-        return Uri.parse(proxyServer.a(videoUrl));
+        return Uri.parse(proxyServer.getProxyUrl(videoUrl));
     }
 }

@@ -8,18 +8,18 @@ import android.view.View;
  */
 final
 class V2ClickListener implements View.OnClickListener {
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
 
-    private V2ClickListener(VideoPlayerActivityV2 activity) {
+    private V2ClickListener(VideoPlayerActivityV4 activity) {
         this.activity = activity;
     }
 
-    public static View.OnClickListener create(VideoPlayerActivityV2 activity) {
+    public static View.OnClickListener create(VideoPlayerActivityV4 activity) {
         return new V2ClickListener(activity);
     }
 
     @Override
     public void onClick(View view) {
-        VideoPlayerActivityV2.access$12700(activity, view);
+        VideoPlayerActivityV4.access$12500(activity, view);
     }
 }

@@ -9,20 +9,20 @@ import com.lorvevia.ergedd.util.MediaListLoader;
  */
 final
 class V2IndexedListCallback implements MediaListLoader.VideoListCallback {
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
     private final int position;
 
-    private V2IndexedListCallback(VideoPlayerActivityV2 activity, int position) {
+    private V2IndexedListCallback(VideoPlayerActivityV4 activity, int position) {
         this.activity = activity;
         this.position = position;
     }
 
-    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV2 activity, int position) {
+    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4 activity, int position) {
         return new V2IndexedListCallback(activity, position);
     }
 
     @Override
     public void onVideosLoaded(List list) {
-        VideoPlayerActivityV2.access$12600(activity, position, list);
+        VideoPlayerActivityV4.handleIndexedVideosLoaded(activity, position, list);
     }
 }

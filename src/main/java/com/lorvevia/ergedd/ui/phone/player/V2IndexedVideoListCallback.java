@@ -10,20 +10,20 @@ import com.lorvevia.ergedd.util.MediaListLoader;
  */
 final
 class V2IndexedVideoListCallback implements MediaListLoader.VideoListCallback {
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
     private final int position;
 
-    private V2IndexedVideoListCallback(VideoPlayerActivityV2 activity, int position) {
+    private V2IndexedVideoListCallback(VideoPlayerActivityV4 activity, int position) {
         this.activity = activity;
         this.position = position;
     }
 
-    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV2 activity, int position) {
+    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4 activity, int position) {
         return new V2IndexedVideoListCallback(activity, position);
     }
 
     @Override
     public void onVideosLoaded(List list) {
-        VideoPlayerActivityV2.access$11900(activity, position, list);
+        VideoPlayerActivityV4.access$11700(activity, position, list);
     }
 }

@@ -9,18 +9,18 @@ import com.lorvevia.ergedd.util.MediaListLoader;
  */
 final
 class V2ListCallback implements MediaListLoader.VideoListCallback {
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
 
-    private V2ListCallback(VideoPlayerActivityV2 activity) {
+    private V2ListCallback(VideoPlayerActivityV4 activity) {
         this.activity = activity;
     }
 
-    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV2 activity) {
+    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4 activity) {
         return new V2ListCallback(activity);
     }
 
     @Override
     public void onVideosLoaded(List list) {
-        VideoPlayerActivityV2.access$12000(activity, list);
+        VideoPlayerActivityV4.handleVideosLoaded(activity, list);
     }
 }

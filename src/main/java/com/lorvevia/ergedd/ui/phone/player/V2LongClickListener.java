@@ -8,18 +8,18 @@ import android.view.View;
  */
 final
 class V2LongClickListener implements View.OnLongClickListener {
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
 
-    private V2LongClickListener(VideoPlayerActivityV2 activity) {
+    private V2LongClickListener(VideoPlayerActivityV4 activity) {
         this.activity = activity;
     }
 
-    public static View.OnLongClickListener create(VideoPlayerActivityV2 activity) {
+    public static View.OnLongClickListener create(VideoPlayerActivityV4 activity) {
         return new V2LongClickListener(activity);
     }
 
     @Override
     public boolean onLongClick(View view) {
-        return VideoPlayerActivityV2.access$12300(activity, view);
+        return VideoPlayerActivityV4.access$12100(activity, view);
     }
 }

@@ -1,22 +1,22 @@
 package com.lorvevia.ergedd.ui.phone.player;
 
 /**
- * Lets runPendingTask be posted to a Handler. It holds the activity until it runs.
+ * Lets runPendingUpdate be posted to a Handler. It holds the activity until it runs.
  */
 final
 class V2PendingTaskRunnable implements Runnable {
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
 
-    private V2PendingTaskRunnable(VideoPlayerActivityV2 activity) {
+    private V2PendingTaskRunnable(VideoPlayerActivityV4 activity) {
         this.activity = activity;
     }
 
-    public static Runnable create(VideoPlayerActivityV2 activity) {
+    public static Runnable create(VideoPlayerActivityV4 activity) {
         return new V2PendingTaskRunnable(activity);
     }
 
     @Override
     public void run() {
-        this.activity.runPendingTask();
+        this.activity.runPendingUpdate();
     }
 }

@@ -9,23 +9,23 @@ import android.media.MediaPlayer;
 final
 class V2PreparedListener implements MediaPlayer.OnPreparedListener {
     private final boolean autoPlay;
-    private final VideoPlayerActivityV2 activity;
+    private final VideoPlayerActivityV4 activity;
     private final int position;
     private final String source;
 
-    private V2PreparedListener(VideoPlayerActivityV2 activity, boolean autoPlay, int position, String source) {
+    private V2PreparedListener(VideoPlayerActivityV4 activity, boolean autoPlay, int position, String source) {
         this.activity = activity;
         this.autoPlay = autoPlay;
         this.position = position;
         this.source = source;
     }
 
-    public static MediaPlayer.OnPreparedListener create(VideoPlayerActivityV2 activity, boolean autoPlay, int position, String source) {
+    public static MediaPlayer.OnPreparedListener create(VideoPlayerActivityV4 activity, boolean autoPlay, int position, String source) {
         return new V2PreparedListener(activity, autoPlay, position, source);
     }
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        VideoPlayerActivityV2.access$12100(activity, autoPlay, position, source, player);
+        VideoPlayerActivityV4.access$11900(activity, autoPlay, position, source);
     }
 }

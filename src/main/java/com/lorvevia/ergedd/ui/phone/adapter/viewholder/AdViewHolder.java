@@ -12,7 +12,7 @@ import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.baidu.mobad.feeds.RequestParameters;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.lorvevia.ergedd.R;
 
@@ -86,12 +86,12 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
 
         itemView.setOnClickListener(AdClickListener.create(this, response));
 
-        g_2.b(itemView.getContext())
-                .a(response.getImageUrl())
-                .h()
-                .a()
-                .a(R.drawable.default_video_image)
-                .a(coverView);
+        Glide.with(itemView.getContext())
+                .load(response.getImageUrl())
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.default_video_image)
+                .into(coverView);
         // The impression is reported once the view is filled and made visible.
         response.recordImpression(itemView);
     }

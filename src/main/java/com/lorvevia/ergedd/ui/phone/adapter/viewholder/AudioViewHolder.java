@@ -16,6 +16,8 @@ import com.lorvevia.ergedd.events.DownloadPart;
 import com.lorvevia.ergedd.events.ItemMeta;
 import com.lorvevia.ergedd.view.CircleProgressBar;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Audio row that reacts only to events matching its audioKey and audioId. The caller must set both
  * after binding.
@@ -42,7 +44,7 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
         downloadProgress = (CircleProgressBar) itemView.findViewById(R.id.cpbar_item_audio_download);
         chooseView = (ImageView) itemView.findViewById(R.id.item_tablet_video_choose);
 
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public AudioViewHolder(Context context, ViewGroup parent) {
@@ -52,14 +54,14 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Ignored unless url equals audioKey and index equals audioId. end >= start means finished, 0
-     * <= end < start means downloading, and end < 0 means not downloaded.
+     * <= end < start means downloading, and end < 0 or done -1 (failed) means not downloaded.
      */
     public void onEventMainThread(DownloadPart download) {
         if (!TextUtils.isEmpty(download.url) && download.url.equals(audioKey) && download.index == audioId) {
-            if (download.end >= download.start) {
+            if (download.done != -1 && download.end >= download.start) {
                 //完成
                 downloadIcon.setImageResource(R.drawable.phone_downloaded);
-            } else if (download.end >= 0) {
+            } else if (download.done != -1 && download.end >= 0) {
                 //下载中
                 downloadIcon.setImageResource(R.drawable.phone_downloading);
             } else {
@@ -93,7 +95,7 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     protected void finalize() throws Throwable {
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.finalize();
     }

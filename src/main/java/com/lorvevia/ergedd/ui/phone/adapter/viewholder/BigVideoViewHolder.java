@@ -31,7 +31,7 @@ import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.player.PlayUrlResolver;
 import com.lorvevia.ergedd.ui.phone.player.PlayerCallback;
 import com.lorvevia.ergedd.ui.phone.player.PlayerLauncher;
-import com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV2;
+import com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4;
 import com.lorvevia.ergedd.util.AnalyticsTracker;
 import com.lorvevia.ergedd.util.AppHelper;
 import com.lorvevia.ergedd.util.ImageLoader;
@@ -45,7 +45,7 @@ import com.lorvevia.ergedd.view.UnlockDialog;
 import java.util.HashMap;
 import java.util.List;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Large video card with a download icon and a percent label. The click and download listeners
@@ -67,7 +67,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
 
     public BigVideoViewHolder(View itemView) {
         super(itemView);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         videoImage = (RoundCornerNetworkImageView) itemView.findViewById(R.id.img_item_video_image);
         nameText = (TextView) itemView.findViewById(R.id.tv_item_video_name);
         downloadIcon = (ImageView) itemView.findViewById(R.id.img_item_video_download);
@@ -88,13 +88,13 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only events whose id equals the bound videoId update this row. A finished download clears
-     * the icon. Zero or more bytes shows the in-progress icon, and negative bytes shows the
-     * waiting icon.
+     * Only events whose id equals the bound videoId update this row. A failure (status -1) shows
+     * the download icon again, a finished download clears the icon. Zero or more bytes shows the
+     * in-progress icon, and negative bytes shows the waiting icon.
      */
     public void onEventMainThread(VideoDownloadEvent event) {
         if (event.id == videoId) {
-            downloadIcon.setImageResource(event.downloadedBytes >= event.totalSize ? R.drawable.transparent0
+            downloadIcon.setImageResource(event.status == -1 ? R.drawable.video_icon_download : event.downloadedBytes >= event.totalSize ? R.drawable.transparent0
                     : event.downloadedBytes >= 0 ? R.drawable.video_icon_download_base : R.drawable.video_icon_download_waiting);
             // Percent is only computed while 0 <= bytes < total, so total is above zero and the
             // result stays in 0..99. For example, 512 of 2048 gives 25.
@@ -107,17 +107,17 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     protected void finalize() throws Throwable {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.finalize();
     }
 
     /**
-     * Position 0 shows the bare name, and later rows get a 1-based prefix, so position 2 gives "3.
-     * name". String.valueOf turns a null name into "null".
+     * Rows get a 1-based prefix, so position 2 gives "3. name"; position -1 shows the bare name.
+     * String.valueOf turns a null name into "null".
      */
     public void bind(VideoModel videoModel, int position) {
         videoId = videoModel.getId();
-        String videoName = position>0?(position+1)+". "+videoModel.getName():String.valueOf(videoModel.getName());
+        String videoName = position>=0?(position+1)+". "+videoModel.getName():String.valueOf(videoModel.getName());
         nameText.setText(videoName);
 
         VideoDownloadInfo downloadInfo = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoModel.getId());
@@ -128,7 +128,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
 
         if (isCached) {
             downloadIcon.setImageResource(R.drawable.transparent0);
-        } else if (DownloadQueue.getInstance().containsId(videoModel.getDownloadUrl())) {
+        } else if (DownloadQueue.getDefaultQueue().containsId(videoModel.getDownloadUrl())) {
             downloadIcon.setImageResource(R.drawable.video_icon_download_waiting);
         } else {
             downloadIcon.setImageResource(R.drawable.video_icon_download);
@@ -149,7 +149,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
      * The click is recorded before anything else. A database failure is only printed and does not
      * stop playback.
      */
-    final void handleClick(VideoModel videoModel, int position, boolean isCached, View v) {
+    public final void handleClick(VideoModel videoModel, int position, boolean isCached, View v) {
         SoundPlayer.play(R.raw.action);
 
         VideoClickInfo info = VideoClickInfo.createVideoClickInfo(videoModel);
@@ -159,8 +159,8 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
             e.printStackTrace();
         }
         AnalyticsTracker.trackEventWithValue(source, "video.click", videoModel.getName(), position);
-        if (AppHelper.isWifiConnected(AppInfo.getApplication())&&!AppPreferences.getInstance(AppInfo.getApplication()).hasShownRating()) {
-            long clickTimes = AppPreferences.getInstance(AppInfo.getApplication()).getClickTimes();
+        if (AppHelper.isWifiConnected(AppInfo.getApplication())&&!AppPreferences.getInstance(AppInfo.getApplication()).isRated()) {
+            long clickTimes = AppPreferences.getInstance(AppInfo.getApplication()).getLaunchCount();
             long currentTime = System.currentTimeMillis();
             // The rating dialog needs more than 50 clicks, a click count divisible by 5, and a
             // millisecond clock divisible by 7. For example, 55 clicks can qualify but 52 cannot.
@@ -189,22 +189,22 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                         PlayClickListener.create(run));
                 dialog.show();
             } else {
-                c_2.a().c(new NameBox("视频"));
+                EventBus.getDefault().post(new NameBox("视频"));
             }
         } else {
             run.run();
         }
     }
 
-    void startPlayer(VideoModel model) {
-        PlayerLauncher.launch(itemView.getContext(), model);
+    public void startPlayer(VideoModel model) {
+        PlayerLauncher.start(itemView.getContext(), model);
     }
 
     /**
      * Mobile data playback is allowed before the action runs.
      */
-    static void runAfterPlayerHide(Runnable run, View v) {
-        VideoPlayerActivityV2.allowMobileDataPlay();
+    public static void runAfterPlayerHide(Runnable run, View v) {
+        VideoPlayerActivityV4.start();
         run.run();
     }
 
@@ -212,7 +212,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
      * Which branch runs depends on network state. If network is not allowed, mobile data is not
      * blocked, and there is a connection, the click does nothing.
      */
-    void handleDownloadClick(final VideoModel videoModel, final int position, View view) {
+    public void handleDownloadClick(final VideoModel videoModel, final int position, View view) {
         AnalyticsTracker.trackEventWithValue(source, "video.download.click", videoModel.getName(), position);
 
         final Runnable run = new Runnable() {
@@ -235,7 +235,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                     // trigger start download
                     PlayUrlResolver resolver = new PlayUrlResolver(model, new PlayerCallback() {
                         @Override
-                        public void onResolveResult(VideoModel model, PlayUrlResolver.ResolveResult result) {
+                        public void onResolveError(VideoModel model, PlayUrlResolver.ResolveResult result) {
                             VideoAPI api = RetrofitAdapter.getInstance().create(VideoAPI.class);
                             api.getPlayInfo(model.getId()).enqueue(new BaseApiListener() {
                                 @Override
@@ -253,7 +253,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                                         videoModel.setDownloadUrl(info.getSections()[0].getUrl());
                                         // The icon only changes when a task was built and the
                                         // queue accepted it.
-                                        if (task != null && DownloadQueue.getInstance().enqueue(task)) {
+                                        if (task != null && DownloadQueue.getDefaultQueue().enqueue(task)) {
                                             downloadIcon.setImageResource(R.drawable.video_icon_download_waiting);
                                             progressText.setVisibility(View.GONE);
                                             DownloadManager.getInstance().cancelAll();
@@ -271,14 +271,14 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         @Override
-                        public void onUrlResolved(VideoModel model,String url,String content) {
+                        public void onResolved(VideoModel model,String url,String content) {
                             // An empty resolved URL starts no download.
                             if (TextUtils.isEmpty(url)) {
                                 return;
                             }
                             DownloadTask task = VideoDownloader.startIqiyiDownload(model, url);
                             videoModel.setDownloadUrl(url);
-                            if (task != null && DownloadQueue.getInstance().enqueue(task)) {
+                            if (task != null && DownloadQueue.getDefaultQueue().enqueue(task)) {
                                 progressText.setVisibility(View.GONE);
                                 downloadIcon.setImageResource(R.drawable.video_icon_download_waiting);
                                 DownloadManager.getInstance().cancelAll();
@@ -286,12 +286,12 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                         }
 
                         @Override
-                        public void onResolveFailed(VideoModel model) {
+                        public void onDeleted(VideoModel model) {
 
                         }
 
                         @Override
-                        public void onResolveFinished() {
+                        public void onReset() {
 
                         }
                     });
@@ -313,18 +313,18 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
             new MessageDialog.MessageDialogBuilder()
                     .setMessage("你的网络连接失败")
                     .setTitle("网络提示")
-                    .setContentLayout(R.layout.dialog_content)
-                    .setPositiveText("看离线")
-                    .setNegativeText("取消")
-                    .setPositiveListener(new View.OnClickListener() {
+                    .setLayoutId(R.layout.dialog_content)
+                    .setOkText("看离线")
+                    .setCancelText("取消")
+                    .setOkListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // 看离线
-                            c_2.a().c(new NameBox("视频"));
+                            EventBus.getDefault().post(new NameBox("视频"));
                         }
                     })
-                    .setNegativeListener(null)
-                    .build(itemView.getContext())
+                    .setCancelListener(null)
+                    .create(itemView.getContext())
                     .show();
         }
     }
@@ -332,8 +332,8 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
     /**
      * The download queue is paused before the action runs.
      */
-    static void enableDataAndRun(Runnable run, View v) {
-        DownloadQueue.getInstance().setPaused(true);
+    public static void enableDataAndRun(Runnable run, View v) {
+        DownloadQueue.getDefaultQueue().setPaused(true);
         run.run();
     }
 

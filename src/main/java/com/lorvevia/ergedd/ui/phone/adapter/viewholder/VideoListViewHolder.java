@@ -13,7 +13,7 @@ import com.lorvevia.ergedd.events.VideoDownloadEvent;
 import com.lorvevia.ergedd.view.CircleProgressBar;
 import com.lorvevia.ergedd.view.RoundCornerNetworkImageView;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Video list row with a circular download progress bar and a download state icon. The progress bar
@@ -36,7 +36,7 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder {
 
     public VideoListViewHolder(View itemView) {
         super(itemView);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         videoImage = (RoundCornerNetworkImageView) itemView.findViewById(R.id.img_item_video_image);
         nameText = (TextView) itemView.findViewById(R.id.tv_item_video_name);
         playCountText = (TextView) itemView.findViewById(R.id.tv_item_video_play_count);
@@ -52,11 +52,11 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A finished download shows the downloaded icon. Zero or more bytes shows the progress circle.
-     * Negative bytes shows the download icon.
+     * Negative bytes or a failure (status -1) shows the download icon.
      */
     public void onEventMainThread(VideoDownloadEvent event) {
         if (event.id == videoId) {
-            downloadIcon.setImageResource(event.downloadedBytes >= event.totalSize ? R.drawable.phone_downloaded
+            downloadIcon.setImageResource(event.status == -1 ? R.drawable.phone_download : event.downloadedBytes >= event.totalSize ? R.drawable.phone_downloaded
                     : event.downloadedBytes >= 0 ? R.drawable.phone_downloading : R.drawable.phone_download);
             downloadProgress.setMaxProgress(100);
             // Progress is only computed while 0 <= bytes < total, so total is positive and the
@@ -70,7 +70,7 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder {
 
     @Override
     protected void finalize() throws Throwable {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.finalize();
     }
 }

@@ -1,0 +1,10 @@
+package com.lorvevia.ergedd.model;
+
+public class IqiyiToken {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

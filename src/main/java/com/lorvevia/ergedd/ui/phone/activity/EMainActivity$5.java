@@ -1,0 +1,29 @@
+package com.lorvevia.ergedd.ui.phone.activity;
+
+import android.view.View;
+
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.util.SoundPlayer;
+
+/**
+ * A tap on one of the main screen's tabs: plays the tap sound, then switches to that tab.
+ */
+final class EMainActivity$5 implements View.OnClickListener {
+    private final EMainActivity activity;
+    private final int index;
+
+    EMainActivity$5(EMainActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoundPlayer.play(R.raw.action);
+        v.post(EMainTaskRunnable.create(this));
+    }
+
+    void runTask() {
+        activity.selectTab(index);
+    }
+}

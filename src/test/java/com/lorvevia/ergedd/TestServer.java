@@ -1,0 +1,58 @@
+package com.lorvevia.ergedd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import contentserver.ContentServer;
+
+/**
+ * The content server for tests, started once per JVM on a free port of 127.0.0.1, and the setting
+ * (system property ergedd.baseUrl) that config/ApiUrls reads. Call start() before ApiUrls is first
+ * loaded, e.g. in @BeforeClass.
+ */
+public final class TestServer {
+    public static final String PROPERTY = "ergedd.baseUrl";
+    private static ContentServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the server unless one runs already; returns its base URL. */
+    public static synchronized String start() {
+        String url = System.getProperty(PROPERTY);
+        if (url == null || !url.startsWith("http://127.0.0.1:")) {
+            server = ContentServer.start(0);
+            url = server.getBaseUrl();
+            System.setProperty(PROPERTY, url);
+        }
+        return url;
+    }
+
+    /** The server started here (null when another class loader of this JVM started it). */
+    public static ContentServer server() {
+        return server;
+    }
+
+    /** Runs the main looper and waits until the condition holds; false when the time ran out. */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}
