@@ -3,8 +3,15 @@ package com.lorvevia.ergedd;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.android.volley.VolleyError;
+import com.lorvevia.ergedd.config.ApiUrls;
 import com.lorvevia.ergedd.data.Device;
+import com.lorvevia.ergedd.download.DownloadManager;
+import com.lorvevia.ergedd.stats.RequestHelper;
+import com.lorvevia.ergedd.util.ImageLoader;
 import com.lorvevia.ergedd.util.JsonUtil;
 import com.lorvevia.ergedd.util.SoundPlayer;
 import com.lorvevia.ergedd.util.tinker.AndroidTinkerLog;
@@ -21,6 +28,11 @@ import com.tencent.tinker.loader.app.DefaultApplicationLike;
  * The application's own start, run by MainApplication through Tinker.
  */
 public class ApplicationLike extends DefaultApplicationLike {
+
+    /**
+     * Wait before the device binding is tried again after an error.
+     */
+    private static final long BIND_RETRY_DELAY = 60 * 1000;
 
     public ApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
                            long applicationStartElapsedTime, long applicationStartMillisTime,
@@ -48,7 +60,28 @@ public class ApplicationLike extends DefaultApplicationLike {
         // The rating prompt reads this count.
         AppPreferences preferences = AppPreferences.getInstance(application);
         preferences.setLaunchCount(preferences.getLaunchCount() + 1);
+        RequestHelper.init(application);
         SoundPlayer.init();
+        ImageLoader.loadSchemas();
+        DownloadManager.getInstance().resume();
+        bindDevice(BIND_RETRY_DELAY);
+    }
+
+    /**
+     * Sends the device to the server once the main thread is free; an error tries again after
+     * retryDelay.
+     */
+    private void bindDevice(long retryDelay) {
+        new Handler(Looper.getMainLooper()).post(BindDeviceRunnable.create(this, retryDelay));
+    }
+
+    void _lambda$bindDevice$2(long retryDelay) {
+        RequestHelper.getQueue().add(RequestHelper.postSigned(ApiUrls.devicesUrl,
+                DeviceSuccessListener.getInstance(), DeviceErrorListener.create(this, retryDelay)));
+    }
+
+    void _lambda$null$1(long retryDelay, VolleyError error) {
+        new Handler(Looper.getMainLooper()).postDelayed(BindDeviceRunnable.create(this, retryDelay), retryDelay);
     }
 
     /**

@@ -31,6 +31,17 @@ public final class TestServer {
         return url;
     }
 
+    /**
+     * Started by surefire before any test, outside Robolectric's sandboxes, so that every test of the
+     * JVM sees the setting before config/ApiUrls is first loaded.
+     */
+    public static class Starter extends org.junit.runner.notification.RunListener {
+        @Override
+        public void testRunStarted(org.junit.runner.Description description) {
+            start();
+        }
+    }
+
     /** The server started here (null when another class loader of this JVM started it). */
     public static ContentServer server() {
         return server;

@@ -10,6 +10,7 @@ import android.widget.ImageView.ScaleType;
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.R;
@@ -27,6 +28,11 @@ import retrofit2.Call;
  */
 public class ImageLoader {
 	private static ImageSchema[] schemas;
+
+	static {
+		// The lists keep each image's URL as the view's tag, so Glide keeps its request under an id.
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
 
 	public static void loadImage(String imageUrl, ImageView view) {
 		ImageLoader.loadImageWithScale(imageUrl, view, ScaleType.CENTER_CROP);

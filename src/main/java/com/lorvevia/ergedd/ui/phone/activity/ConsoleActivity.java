@@ -76,7 +76,7 @@ public class ConsoleActivity extends BaseActivity {
         view.setText(key);
         view.setTag(key);
         view.setChecked(checked);
-        switchFrame.addView(view);
+        switchFrame.addView(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         return view;
     }
 

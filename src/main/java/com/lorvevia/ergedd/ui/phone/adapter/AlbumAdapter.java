@@ -132,8 +132,9 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ActionEvent event) {
-        // Reacts only while loadMoreEnabled and only to events tagged "ALBUM".
-        if (loadMoreEnabled && "ALBUM".equals(event.type)) {
+        // Reacts only while loadMoreEnabled and only to events tagged "ALBUM" or, as the tab
+        // change's cancel is, "VIDEO_AND_AUDIO".
+        if (loadMoreEnabled && ("ALBUM".equals(event.type) || "VIDEO_AND_AUDIO".equals(event.type))) {
             switch (event.action) {
                 case "ACTION_DELETE_ENTER_EDIT":
                     selectedAlbums.clear();

@@ -62,9 +62,8 @@ public class MineDownloadListFragment extends BaseFragment {
 
         if (MineVideoFragment.TAG.equals(contentType)) {
             VideoListAdapter2 adapter = new VideoListAdapter2(childFragmentManager, "\u6211\u7f13\u5b58\u7684", 0);
-            adapter.setPageName("mine");
-            adapter.setSubPageName("downloaded");
-            adapter.setDisplayMode(3);
+            adapter.setSource("mine");
+            adapter.setLabel("downloaded");
             this.adapter = adapter;
 
             emptyImage.setImageResource(R.drawable.video_list_empty_default_image);
@@ -73,8 +72,8 @@ public class MineDownloadListFragment extends BaseFragment {
 
         if (MineAudioTabsFragment.simpleName.equals(contentType)) {
             AudioListAdapter adapter = new AudioListAdapter(childFragmentManager, "\u6211\u7f13\u5b58\u7684", 0);
-            adapter.setPageName("mine");
-            adapter.setSubPageName("downloaded");
+            adapter.setSource("mine");
+            adapter.setLabel("downloaded");
             this.adapter = adapter;
 
             emptyImage.setImageResource(R.drawable.audio_list_empty_default_image);

@@ -63,21 +63,21 @@ public class ProfileFragment extends BaseFragment {
      */
     public void onEventMainThread(NameBox nameBox) {
         if ("视频".equals(nameBox.name)) {
-            viewPager.setCurrentItem(0);
+            viewPager.setCurrentItem(AbTestManager.getInstance().isInGroupA(AbTestManager.cacheAlbumOrderTest) ? 1 : 0);
         }
 
         if ("音频".equals(nameBox.name)) {
-            viewPager.setCurrentItem(1);
+            viewPager.setCurrentItem(2);
         }
     }
 
     /**
      * Shows or hides the edit button only when the message concerns the visible tab, and only for
-     * pages 0 and 1. When editing is disabled, the edit bar is also reset to idle.
+     * the video and audio tabs. When editing is disabled, the edit bar is also reset to idle.
      */
     public void onEventMainThread(Status action) {
-        if (viewPager.getCurrentItem() == 0) {
-            if (action.message.equals("VIDEO") || action.message.equals("VIDEO_AND_AUIDO")) {
+        if ("VIDEO".equals(getCurrentTabType())) {
+            if (action.message.equals("VIDEO") || action.message.equals("VIDEO_AND_AUDIO")) {
                 editButton.setVisibility(action.enabled ? View.VISIBLE : View.GONE);
                 if (action.enabled) {
                     editButton.setText(R.string.edit);
@@ -85,8 +85,8 @@ public class ProfileFragment extends BaseFragment {
                     exitEditMode();
                 }
             }
-        } else if (viewPager.getCurrentItem() == 1) {
-            if (action.message.equals("AUDIO") || action.message.equals("VIDEO_AND_AUIDO")) {
+        } else if ("AUDIO".equals(getCurrentTabType())) {
+            if (action.message.equals("AUDIO") || action.message.equals("VIDEO_AND_AUDIO")) {
                 editButton.setVisibility(action.enabled ? View.VISIBLE : View.GONE);
                 if (action.enabled) {
                     editButton.setText(R.string.edit);

@@ -49,8 +49,7 @@ public class VideoCollectionFragment extends BaseFragment {
     private HomeRecyclerAdapter adapter;
     private LinearLayoutManager layoutManager;
     /**
-     * Each successful banner response is appended here, and nothing in this class clears the list,
-     * so repeated loads accumulate banners.
+     * The banners of the last successful response.
      */
     private List<Banner> banners = new ArrayList<>();
     private String pageName = "video.home.selected";
@@ -142,6 +141,7 @@ public class VideoCollectionFragment extends BaseFragment {
 
                         protected void showBanners(final Banner[] banners) {
                             if (banners == null || banners.length == 0) return;
+                            VideoCollectionFragment.this.banners.clear();
                             VideoCollectionFragment.this.banners.addAll(Arrays.asList(banners));
                             adapter.setBanners(VideoCollectionFragment.this.banners);
                         }

@@ -121,6 +121,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
 
     /**
      * Plays the loaded part of an album from the video at from; the album's later pages follow.
+     * videoId, videoName and categoryName are the calling list's labels and are not needed here.
      */
     public static void start(Context context, List<VideoModel> list, Album album, boolean isRealAutoPlay, int from, String source, int videoId, String videoName, String categoryName) {
         videoList.clear();

@@ -1,0 +1,121 @@
+package com.lorvevia.ergedd.ui.phone.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lorvevia.ergedd.AppPreferences;
+import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.TestServer;
+import com.lorvevia.ergedd.data.LocalDatabaseHelper;
+import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
+import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.util.MediaListLoader;
+import com.lorvevia.ergedd.view.UnlockDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The player, with the test in the phone's part: media info for each data source and the
+ * TextureView's surface.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityV4Test {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @Test
+    public void playsTheTappedVideoThenTheNextOfTheList() throws Exception {
+        List<VideoModel> videos = loadAlbum();
+        for (VideoModel video : videos) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getResource()), new ShadowMediaPlayer.MediaInfo(2000, 100));
+        }
+        PlayerLauncher.start(RuntimeEnvironment.getApplication(), videos, 0, false, 1, "test", VideoModel.Type.ALBUM, 101);
+        openPlayer();
+
+        assertEquals(DataSource.toDataSource(videos.get(1).getResource()), last().getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(DataSource.toDataSource(videos.get(2).getResource()), last().getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
+    }
+
+    @Test
+    public void playsADownloadedVideoFromItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoModel video = loadAlbum().get(0);
+        File file = new File(app.getFilesDir(), "video-" + video.getId() + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        }
+        VideoDownloadInfo info = VideoDownloadInfo.createVideoDownloadInfoByVideoModel(video);
+        info.setIs_finished(true);
+        info.setVideo_local_path(file.getPath());
+        LocalDatabaseHelper.getHelper().getDownloadVideosDAO().createOrUpdate(info);
+        String fileUrl = Uri.fromFile(file).toString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fileUrl), new ShadowMediaPlayer.MediaInfo(2000, 100));
+
+        PlayerLauncher.start(app, video);
+        openPlayer();
+
+        assertEquals(DataSource.toDataSource(fileUrl), last().getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
+    }
+
+    @Test
+    public void asksAParentBeforePlayingOverMobileData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).setDataFlowAllowed(false);
+        PlayerLauncher.start(app, loadAlbum(), 0, false, 0, "test", VideoModel.Type.ALBUM, 101);
+        openPlayer();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockDialog);
+        assertTrue(players.isEmpty());
+    }
+
+    private List<VideoModel> loadAlbum() {
+        List<VideoModel> videos = new ArrayList<>();
+        MediaListLoader.getInstance().loadVideos(VideoModel.Type.ALBUM, 1, 20, 101, videos::addAll);
+        assertTrue(TestServer.idleUntil(() -> !videos.isEmpty(), 10000));
+        return videos;
+    }
+
+    /** Builds the activity the launcher started and gives its TextureView a surface, as the phone does. */
+    private void openPlayer() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoPlayerActivityV4 activity = Robolectric.buildActivity(VideoPlayerActivityV4.class, intent).setup().get();
+        ProxyVideoView view = (ProxyVideoView) activity.findViewById(R.id.player_video_view);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private ShadowMediaPlayer last() {
+        return players.get(players.size() - 1);
+    }
+}
