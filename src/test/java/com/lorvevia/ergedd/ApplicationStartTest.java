@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvevia.ergedd.data.ABTest;
 import com.lorvevia.ergedd.data.Device;
 import com.lorvevia.ergedd.util.AbTestManager;
 import com.lorvevia.ergedd.util.tinker.TinkerPatchListener;
@@ -29,13 +30,15 @@ public class ApplicationStartTest {
     }
 
     @Test
-    public void deviceAnswerSetsAbTestGroups() {
-        DeviceSuccessListener.getInstance().onResponse("{\"ip\":\"10.0.0.7\",\"grayscale_ab_test\":["
-                + "{\"key\":\"no_ad_test_20170331\",\"group\":\"A\"},"
-                + "{\"key\":\"home_item_test_20170206\",\"group\":\"new\"}]}");
+    public void theDeviceBindingAtStartSetsTheAbTestGroups() {
+        assertTrue(TestServer.idleUntil(() -> Device.getCurrent().getGrayscale_ab_test() != null, 10000));
 
-        assertEquals("10.0.0.7", Device.getCurrent().getIp());
-        assertTrue(AbTestManager.getInstance().isInGroupA(AbTestManager.noAdTest));
-        assertEquals("new", AbTestManager.getInstance().getGroup(AbTestManager.homeItemTest));
+        assertEquals("127.0.0.1", Device.getCurrent().getIp());
+        ABTest[] tests = Device.getCurrent().getGrayscale_ab_test();
+        assertEquals(3, tests.length);
+        for (ABTest test : tests) {
+            assertEquals(test.getGroup(), AbTestManager.getInstance().getGroup(test.getKey()));
+        }
+        assertEquals("A".equals(tests[1].getGroup()), AbTestManager.getInstance().isInGroupA(AbTestManager.bannerTest));
     }
 }

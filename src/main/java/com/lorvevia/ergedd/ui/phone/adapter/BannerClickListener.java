@@ -4,19 +4,20 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorvevia.ergedd.model.Banner;
+import com.lorvevia.ergedd.ui.phone.adapter.viewholder.BannerViewHolder;
 
 /**
  * A click handler that holds the values captured when the banner was bound.
  */
 final class BannerClickListener implements View.OnClickListener {
-    private final BannerRecyclerViewAdapterV2.BannerViewHolder holder;
+    private final BannerViewHolder holder;
     private final String title;
     private final ImageView imageView;
     private final Banner banner;
     private final String type;
     private final int position;
 
-    private BannerClickListener(final BannerRecyclerViewAdapterV2.BannerViewHolder holder, final String title,
+    private BannerClickListener(final BannerViewHolder holder, final String title,
                                 final ImageView imageView, final Banner banner, final String type, final int position) {
         this.holder = holder;
         this.title = title;
@@ -29,7 +30,7 @@ final class BannerClickListener implements View.OnClickListener {
     /**
      * Only this factory creates instances, since the constructor is private.
      */
-    public static View.OnClickListener create(final BannerRecyclerViewAdapterV2.BannerViewHolder holder, final String title,
+    public static View.OnClickListener create(final BannerViewHolder holder, final String title,
                                               final ImageView imageView, final Banner banner, final String type, final int position) {
         return new BannerClickListener(holder, title, imageView, banner, type, position);
     }

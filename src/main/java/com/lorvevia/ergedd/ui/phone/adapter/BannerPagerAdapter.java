@@ -55,6 +55,16 @@ public class BannerPagerAdapter extends PagerAdapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onBannerClick(activity, pageType, source, url, title, truePosition);
+            }
+        });
+        return imageView;
+    }
+
+    /**
+     * The banner click, also used by viewholder.BannerViewHolder.onBannerClick.
+     */
+    public static void onBannerClick(Activity activity, String pageType, String source, String url, String title, int truePosition) {
                 // Routes first. Click counts are kept only for the 精选 and 设置 page types, and the
                 // tracked position is the wrapped index.
                 AppHelper.routeUrl(activity, url);
@@ -65,9 +75,6 @@ public class BannerPagerAdapter extends PagerAdapter {
                     CountStatistics.countWithAttribute(activity, "PHONE_SETTING_BANNER_COUNTS", "BANNER_CLICK_POSITION", title);
                 }
                 AnalyticsTracker.trackEventWithValue(source, "banner.click", title, truePosition);
-            }
-        });
-        return imageView;
     }
 
     @Override

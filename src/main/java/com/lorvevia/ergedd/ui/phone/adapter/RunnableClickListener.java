@@ -2,6 +2,8 @@ package com.lorvevia.ergedd.ui.phone.adapter;
 
 import android.view.View;
 
+import com.lorvevia.ergedd.ui.phone.adapter.viewholder.VideoClickListener;
+
 /**
  * Passes the Runnable and the clicked view to VideoClickListener.onDialogConfirm.
  */

@@ -1,13 +1,17 @@
 package com.lorvevia.ergedd.ui.phone.adapter.viewholder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorvevia.ergedd.R;
+import com.lorvevia.ergedd.model.Banner;
+import com.lorvevia.ergedd.ui.phone.adapter.BannerPagerAdapter;
 import com.lorvevia.ergedd.util.AppHelper;
 import com.lorvevia.ergedd.view.BannerViewPager;
 
@@ -48,5 +52,13 @@ public class BannerViewHolder extends RecyclerView.ViewHolder {
                 this.itemView.getLayoutParams().height = height;
             }
         }
+    }
+
+    /**
+     * A banner tap: routes the URL, counts it for the 精选 and 设置 page types and tracks it with
+     * its position, as BannerPagerAdapter does; the page type is also the analytics category.
+     */
+    public void onBannerClick(String title, ImageView imageView, Banner banner, String type, int pos, View v) {
+        BannerPagerAdapter.onBannerClick((Activity) v.getContext(), type, type, banner.getUrl(), title, pos);
     }
 }

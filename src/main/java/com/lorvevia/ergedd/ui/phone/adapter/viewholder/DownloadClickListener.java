@@ -8,7 +8,7 @@ import com.lorvevia.ergedd.model.video.VideoModel;
  * Forwards download icon clicks to handleDownloadClick with the model and position captured at
  * bind time.
  */
-final class DownloadClickListener implements View.OnClickListener {
+public final class DownloadClickListener implements View.OnClickListener {
     private final BigVideoViewHolder holder;
     private final VideoModel model;
     private final int position;
@@ -26,5 +26,12 @@ final class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         holder.handleDownloadClick(model, position, v);
+    }
+
+    /**
+     * Allows mobile data downloads, then runs the action.
+     */
+    public static void onNetworkConfirm(Runnable run, View v) {
+        BigVideoViewHolder.enableDataAndRun(run, v);
     }
 }

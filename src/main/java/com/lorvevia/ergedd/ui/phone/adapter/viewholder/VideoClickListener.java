@@ -8,7 +8,7 @@ import com.lorvevia.ergedd.model.video.VideoModel;
  * Click listener for a video card. It forwards the model, position and bind-time cache flag to
  * handleClick.
  */
-final class VideoClickListener implements View.OnClickListener {
+public final class VideoClickListener implements View.OnClickListener {
     private final BigVideoViewHolder holder;
     private final VideoModel model;
     private final int position;
@@ -31,5 +31,12 @@ final class VideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         holder.handleClick(model, position, finished, v);
+    }
+
+    /**
+     * Allows mobile data playback, then runs the action.
+     */
+    public static void onDialogConfirm(Runnable run, View v) {
+        BigVideoViewHolder.runAfterPlayerHide(run, v);
     }
 }
