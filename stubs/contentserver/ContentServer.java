@@ -51,22 +51,16 @@ public class ContentServer {
         JsonElement answer(Request request) throws Exception;
     }
 
-    /** One request: its parameters (query and form body), the ids in its path and the base URL to answer with. */
+    /** One request: its path, its parameters (query and form body), the ids in its path and the caller's IP. */
     static final class Request {
-        final String method;
         final String path;
         final Map<String, String> params;
         final List<Integer> ids = new ArrayList<>();
-        final String base;
-        final String body;
         final String remoteIp;
 
-        Request(String method, String path, Map<String, String> params, String base, String body, String remoteIp) {
-            this.method = method;
+        Request(String path, Map<String, String> params, String remoteIp) {
             this.path = path;
             this.params = params;
-            this.base = base;
-            this.body = body;
             this.remoteIp = remoteIp;
         }
 
@@ -178,7 +172,6 @@ public class ContentServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            String method = exchange.getRequestMethod();
             if (path.startsWith("/media/")) {
                 serveMedia(exchange, path.substring("/media/".length()));
                 return;
@@ -200,7 +193,7 @@ public class ContentServer {
             for (Map.Entry<Pattern, Handler> route : routes.entrySet()) {
                 Matcher m = route.getKey().matcher(path);
                 if (m.matches()) {
-                    Request request = new Request(method, path, params, base, body, remoteIp);
+                    Request request = new Request(path, params, remoteIp);
                     for (int i = 1; i <= m.groupCount(); i++) {
                         request.ids.add(Integer.parseInt(m.group(i)));
                     }

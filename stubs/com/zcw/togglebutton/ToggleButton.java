@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * An on/off switch: a tap toggles it, and the listener hears every change made by toggle,
- * toggleOn or toggleOff. The setters change the state quietly. Drawn as a track (green on,
+ * toggleOn or toggleOff. setToggle changes the state quietly. Drawn as a track (green on,
  * grey off) with a white knob on the side of the state.
  */
 public class ToggleButton extends View {
@@ -63,25 +63,17 @@ public class ToggleButton extends View {
     }
 
     public void toggleOn() {
-        setToggleOn();
+        setToggle(true, false);
         if (listener != null) {
             listener.onToggle(true);
         }
     }
 
     public void toggleOff() {
-        setToggleOff();
+        setToggle(false, false);
         if (listener != null) {
             listener.onToggle(false);
         }
-    }
-
-    public void setToggleOn() {
-        setToggle(true, false);
-    }
-
-    public void setToggleOff() {
-        setToggle(false, false);
     }
 
     /** Sets the state without telling the listener; this stand-in draws the new state at once, animate or not. */

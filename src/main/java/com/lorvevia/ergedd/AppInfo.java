@@ -38,17 +38,6 @@ public class AppInfo {
         return "com.lorvevia.english".equals("com.sinyee.babybus.video");
     }
 
-    public static boolean isMainFlavor() {
-        return "com.lorvevia.english".equals("com.lorvevia.ergedd");
-    }
-
-    /**
-     * The Google Play build gives its banner ads a close button.
-     */
-    public static boolean isCloseButtonFlavor() {
-        return "com.lorvevia.english".equals("com.lorvevia.ergedd.gp");
-    }
-
     /**
      * setApplication must have run first. Only the single top task is read, and the result is true
      * when its base activity belongs to this package.

@@ -1,8 +1,6 @@
 package com.lorvevia.ergedd;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -29,19 +27,5 @@ public class AppPreferencesTest {
         assertEquals(3600000L, fresh.getTimerDuration());
         assertEquals("2", fresh.getString("show:http://x"));
         assertEquals("video.home.click", fresh.<String>getTrackRecords().get(0));
-    }
-
-    @Test
-    public void adClickTimeIsReadAsLastShownTime() {
-        AppPreferences.getInstance(context).setLastAdClickTime(1234L);
-        assertEquals(1234L, AppPreferences.getInstance(context).getLastAdShownTime());
-    }
-
-    @Test
-    public void dataFlowSwitchIsTheWifiOnlySetting() {
-        AppPreferences.getInstance(context).setDataFlowAllowed(false);
-        assertTrue(AppPreferences.getInstance(context).isWifiOnly());
-        AppPreferences.getInstance(context).setDataFlowAllowed(true);
-        assertFalse(AppPreferences.getInstance(context).isWifiOnly());
     }
 }

@@ -45,7 +45,6 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     private static int playMode = 12;
     private static List<AudioModel> playlist = new ArrayList<>();
     private static int currentIndex = -1;
-    private static String playlistName;
     private static int playlistId;
     private static boolean allLoaded;
     // Timer modes: 21 none, 22 by songs, 23 by time
@@ -84,7 +83,6 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     public static void setPlaylist(List<AudioModel> items, int index, String name, int id) {
         playlist = new ArrayList<>(items);
         currentIndex = index;
-        playlistName = name;
         playlistId = id;
         allLoaded = items.size() % 20 != 0;
     }

@@ -66,7 +66,7 @@ public class AdManager {
             String eTestName = AppInfo.isEnglish() ? AbTestManager.englishEQqTest : AbTestManager.eQqTest;
             // Group A is honoured only on the main flavor; on other flavors it falls through to
             // the last two branches.
-            if (AppInfo.isMainFlavor()
+            if (AppInfo.isErgedd()
                     && AbTestManager.getInstance().isInGroup(eTestName,"A")) {
                 if (isTencentAvailable()) {
                     showTencentBanner(activity, layout);
@@ -227,7 +227,7 @@ public class AdManager {
 
             // 6. add AdView in your layout
             layout.addView(adView, params);
-            if(AppInfo.isCloseButtonFlavor()
+            if(AppInfo.isGooglePlay()
                     && AbTestManager.getInstance().isInGroupA(AbTestManager.bannerAdCloseTest)) {
                 ImageView imgCloseAD = new ImageView(activity);
                 imgCloseAD.setImageResource(R.drawable.search_activity_close);

@@ -720,9 +720,6 @@ public class AppHelper {
                 case ExoPlaybackException.TYPE_UNEXPECTED:
                     ex = error.getUnexpectedException();
                     break;
-                case ExoPlaybackException.TYPE_REMOTE:
-                    ex = error;
-                    break;
             }
         }
         return ex;

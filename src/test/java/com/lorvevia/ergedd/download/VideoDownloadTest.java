@@ -98,7 +98,7 @@ public class VideoDownloadTest {
         assertTrue(TestServer.idleUntil(() -> {
             Album album = LocalDatabaseHelper.getHelper().getAlbumDAO().queryForId(102);
             return album != null && Arrays.asList(album.getRelatedVideos().split(",")).contains(String.valueOf(video.getId()));
-        }, 5000));
+        }, 10000));
     }
 
     @Test

@@ -5,20 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The sleep timer's budgets: StepLimit counts songs, AmountLimit counts elapsed time. */
+/**
+ * The timed sleep timer's budget: AmountLimit spends the elapsed time (the song-count timer,
+ * StepLimit, runs in AudioTest).
+ */
 public class SleepTimerLimitTest {
-
-    @Test
-    public void stepLimitStopsAfterTheGivenNumberOfSongs() {
-        ImpressionLimit limit = new StepLimit();
-        limit.setLimit(null, 3);
-        limit.consume(null, 1);
-        limit.consume(null, 5);
-        limit.consume(null, 0);
-        assertFalse(limit.isExhausted(null));
-        limit.consume(null, 1);
-        assertTrue(limit.isExhausted(null));
-    }
 
     @Test
     public void amountLimitSpendsTheElapsedTime() {

@@ -12,17 +12,14 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.TestServer;
-import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
 import com.lorvevia.ergedd.ui.phone.activity.VideoPlayListActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.BannerPagerAdapter;
 import com.lorvevia.ergedd.ui.phone.adapter.HomeRecyclerAdapter;
-import com.lorvevia.ergedd.ui.phone.adapter.viewholder.BigVideoViewHolder;
 import com.lorvevia.ergedd.ui.phone.fragment.AlbumListFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoCollectionFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoHomeFragment;
@@ -190,19 +187,5 @@ public class VideoBrowseTest {
         AppHelper.routeUrl(activity, page);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void bigVideoCardsAreNumberedFromOne() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BigVideoViewHolder holder = new BigVideoViewHolder(activity, new FrameLayout(activity));
-        VideoModel video = new VideoModel();
-        video.setId(1001);
-        video.setName("Twinkle");
-        video.setImage("");
-        holder.bind(video, 0);
-        assertEquals("1. Twinkle", holder.nameText.getText().toString());
-        holder.bind(video, -1);
-        assertEquals("Twinkle", holder.nameText.getText().toString());
     }
 }

@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,9 +35,6 @@ public class ConsoleActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, ConsoleActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,9 +45,6 @@ public class SearchActivity extends BaseActivity {
     public static void start(Context context, String type) {
         Intent intent = new Intent(context, SearchActivity.class);
         intent.putExtra("type", type);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

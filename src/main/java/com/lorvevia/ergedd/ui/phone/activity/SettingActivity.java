@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,9 +43,6 @@ public class SettingActivity extends BaseActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SettingActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

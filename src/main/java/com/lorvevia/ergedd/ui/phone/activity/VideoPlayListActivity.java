@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,9 +38,6 @@ public class VideoPlayListActivity extends BaseActivity {
         intent.putExtra("name", name);
         intent.putExtra("image", image);
         intent.putExtra("index", index);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

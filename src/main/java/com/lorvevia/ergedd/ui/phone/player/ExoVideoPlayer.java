@@ -62,7 +62,6 @@ public class ExoVideoPlayer extends VideoPlayer {
         // Load control values: 64 * 1024 = 65536-byte allocator segments and a minimum buffer of
         // maxBufferMs, which is also the maximum. Playback starts after 25 * 100 = 2500 ms is
         // buffered, and after 5 * 1000 = 5000 ms following a rebuffer.
-        // The minimum was 15 * 1000, above the maximum, which the builder rejects; it is now maxBufferMs.
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeterA)
                 .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, (int) (64 * 1024)))
                         .setBufferDurationsMs(maxBufferMs, maxBufferMs, 25 * 100, 5 * 1000).build()).build();

@@ -124,15 +124,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
      * videoId, videoName and categoryName are the calling list's labels and are not needed here.
      */
     public static void start(Context context, List<VideoModel> list, Album album, boolean isRealAutoPlay, int from, String source, int videoId, String videoName, String categoryName) {
-        videoList.clear();
-        videoList.addAll(list);
-        Intent intent = new Intent(context, VideoPlayerActivityV4.class);
-        intent.putExtra("index", from);
-        intent.putExtra("autoPlay", isRealAutoPlay);
-        intent.putExtra("source", source);
-        intent.putExtra("type", VideoModel.Type.ALBUM);
-        intent.putExtra("id", album.getId());
-        startActivity(context, intent);
+        start(context, list, 0, isRealAutoPlay, from, source, VideoModel.Type.ALBUM, album.getId());
     }
 
     private static void startActivity(Context context, Intent intent) {

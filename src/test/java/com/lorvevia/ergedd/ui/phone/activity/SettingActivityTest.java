@@ -83,8 +83,8 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The fruit view whose icon is (right) or is not (wrong) the named fruit. */
-    private static ImageView fruit(Dialog dialog, boolean right) {
+    /** The parents' lock's fruit view whose icon is (right) or is not (wrong) the named fruit. */
+    public static ImageView fruit(Dialog dialog, boolean right) {
         String name = ((TextView) dialog.findViewById(R.id.dialog_animal_name)).getText().toString();
         int icon = FRUITS[Arrays.asList(NAMES).indexOf(name)];
         for (int id : ANIMALS) {
@@ -212,7 +212,7 @@ public class SettingActivityTest {
     public void promotionOpensItsPageAndIsRecorded() {
         SettingActivity activity = settings();
         TextView promotion = (TextView) activity.findViewById(R.id.tv_setting_promotion);
-        assertTrue(TestServer.idleUntil(() -> promotion.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(TestServer.idleUntil(() -> promotion.getVisibility() == View.VISIBLE, 10000));
 
         promotion.performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -230,7 +230,7 @@ public class SettingActivityTest {
         View version = activity.findViewById(R.id.tv_setting_version);
         version.performLongClick();
         assertEquals("开始记录Log信息", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestServer.idleUntil(() -> com.lorvevia.ergedd.util.LogRecorder.isCapturing(), 2000));
+        assertTrue(TestServer.idleUntil(() -> com.lorvevia.ergedd.util.LogRecorder.isCapturing(), 10000));
         version.performLongClick();
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());

@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppInfo;
@@ -33,6 +32,7 @@ import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
 import com.lorvevia.ergedd.ui.phone.activity.DownloadVideoActivity;
+import com.lorvevia.ergedd.ui.phone.activity.SettingActivityTest;
 import com.lorvevia.ergedd.ui.phone.adapter.AudioListAdapter;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AudioViewHolder;
 import com.lorvevia.ergedd.util.JsonUtil;
@@ -63,11 +63,6 @@ import de.greenrobot.event.EventBus;
 /** Mine: two videos and one audio downloaded through the app's own path, listed, deleted behind the parents' lock. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
-    private static final String[] FRUITS = {"菠萝", "草莓", "橙子", "梨子", "胡萝卜", "南瓜", "苹果", "葡萄", "西瓜"};
-    private static final int[] ICONS = {R.drawable.fruits_01, R.drawable.fruits_02, R.drawable.fruits_03, R.drawable.fruits_04,
-            R.drawable.fruits_05, R.drawable.fruits_06, R.drawable.fruits_07, R.drawable.fruits_08, R.drawable.fruits_09};
-    private static final int[] ANIMALS = {R.id.animal_1, R.id.animal_2, R.id.animal_3, R.id.animal_4, R.id.animal_5,
-            R.id.animal_6, R.id.animal_7, R.id.animal_8, R.id.animal_9};
     private static String base;
     private ActivityController<FragmentActivity> controller;
     private View root;
@@ -159,17 +154,6 @@ public class ProfileFragmentTest {
         return (UnlockDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The fruit view the dialog names, or (right == false) another one. */
-    private static View fruit(UnlockDialog dialog, boolean right) {
-        int icon = ICONS[Arrays.asList(FRUITS).indexOf(((TextView) dialog.findViewById(R.id.dialog_animal_name)).getText().toString())];
-        for (int id : ANIMALS) {
-            View view = dialog.findViewById(id);
-            boolean named = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == icon;
-            if (named == right) return view;
-        }
-        throw new AssertionError();
-    }
-
     @Test
     public void listsDownloadsOnTheirTabs() {
         RecyclerView videoList = openTab("视频");
@@ -186,7 +170,7 @@ public class ProfileFragmentTest {
         RecyclerView list = openTab("视频");
         VideoDownloadInfo first = finishedVideo(((VideoModel) ((BaseRecyclerAdapter) list.getAdapter()).getItems().get(0)).getId());
         UnlockDialog dialog = selectFirstAndDelete(list);
-        fruit(dialog, true).performClick();
+        SettingActivityTest.fruit(dialog, true).performClick();
         idle(1000);
 
         assertFalse(dialog.isShowing());
@@ -200,7 +184,7 @@ public class ProfileFragmentTest {
     public void wrongAnswerDeletesNothing() {
         RecyclerView list = openTab("视频");
         UnlockDialog dialog = selectFirstAndDelete(list);
-        fruit(dialog, false).performClick();
+        SettingActivityTest.fruit(dialog, false).performClick();
         idle(1000);
 
         assertTrue(dialog.isShowing());
