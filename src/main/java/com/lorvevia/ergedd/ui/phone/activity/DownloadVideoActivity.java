@@ -19,11 +19,14 @@ import com.lorvevia.ergedd.util.JsonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The downloaded videos of one album (a tap in the cached-albums tab); they play offline from the
  * cached list.
  */
 public class DownloadVideoActivity extends BaseActivity {
+    private VideoListAdapter2 adapter;
 
     /**
      * Called with the application context, so the activity starts in a new task.
@@ -45,11 +48,20 @@ public class DownloadVideoActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_download_video_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        VideoListAdapter2 adapter = new VideoListAdapter2(this, "我缓存的", 0);
+        adapter = new VideoListAdapter2(this, "我缓存的", 0);
         adapter.setAlbum(album);
         adapter.setLoadMoreEnabled(true);
         recyclerView.setAdapter(adapter);
         adapter.setItems(getDownloadedVideos(album));
+    }
+
+    /**
+     * The adapter registered itself on EventBus; closed, it no longer plays "看离线".
+     */
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(adapter);
+        super.onDestroy();
     }
 
     /**

@@ -144,6 +144,10 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
         source = intent.getStringExtra("source");
         type = (VideoModel.Type) intent.getSerializableExtra("type");
         listId = intent.getIntExtra("id", 0);
+        // A list of downloaded videos plays as it is: nothing more is loaded from the server.
+        if ("我缓存的".equals(source)) {
+            type = null;
+        }
 
         videoView = (ProxyVideoView) findViewById(R.id.player_video_view);
         controls = findViewById(R.id.player_controls);
@@ -352,11 +356,25 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
      * Runs after a video has ended: the next video of the list, or the next page of the list first.
      */
     void runPendingUpdate() {
-        if (index + 1 < videoList.size()) {
-            playVideo(index + 1);
+        int next = nextShown(index + 1);
+        if (next < videoList.size()) {
+            playVideo(next);
+        } else if (type == null) {
+            setPlayButton(false);
         } else {
-            loadMore(PlayerListLoadListener.create(this, index + 1));
+            loadMore(PlayerListLoadListener.create(this, next));
         }
+    }
+
+    /**
+     * The first video from position on that the lists show (they collapse those not shown), or the
+     * list's size.
+     */
+    private static int nextShown(int position) {
+        while (position < videoList.size() && !videoList.get(position).isShow()) {
+            position++;
+        }
+        return position;
     }
 
     /**
@@ -365,11 +383,12 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     static void handleVideosLoaded(VideoPlayerActivityV4 activity, List<VideoModel> videos) {
         appendVideos(videos);
         activity.adapter.notifyDataSetChanged();
-        if (videoList.isEmpty()) {
+        int first = nextShown(0);
+        if (first == videoList.size()) {
             AppHelper.showCenterToast(activity, R.string.player_no_video_hint, Toast.LENGTH_SHORT);
             return;
         }
-        activity.playVideo(0);
+        activity.playVideo(first);
     }
 
     /**
@@ -389,6 +408,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     static void access$11700(VideoPlayerActivityV4 activity, int position, List<VideoModel> videos) {
         appendVideos(videos);
         activity.adapter.notifyDataSetChanged();
+        position = nextShown(position);
         if (position < videoList.size()) {
             activity.playVideo(position);
         } else {

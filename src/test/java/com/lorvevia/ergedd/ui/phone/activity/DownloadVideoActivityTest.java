@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
+import com.lorvevia.ergedd.events.NameBox;
 import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.adapter.VideoListAdapter2;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+
+import de.greenrobot.event.EventBus;
 
 /** A cached album opens, from the application context, the list of its videos that are on disk. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,20 @@ public class DownloadVideoActivityTest {
         VideoListAdapter2 adapter = (VideoListAdapter2) list.getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertEquals(7001, ((VideoModel) adapter.getItems().get(0)).getId());
+    }
+
+    /** "看离线" plays Mine's cached list; a closed album screen no longer starts a player of its own. */
+    @Test
+    public void aClosedScreenStartsNoPlayerForWatchOffline() throws Exception {
+        AppInfo.setApplication(RuntimeEnvironment.getApplication());
+        saveDownload(7003, "kept", true);
+        Album album = JsonUtil.fromJson3("{\"id\":702,\"name\":\"Cached album\"}", Album.class);
+        album.saveAndUpdateSelf(AppInfo.getApplication(), 7003);
+        DownloadVideoActivity.start(AppInfo.getApplication(), LocalDatabaseHelper.getHelper().getAlbumDAO().queryForId(702));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(DownloadVideoActivity.class, intent).setup().destroy();
+
+        EventBus.getDefault().post(new NameBox("视频"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

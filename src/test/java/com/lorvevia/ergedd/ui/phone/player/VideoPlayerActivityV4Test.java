@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,25 +51,50 @@ public class VideoPlayerActivityV4Test {
 
     @Test
     public void playsTheTappedVideoThenTheNextOfTheList() throws Exception {
-        List<VideoModel> videos = loadAlbum();
+        List<VideoModel> videos = loadAlbum(102);
+        playsInTurn(videos, "test", VideoModel.Type.ALBUM, 102, 0, 1);
+    }
+
+    /** Playlist 201 holds a video that is not shown (1003) between 1002 and 1007. */
+    @Test
+    public void skipsAVideoThatIsNotShown() throws Exception {
+        List<VideoModel> videos = new ArrayList<>();
+        MediaListLoader.getInstance().loadVideos(VideoModel.Type.PLAYLIST, 1, 20, 201, videos::addAll);
+        assertTrue(TestServer.idleUntil(() -> !videos.isEmpty(), 10000));
+        assertFalse(videos.get(2).isShow());
+        playsInTurn(videos, "test", VideoModel.Type.PLAYLIST, 201, 1, 3);
+    }
+
+    /** A downloaded list is played as the cached tabs hand it on (PLAYLIST, -1) and ends with its last video. */
+    @Test
+    public void aDownloadedListIsNotExtendedFromTheServer() throws Exception {
+        List<VideoModel> videos = loadAlbum(102).subList(0, 2);
+        playsInTurn(videos, "我缓存的", VideoModel.Type.PLAYLIST, -1, 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(TestServer.idleUntil(() -> VideoPlayerActivityV4.videoList.size() > 2, 3000));
+        assertEquals(DataSource.toDataSource(videos.get(1).getResource()), last().getDataSource());
+    }
+
+    /** Starts the list at from; once that video ended, the one at next plays. */
+    private void playsInTurn(List<VideoModel> videos, String source, VideoModel.Type type, int id, int from, int next) {
         for (VideoModel video : videos) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getResource()), new ShadowMediaPlayer.MediaInfo(2000, 100));
         }
-        PlayerLauncher.start(RuntimeEnvironment.getApplication(), videos, 0, false, 1, "test", VideoModel.Type.ALBUM, 101);
+        PlayerLauncher.start(RuntimeEnvironment.getApplication(), new ArrayList<>(videos), 0, false, from, source, type, id);
         openPlayer();
 
-        assertEquals(DataSource.toDataSource(videos.get(1).getResource()), last().getDataSource());
+        assertEquals(DataSource.toDataSource(videos.get(from).getResource()), last().getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertEquals(DataSource.toDataSource(videos.get(2).getResource()), last().getDataSource());
+        assertEquals(DataSource.toDataSource(videos.get(next).getResource()), last().getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
     }
 
     @Test
     public void playsADownloadedVideoFromItsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VideoModel video = loadAlbum().get(0);
+        VideoModel video = loadAlbum(101).get(0);
         File file = new File(app.getFilesDir(), "video-" + video.getId() + ".mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[1024]);
@@ -91,16 +117,16 @@ public class VideoPlayerActivityV4Test {
     public void asksAParentBeforePlayingOverMobileData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppPreferences.getInstance(app).setDataFlowAllowed(false);
-        PlayerLauncher.start(app, loadAlbum(), 0, false, 0, "test", VideoModel.Type.ALBUM, 101);
+        PlayerLauncher.start(app, loadAlbum(101), 0, false, 0, "test", VideoModel.Type.ALBUM, 101);
         openPlayer();
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockDialog);
         assertTrue(players.isEmpty());
     }
 
-    private List<VideoModel> loadAlbum() {
+    private List<VideoModel> loadAlbum(int id) {
         List<VideoModel> videos = new ArrayList<>();
-        MediaListLoader.getInstance().loadVideos(VideoModel.Type.ALBUM, 1, 20, 101, videos::addAll);
+        MediaListLoader.getInstance().loadVideos(VideoModel.Type.ALBUM, 1, 20, id, videos::addAll);
         assertTrue(TestServer.idleUntil(() -> !videos.isEmpty(), 10000));
         return videos;
     }
