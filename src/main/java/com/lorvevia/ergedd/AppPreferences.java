@@ -211,8 +211,11 @@ public class AppPreferences {
         return prefs.getLong("ad_hide_timeout", -1);
     }
 
+    /**
+     * The ads' gates count the app's launches.
+     */
     public long getAdShowCount() {
-        return prefs.getLong("ad_show_count", 0);
+        return getLaunchCount();
     }
 
     public long getAdShowLimit() {

@@ -18,6 +18,7 @@ import com.lorvevia.ergedd.ui.base.BaseFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoHomeFragment;
+import com.lorvevia.ergedd.util.LocalTrackUtil;
 
 import org.json.JSONObject;
 
@@ -120,9 +121,10 @@ public class EMainActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server for the referer key and the ad settings.
+     * Asks the server for the referer key and the ad settings, and sends the stored track records.
      */
     void startTask() {
+        LocalTrackUtil.uploadLogs();
         RequestHelper.getQueue().add(RequestHelper.postSigned(ApiUrls.refererKeyUrl,
                 EMainResponseListener.create(this), EMainErrorHandler.getInstance()));
         RequestHelper.getQueue().add(RequestHelper.postSigned(ApiUrls.adSettingUrl,

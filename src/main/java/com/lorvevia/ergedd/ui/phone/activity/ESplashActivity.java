@@ -30,12 +30,21 @@ public class ESplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         new AdDispatcher().show(findViewById(R.id.splash_image), (ViewGroup) findViewById(R.id.splash_container), this, null);
+    }
+
+    /**
+     * The main screen opens only while the splash is in front: after a tap on the promotion, once
+     * the user comes back.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
         handler.postDelayed(openMain, SPLASH_MILLIS);
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         handler.removeCallbacks(openMain);
-        super.onDestroy();
+        super.onPause();
     }
 }

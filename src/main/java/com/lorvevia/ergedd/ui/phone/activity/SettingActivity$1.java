@@ -9,6 +9,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.config.AppConfig;
 import com.lorvevia.ergedd.ui.phone.WebActivity;
 import com.lorvevia.ergedd.util.AppHelper;
+import com.lorvevia.ergedd.util.FileUtils;
 import com.lorvevia.ergedd.util.StorageCleaner;
 import com.lorvevia.ergedd.util.UpgradeHelper;
 import com.lorvevia.ergedd.view.ChooseDialog;
@@ -38,6 +39,8 @@ final class SettingActivity$1 {
 
     void handleItemClick(String text, View view) {
         if (text.equals(activity.getString(R.string.setting_clean_cache))) {
+            // The cache folder is emptied; downloads are trimmed only while space is still low.
+            FileUtils.delete(activity.getCacheDir());
             boolean enough = StorageCleaner.trimMoviesCache(activity.getCacheDir(), activity);
             AppHelper.showCenterToast(activity, enough ? R.string.setting_clean_cache_done : R.string.setting_clean_cache_low, 0);
         } else if (text.equals(activity.getString(R.string.setting_faq))) {

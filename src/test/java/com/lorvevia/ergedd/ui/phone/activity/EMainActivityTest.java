@@ -20,6 +20,7 @@ import com.lorvevia.ergedd.events.NameBox;
 import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoHomeFragment;
 import com.lorvevia.ergedd.util.AppHelper;
+import com.lorvevia.ergedd.util.LocalTrackUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -88,6 +89,15 @@ public class EMainActivityTest {
         assertTrue(TestServer.idleUntil(() -> !preferences.getReferer().isEmpty(), 10000));
         assertEquals(TestServer.start() + "/", preferences.getReferer());
         assertFalse(AppHelper.isRefreshDue(activity));
+    }
+
+    @Test
+    public void refreshStoresTheServersAdSettingsAndSendsTheTrackRecords() {
+        LocalTrackUtil.trackEvent("download", "video", "click");
+        EMainActivity activity = controller.setup().get();
+        AppPreferences preferences = AppPreferences.getInstance(activity);
+        assertTrue(TestServer.idleUntil(() -> preferences.getAdShowLimit() == 3 && preferences.getTrackRecords().isEmpty(), 10000));
+        assertEquals(60000, preferences.getAdIntervalMillis());
     }
 
     @Test

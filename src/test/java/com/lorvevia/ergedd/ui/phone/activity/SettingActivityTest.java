@@ -34,6 +34,7 @@ import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragment;
 import com.lorvevia.ergedd.ui.phone.player.PlayerSelector;
 import com.lorvevia.ergedd.util.AbTestManager;
 import com.lorvevia.ergedd.util.AppHelper;
+import com.lorvevia.ergedd.util.StorageUtils;
 import com.lorvevia.ergedd.view.ChooseDialog;
 import com.lorvevia.ergedd.view.ListSelectDialog;
 import com.lorvevia.ergedd.view.UnlockDialog;
@@ -47,12 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The gear in Mine, the parents' lock, the settings screen and the debug console.
@@ -169,8 +172,15 @@ public class SettingActivityTest {
         assertEquals(PlayerSelector.PlayerType.ORIGINAL, PlayerSelector.selectPlayerType(false));
 
         pick(R.id.rl_setting_rest, 1, activity);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertEquals(hour >= 21 || hour < 7, AppHelper.isInRestPeriod(activity));
+        // the clock reads 02:xx, inside the rest period 21:00-07:00
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 2 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset < -12 ? offset + 24 : offset)));
+        try {
+            assertTrue(AppHelper.isInRestPeriod(activity));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(activity.getString(R.string.setting_rest_21),
                 ((TextView) activity.findViewById(R.id.tv_setting_rest_value)).getText().toString());
 
@@ -182,7 +192,10 @@ public class SettingActivityTest {
     public void itemsCleanShowFaqOpenQuestionnaireRateAndSkipUpdate() throws Exception {
         SettingActivity activity = settings();
 
-        // trimMoviesCache wipes the cache folder while little space is free, as under Robolectric
+        // plenty of space is free, and the cache folder is emptied all the same
+        String storage = StorageUtils.getCachePath(activity, "Movies");
+        ShadowStatFs.registerStats(storage.substring(0, storage.indexOf("/Android/data")), 100000, 100000, 100000);
+        assertTrue(StorageUtils.getAvailableSpace(activity, "Movies") > 100L * 1024 * 1024);
         File cached = new File(activity.getCacheDir(), "cached.tmp");
         assertTrue(cached.createNewFile());
         item(activity, R.string.setting_clean_cache).performClick();

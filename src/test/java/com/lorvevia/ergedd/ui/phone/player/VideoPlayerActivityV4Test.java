@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.R;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -124,6 +129,23 @@ public class VideoPlayerActivityV4Test {
         assertTrue(players.isEmpty());
     }
 
+    /** The player's ad path asks the ad source (which has no ad) only once the launches pass the server's limit. */
+    @Test
+    public void asksTheAdSourceOnlyPastTheServersLimit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences preferences = AppPreferences.getInstance(app);
+        preferences.setLaunchCount(4);
+        for (long limit : new long[] { 4, 3 }) {
+            preferences.setAdSettings(limit, 60000, -1);
+            PlayerLauncher.start(app, loadAlbum(102), 0, false, 0, "test", VideoModel.Type.ALBUM, 102);
+            ViewGroup ads = (ViewGroup) openPlayer().findViewById(R.id.player_ad_layout);
+            assertEquals(limit < 4 ? 1 : 0, ads.getChildCount());
+        }
+    }
+
     private List<VideoModel> loadAlbum(int id) {
         List<VideoModel> videos = new ArrayList<>();
         MediaListLoader.getInstance().loadVideos(VideoModel.Type.ALBUM, 1, 20, id, videos::addAll);
@@ -132,13 +154,14 @@ public class VideoPlayerActivityV4Test {
     }
 
     /** Builds the activity the launcher started and gives its TextureView a surface, as the phone does. */
-    private void openPlayer() {
+    private VideoPlayerActivityV4 openPlayer() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VideoPlayerActivityV4 activity = Robolectric.buildActivity(VideoPlayerActivityV4.class, intent).setup().get();
         ProxyVideoView view = (ProxyVideoView) activity.findViewById(R.id.player_video_view);
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
     }
 
     private ShadowMediaPlayer last() {
