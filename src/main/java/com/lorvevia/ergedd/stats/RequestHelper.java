@@ -100,15 +100,8 @@ public class RequestHelper {
                 errorListener) {
             @Override
             public void deliverError(VolleyError error) {
-                // only report the error when there is no cached response for this request
-                boolean cacheHit = false;
-                // Looks up the request's key in the cache of getQueue(), the queue from init; an
-                // entry counts only if its data field is non-null.
-                if (getQueue().getCache().get(getCacheKey()) != null &&
-                        getQueue().getCache().get(getCacheKey()).data != null) {
-                    cacheHit = true;
-                }
-                if (!cacheHit && errorListener != null) {
+                // only report the error when no cached response was delivered for this request
+                if (!hasHadResponseDelivered() && errorListener != null) {
                     errorListener.onErrorResponse(error);
                 }
             }

@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A StringRequest whose headers and form parameters are set after it is built, as
@@ -36,5 +37,13 @@ public class SignedStringRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         return params;
+    }
+
+    /**
+     * A POST's answer is cached under its URL and its form parameters, so each request has its own.
+     */
+    @Override
+    public String getCacheKey() {
+        return super.getCacheKey() + "?" + new TreeMap<>(params);
     }
 }

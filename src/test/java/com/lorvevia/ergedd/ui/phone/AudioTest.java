@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -159,6 +160,36 @@ public class AudioTest {
         });
         ViewGroup rows = audioTab.findViewById(R.id.audio_recommend_list);
         assertEquals("Sleepy Time", ((TextView) rows.getChildAt(0).findViewById(R.id.list_item_one_name)).getText().toString());
+    }
+
+    /** With no network, a category and a playlist never loaded show their network-error views. */
+    @Test
+    public void listsThatCannotLoadShowTheirNetworkError() {
+        openAudioTab();
+        openFirstPlaylist();
+        // the network is gone: every connection, loopback too, goes to a closed port
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            ViewPager pager = audioTab.findViewById(R.id.pager_fragment_audio_container);
+            pager.setCurrentItem(3);
+            idle();
+            Fragment category = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
+            await(() -> category.getView().findViewById(R.id.img_network_error_default).getVisibility() == View.VISIBLE);
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioPlayListActivity.class)
+                    .putExtra("PARMS_PLAYLIST_ID", 9999).putExtra("PARMS_PLAYLIST_NAME", "never loaded");
+            ActivityController<AudioPlayListActivity> page = Robolectric.buildActivity(AudioPlayListActivity.class, intent).setup();
+            activities.add(page);
+            await(() -> page.get().findViewById(R.id.img_network_error_default).getVisibility() == View.VISIBLE);
+            // the playlist answered before still shows
+            assertEquals(View.VISIBLE, list.audioRecyclerView.getVisibility());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
     }
 
     @Test

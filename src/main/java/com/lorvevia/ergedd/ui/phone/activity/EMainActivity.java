@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -83,11 +84,14 @@ public class EMainActivity extends BaseActivity {
     }
 
     /**
-     * The "watch offline" dialogs post "视频" or "音频"; the profile tab holds the downloads.
+     * The "watch offline" dialogs post "视频" or "音频"; the profile tab holds the downloads, and the
+     * screens above the main screen close.
      */
     public void onEventMainThread(NameBox nameBox) {
         if ("视频".equals(nameBox.name) || "音频".equals(nameBox.name)) {
             selectTab(TAB_PROFILE);
+            startActivity(new Intent(this, EMainActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }
 

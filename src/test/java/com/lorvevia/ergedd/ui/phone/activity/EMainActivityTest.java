@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -105,6 +106,10 @@ public class EMainActivityTest {
         EMainActivity activity = controller.setup().get();
         EventBus.getDefault().post(new NameBox("音频"));
         shadowOf(Looper.getMainLooper()).idle();
+        // the screens above it close
+        Intent front = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EMainActivity.class.getName(), front.getComponent().getClassName());
+        assertTrue((front.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(EMainActivity.TAB_PROFILE, activity.getCurrentTab());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG).isVisible());
         assertFalse(activity.getSupportFragmentManager().findFragmentByTag(VideoHomeFragment.TAG).isVisible());
