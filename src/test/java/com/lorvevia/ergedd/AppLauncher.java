@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -70,6 +71,10 @@ public class AppLauncher {
                 continue;
             }
             View view = current.get().findViewById(app.getResources().getIdentifier(name.trim(), "id", app.getPackageName()));
+            // a tap on a view without its own click goes to the row or panel around it
+            while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             System.out.println("tap " + name + ": " + (view != null && view.performClick()));
             run();
             show("start-" + name.trim());
@@ -81,6 +86,9 @@ public class AppLauncher {
         System.out.println("open " + intent.getComponent().getClassName());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> previous = current;
+        // the phone turns to the orientation the manifest asks for
+        int orientation = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+        RuntimeEnvironment.setQualifiers(orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
         current = Robolectric.buildActivity(type, intent).setup();
         if (previous != null) {
             previous.pause().stop();

@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plays a list of videos one after another through ProxyVideoView, with the list as a strip at the
- * bottom. A downloaded video plays from its local file. More of the list (album or playlist) is
+ * Plays a list of videos one after another through ProxyVideoView, with the list as a panel at the
+ * side. A downloaded video plays from its local file. More of the list (album or playlist) is
  * loaded through MediaListLoader when the last video is reached.
  */
 public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoView.CacheCallback {
@@ -46,7 +46,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
 
     /**
      * The list being played. It is handed over by start(...), grows from the loaders (also without
-     * the activity, access$12000) and is shared by the strip's adapter.
+     * the activity, access$12000) and is shared by the panel's adapter.
      */
     static final List<VideoModel> videoList = new ArrayList<>();
 
@@ -166,7 +166,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
         playButton.setOnClickListener(PlayerControlClickListener.create(this));
         findViewById(R.id.player_list_button).setOnClickListener(PlayerControlClickListener.createAlt(this));
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter3(this, listView);
         adapter.setItems(videoList);
@@ -176,7 +176,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int last = layoutManager.findLastVisibleItemPosition();
-                if (!loading && dx > 0 && type != null && last >= videoList.size() - 1) {
+                if (!loading && dy > 0 && type != null && last >= videoList.size() - 1) {
                     loading = true;
                     loadMore(IndexedListBinder.create(VideoPlayerActivityV4.this, last));
                 }
@@ -304,7 +304,6 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
 
     private void setPlayButton(boolean playing) {
         playButton.setText(playing ? R.string.player_pause : R.string.player_play);
-        playButton.setBackgroundResource(playing ? R.drawable.audio_player_pause_selector : R.drawable.audio_player_play_selector);
     }
 
     /**
@@ -392,7 +391,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     }
 
     /**
-     * A page asked for when the strip was scrolled to its end at index.
+     * A page asked for when the panel was scrolled to its end at index.
      */
     static void handleIndexedVideosLoaded(VideoPlayerActivityV4 activity, int index, List<VideoModel> videos) {
         activity.loading = false;
@@ -443,7 +442,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     }
 
     /**
-     * The list button shows or hides the strip.
+     * The list button shows or hides the panel.
      */
     static void access$12500(VideoPlayerActivityV4 activity, View view) {
         SoundPlayer.play(R.raw.action);
@@ -451,7 +450,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     }
 
     /**
-     * A tap on the video shows or hides the controls and the strip.
+     * A tap on the video shows or hides the controls and the panel.
      */
     static void access$12600(VideoPlayerActivityV4 activity, View view) {
         int visibility = activity.controls.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.lorvevia.ergedd.AppPreferences;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,6 +60,24 @@ public class VideoPlayerActivityV4Test {
     public void playsTheTappedVideoThenTheNextOfTheList() throws Exception {
         List<VideoModel> videos = loadAlbum(102);
         playsInTurn(videos, "test", VideoModel.Type.ALBUM, 102, 0, 1);
+    }
+
+    /** The landscape player shows the list's rows one under another beside the video; a tapped row plays. */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp")
+    public void aTappedRowOfTheListPlaysThatVideo() throws Exception {
+        List<VideoModel> videos = loadAlbum(102);
+        for (VideoModel video : videos) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getResource()), new ShadowMediaPlayer.MediaInfo(2000, 100));
+        }
+        PlayerLauncher.start(RuntimeEnvironment.getApplication(), videos, 0, false, 0, "test", VideoModel.Type.ALBUM, 102);
+        RecyclerView list = (RecyclerView) openPlayer().findViewById(R.id.player_video_list);
+        assertEquals(3, list.getChildCount());
+        assertTrue(list.getChildAt(1).getTop() > list.getChildAt(0).getTop());
+        assertTrue(list.getChildAt(2).getBottom() <= list.getHeight() && list.getWidth() < 640 / 3);
+
+        list.getChildAt(2).performClick();
+        assertEquals(DataSource.toDataSource(videos.get(2).getResource()), last().getDataSource());
     }
 
     /** Playlist 201 holds a video that is not shown (1003) between 1002 and 1007. */
