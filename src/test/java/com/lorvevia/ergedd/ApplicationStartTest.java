@@ -9,11 +9,13 @@ import com.lorvevia.ergedd.data.Device;
 import com.lorvevia.ergedd.util.AbTestManager;
 import com.lorvevia.ergedd.util.tinker.TinkerPatchListener;
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.util.TinkerLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The application from the manifest: Tinker and AppInfo at start, and the device binding's answer.
@@ -27,6 +29,13 @@ public class ApplicationStartTest {
         assertSame(RuntimeEnvironment.getApplication(), AppInfo.getApplication());
         assertTrue(Tinker.isTinkerInstalled());
         assertTrue(Tinker.with(AppInfo.getApplication()).getPatchListener() instanceof TinkerPatchListener);
+    }
+
+    /** Tinker's error log without a format keeps the stack trace. */
+    @Test
+    public void tinkerLogsAnErrorWithoutAFormat() {
+        TinkerLog.printErrStackTrace("Tinker.test", new IllegalStateException("patch broken"), null);
+        assertTrue(ShadowLog.getLogsForTag("Tinker.test").get(0).msg.contains("patch broken"));
     }
 
     @Test

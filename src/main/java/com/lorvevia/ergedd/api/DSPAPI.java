@@ -9,7 +9,7 @@ import retrofit2.http.Query;
 
 public interface DSPAPI {
     @Headers("User-Agent: android okhttp/3.3.1")
-    @GET("http://ad.songs.example/adcall/bidrequest")
+    @GET("https://ad.songs.example/adcall/bidrequest")
     public Call<JsonElement> madhouse(
             @Query("bid") String imei,
             @Query("adspaceid") String oaid,

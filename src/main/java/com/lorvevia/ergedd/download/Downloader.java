@@ -109,9 +109,10 @@ public class Downloader {
      */
     private void probeAndSplit() {
         RandomAccessFile raf = null;
+        HttpURLConnection conn = null;
         try {
             URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
 
@@ -144,11 +145,12 @@ public class Downloader {
                 raf = null;
             }
 
-            conn.disconnect();
-
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (null != conn) {
+                conn.disconnect();
+            }
             if (null != raf) {
                 try {
                     raf.close();

@@ -150,12 +150,12 @@ public class MediaNotifier {
             content.setOnClickPendingIntent(R.id.exomedia_notification_touch_area, pendingIntent);
             try {
                 manager.notify(12, notification);
+                shown = true;
                 if (service != null) {
                     // Uses id 12 as well, so one notification serves both as the posted one and
                     // the foreground one.
                     service.startForeground(12, notification);
                 }
-                shown = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

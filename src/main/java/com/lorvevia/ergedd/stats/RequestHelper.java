@@ -284,7 +284,8 @@ public class RequestHelper {
         String appVersion = RequestHelper.getVersion();
         String query = "";
         if (url.contains("?")) {
-            query = url.substring(url.indexOf('?'));
+            query = url.substring(url.indexOf('?') + 1);
+            url = url.substring(0, url.indexOf('?'));
         }
 
         TreeMap<String, ArrayList<String>> _params =

@@ -215,6 +215,7 @@ public class AdDeviceHelper {
 
 			@Override
 			public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+				response.close();
 			}
 		});
 	}

@@ -88,7 +88,7 @@ public class AdManager {
     }
     
     /**
-     * Stops only the timer held in the field. showDspAd replaces this field each time it runs.
+     * Stops the timer held in the field; showDspAd stops the one before it too.
      */
     public void cancelTimer() {
         if (timer != null) {
@@ -267,6 +267,7 @@ public class AdManager {
         }
         final ImageView madhouseAd = new ImageView(activity);
         // reload the DSP banner every 30 seconds
+        cancelTimer();
         timer = new DspBannerTimer(this, Integer.MAX_VALUE, 30 * 1000, activity, madhouseAd);
         timer.start();
 

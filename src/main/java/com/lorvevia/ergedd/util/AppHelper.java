@@ -390,7 +390,7 @@ public class AppHelper {
         List newList = new ArrayList();
         List duplicateList = new ArrayList();
         for (Object item : list) {
-            if (set.add(item.hashCode())) {
+            if (set.add(item)) {
                 newList.add(item);
             } else {
                 duplicateList.add(item);

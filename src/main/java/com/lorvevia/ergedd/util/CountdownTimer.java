@@ -28,6 +28,7 @@ public abstract class CountdownTimer {
 
     public final synchronized void cancel() {
         cancelled = true;
+        running = false;
         handler.removeMessages(MSG);
     }
 
@@ -39,6 +40,7 @@ public abstract class CountdownTimer {
         cancelled = false;
         running = true;
         if (millisInFuture <= 0) {
+            running = false;
             onFinish();
         } else {
             finishTimeMillis = SystemClock.elapsedRealtime() + millisInFuture;

@@ -38,7 +38,7 @@ public class DeviceUtils {
 	        // The same three inputs always give the same UUID. ANDROID_ID fills the high 64 bits,
 	        // and the device id and SIM serial hashes share the low 64 bits.
 	        UUID deviceUuid = new UUID(androidId.hashCode(),
-			        ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+			        ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             deviceId = deviceUuid.toString();
             // The id is persisted only when all three identifiers are present. Otherwise it lives
             // in memory for this process only and is rebuilt on the next launch.

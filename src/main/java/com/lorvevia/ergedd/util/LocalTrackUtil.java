@@ -38,8 +38,8 @@ public class LocalTrackUtil {
      */
     public static boolean uploadLogs() {
         try {
-            AppPreferences preferences = AppPreferences.getInstance(AppInfo.getApplication());
-            ArrayList<TrackRecord> recordList = preferences.getTrackRecords();
+            final AppPreferences preferences = AppPreferences.getInstance(AppInfo.getApplication());
+            final ArrayList<TrackRecord> recordList = preferences.getTrackRecords();
             if (recordList != null && recordList.size() > 0) {
                 // Merge record counts...
                 HashMap<String, Integer> recordMap = new HashMap<String, Integer>();
@@ -70,9 +70,13 @@ public class LocalTrackUtil {
                     }
 
                     protected void onLogsUploaded(Void result) {
-                        // Clears every stored record, including any tracked after the snapshot
-                        // above was read.
+                        // Clears the records sent; any tracked after the snapshot above was read
+                        // are stored again for the next upload.
+                        ArrayList<TrackRecord> later = preferences.getTrackRecords();
                         clearLogs();
+                        for (TrackRecord record : later.subList(Math.min(recordList.size(), later.size()), later.size())) {
+                            preferences.addTrackRecord(record);
+                        }
                     }
 
                     @Override

@@ -19,7 +19,8 @@ import java.util.Date;
  */
 public class LogRecorder {
 	private static LogFileWriter logWriter;
-	private static boolean capturing;
+	private static volatile boolean capturing;
+	private static Process logcatProcess;
 
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss");
 
@@ -63,11 +64,14 @@ public class LogRecorder {
 	}
 
 	/**
-	 * Clears the flag the capture thread checks, then offers the file at once, so lines still
-	 * being written may be missing.
+	 * Clears the flag the capture thread checks and ends logcat, so the thread's blocked read
+	 * returns; then offers the file at once, so lines still being written may be missing.
 	 */
 	public static void stopCapture() {
 		capturing = false;
+		if (logcatProcess != null) {
+			logcatProcess.destroy();
+		}
 		Toast.makeText(AppInfo.getApplication(), "结束记录Log信息, 请选择通过邮件发送", Toast.LENGTH_SHORT).show();
 		emailLog();
 	}
@@ -92,6 +96,7 @@ public class LogRecorder {
 				// logged after this point are recorded.
 				Runtime.getRuntime().exec("logcat -c").waitFor();
 				process = Runtime.getRuntime().exec("logcat");
+				logcatProcess = process;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -99,7 +104,8 @@ public class LogRecorder {
 			}
 
 			DataInputStream dataInputStream = new DataInputStream(process.getInputStream());
-			// capturing is checked again only after readLine returns null.
+			// capturing is checked again only after readLine returns null, as it does once
+			// stopCapture ends logcat.
 			while (capturing) {
 				try {
 					for (String line = dataInputStream.readLine(); line != null; line = dataInputStream.readLine()) {
@@ -115,6 +121,8 @@ public class LogRecorder {
 					e.printStackTrace();
 				}
 			}
+			dataInputStream.close();
+			process.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

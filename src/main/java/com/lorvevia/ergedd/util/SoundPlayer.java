@@ -62,8 +62,7 @@ public class SoundPlayer {
             soundPool.pause(currentStreamId);
             // Resources that were never loaded are ignored.
             if (soundIds.get(resId) != null) {
-                currentStreamId = soundIds.get(resId);
-                soundPool.play(soundIds.get(resId), 1, 1, 0, 0, 1);
+                currentStreamId = soundPool.play(soundIds.get(resId), 1, 1, 0, 0, 1);
             }
         }
     }

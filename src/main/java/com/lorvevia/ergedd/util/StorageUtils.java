@@ -241,8 +241,10 @@ public class StorageUtils {
             String dir = getCachePath(context, downloadCachePath);
             // Cuts the path back to the volume root, e.g. "/storage/emulated/0/Android/data/pkg/x"
             // gives "/storage/emulated/0". A path without "/Android/data", such as the internal
-            // files dir, throws here, and the method returns 0.
-            dir = dir.substring(0, dir.indexOf("/Android/data"));
+            // files dir, is measured as it is.
+            if (dir.contains("/Android/data")) {
+                dir = dir.substring(0, dir.indexOf("/Android/data"));
+            }
             StatFs sf = new StatFs(dir);
             if (dir == null) {
                 dir = Environment.getExternalStorageDirectory().getPath();
@@ -274,7 +276,7 @@ public class StorageUtils {
 
     public static boolean isReadableDir(String path) {
         File dir = new File(path);
-        return dir.isDirectory() && dir.canRead() && dir.listFiles().length >= 0;
+        return dir.isDirectory() && dir.canRead() && dir.listFiles() != null;
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -301,9 +303,10 @@ public class StorageUtils {
             }
         }
 
+        Scanner scanner = null;
         try {
             // Get  external storage from mount file
-            Scanner scanner = new Scanner(new File("/system/etc/vold.fstab"));
+            scanner = new Scanner(new File("/system/etc/vold.fstab"));
             while (scanner.hasNext()) {
                 String line = scanner.nextLine();
                 if (line.startsWith("dev_mount")) {
@@ -324,6 +327,10 @@ public class StorageUtils {
             return list;
         } catch (Exception e) {
 
+        } finally {
+            if (scanner != null) {
+                scanner.close();
+            }
         }
 
         return list;

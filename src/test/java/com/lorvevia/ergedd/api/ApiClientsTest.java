@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.Response;
 import com.lorvevia.ergedd.TestServer;
+import com.lorvevia.ergedd.config.ApiUrls;
 import com.lorvevia.ergedd.model.audio.parse.AudioCategoryListModel;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.stats.RequestHelper;
@@ -14,6 +15,9 @@ import com.lorvevia.ergedd.stats.RequestHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Both clients reach the server that the ergedd.baseUrl setting names, and their models parse. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,27 @@ public class ApiClientsTest {
         assertEquals(3, videos.length);
         assertEquals("Twinkle Twinkle Little Star", videos[0].getName());
         assertTrue(videos[0].isShow());
+    }
+
+    /** A query string in the URL is signed as the same parameters given in the form. */
+    @Test
+    public void aUrlsQueryIsSignedAsTheSameFormParameters() throws Exception {
+        Map<String, String> inUrl;
+        Map<String, String> inForm;
+        do {
+            inUrl = RequestHelper.postSigned(ApiUrls.searchVideoUrl + "?keyword=abc", null, null).getHeaders();
+            Map<String, String> form = new HashMap<>();
+            form.put("keyword", "abc");
+            inForm = RequestHelper.postSigned(ApiUrls.searchVideoUrl, form, null, null).getHeaders();
+        } while (!inUrl.get("Time-Stamp").equals(inForm.get("Time-Stamp")));
+        assertEquals(inForm.get("Authorization"), inUrl.get("Authorization"));
+    }
+
+    /** The ad bid request carries the device's identifiers, so it goes over HTTPS. */
+    @Test
+    public void theAdBidRequestGoesOverHttps() {
+        assertTrue(RetrofitAdapter.getInstance().create(DSPAPI.class).madhouse(null, null, null, null, null, null,
+                null, null, null, null, null, null, null, null, 960, 144, null, null, null).request().url().isHttps());
     }
 
     @Test

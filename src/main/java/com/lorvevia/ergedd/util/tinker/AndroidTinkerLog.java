@@ -55,7 +55,7 @@ public class AndroidTinkerLog implements TinkerLog.TinkerLogImp {
         // A null format becomes an empty string before the stack trace is added.
         String log = format == null ? "" : format;
         if (objects != null) {
-            log = String.format(format, objects);
+            log = String.format(log, objects);
         }
 
         // The stack trace follows the message after two spaces, in one error entry.

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.lorvevia.ergedd.TestServer;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.model.video.VideoModel;
+import com.lorvevia.ergedd.util.AbTestManager;
+import com.lorvevia.ergedd.util.AdManager;
 import com.lorvevia.ergedd.util.MediaListLoader;
 import com.lorvevia.ergedd.view.UnlockDialog;
 
@@ -39,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -164,6 +168,32 @@ public class VideoPlayerActivityV4Test {
             ViewGroup ads = (ViewGroup) openPlayer().findViewById(R.id.player_ad_layout);
             assertEquals(limit < 4 ? 1 : 0, ads.getChildCount());
         }
+    }
+
+    /** In group C the player reloads a DSP banner on a timer; the player opened again stops the one before it. */
+    @Test
+    public void aPlayerOpenedAgainStopsTheDspTimerBeforeIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppPreferences.getInstance(app).setLaunchCount(4);
+        AppPreferences.getInstance(app).setAdSettings(3, 60000, -1);
+        AbTestManager.getInstance().saveGroup(AbTestManager.englishEQqTest, "C");
+        Field field = AdManager.class.getDeclaredField("timer");
+        field.setAccessible(true);
+        List<CountDownTimer> timers = new ArrayList<>();
+        try {
+            for (int i = 0; i < 2; i++) {
+                PlayerLauncher.start(app, loadAlbum(102), 0, false, 0, "test", VideoModel.Type.ALBUM, 102);
+                openPlayer();
+                timers.add((CountDownTimer) field.get(AdManager.getInstance()));
+            }
+        } finally {
+            AbTestManager.getInstance().saveGroup(AbTestManager.englishEQqTest, "");
+        }
+        assertTrue(timers.get(0) != timers.get(1) && shadowOf(timers.get(1)).hasStarted());
+        assertTrue(shadowOf(timers.get(0)).isCancelled());
     }
 
     private List<VideoModel> loadAlbum(int id) {
