@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.lorvevia.ergedd.AppInfo;
@@ -20,6 +21,8 @@ import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.adapter.VideoListAdapter2;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.VideoListViewHolder;
+import com.lorvevia.ergedd.ui.phone.player.PlayUrlResolver;
+import com.lorvevia.ergedd.ui.phone.player.PlayerCallback;
 import com.lorvevia.ergedd.util.JsonUtil;
 import com.lorvevia.ergedd.util.StorageUtils;
 import com.lorvevia.ergedd.util.VideoDownloader;
@@ -118,5 +121,21 @@ public class VideoDownloadTest {
         assertEquals(R.drawable.phone_download, icon(brokenRow));
         assertEquals(null, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(broken.getId()));
         assertFalse(DownloadQueue.getDefaultQueue().containsId(base + "/media/no-such-video.mp4"));
+    }
+
+    /** A resolver cancelled before its answer is handled reports only the deletion. */
+    @Test
+    public void aCancelledResolverReportsNoResult() {
+        List<String> calls = new ArrayList<>();
+        PlayUrlResolver resolver = new PlayUrlResolver(videos.get(0), new PlayerCallback() {
+            public void onDeleted(VideoModel model) { calls.add("deleted"); }
+            public void onResolved(VideoModel model, String url, String body) { calls.add("resolved"); }
+            public void onReset() { calls.add("reset"); }
+            public void onResolveError(VideoModel model, PlayUrlResolver.ResolveResult result) { calls.add("error"); }
+        });
+        resolver.resolve();
+        resolver.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("deleted"), calls);
     }
 }

@@ -259,8 +259,10 @@ public class PlayUrlResolver{
 
         @Override
         public void handleMessage(Message msg) {
-            // Clears any other queued step before acting on this one.
+            // Clears any other queued step before acting on this one; after cancel() no step
+            // runs and nothing is called back.
             cancelPending();
+            if (cancelled) return;
             switch (msg.what){
                 case 0:
                     String url0 = (String) msg.obj;

@@ -65,6 +65,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
     private int duration;
 
     private Uri videoUri;
+    private Uri sourceUri;
     private int pendingSeek;
     private Map<String, String> headers;
     private OnCompletionListener completionListener;
@@ -136,12 +137,12 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
 
     @Override
     public int getVideoHeight() {
-        return player.getVideoHeight();
+        return player != null ? player.getVideoHeight() : 0;
     }
 
     @Override
     public int getVideoWidth() {
-        return player.getVideoWidth();
+        return player != null ? player.getVideoWidth() : 0;
     }
 
     @Override
@@ -296,9 +297,9 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
         resetState(false);
 
         // The rewritten URI replaces videoUri. A retry does not rewrite it again while proxyServer
-        // is non-null.
+        // is non-null; a new proxy always starts from the caller's URI.
         if (cacheEnabled && proxyServer == null) {
-            videoUri = proxyUri(videoUri);
+            videoUri = proxyUri(sourceUri);
         }
 
         try {
@@ -337,7 +338,8 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
         } catch (Exception ex) {
             ex.printStackTrace();
             playState = STATE_ERROR;
-            targetState = STATE_ERROR;
+            // The fallback player keeps the caller's target, so it starts if start() was asked for.
+            if (fallbackUsed) targetState = STATE_ERROR;
 
             // The first failure retries with the fallback player. A second failure goes to the
             // error listener. Because fallbackUsed is set before the retry, this recursion stops
@@ -404,10 +406,12 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
 
     public void setVideoUri(Uri videoUri, Map<String, String> headers) {
         this.videoUri = videoUri;
+        this.sourceUri = videoUri;
         this.headers = headers;
-        // Clears any position saved for a previous video, so the new one starts from the
-        // beginning.
+        // Clears any position saved or last seen for a previous video, so the new one starts from
+        // the beginning.
         this.pendingSeek = 0;
+        lastPosition = 0;
         openVideo();
         requestLayout();
         invalidate();
@@ -516,7 +520,8 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
         @Override
         public boolean onError(int what, int extra, String message) {
             playState = STATE_ERROR;
-            targetState = STATE_ERROR;
+            // The fallback player keeps the caller's target, so it starts if start() was asked for.
+            if (fallbackUsed) targetState = STATE_ERROR;
 
             // Only the second failure is tracked and passed on. If the caller's listener is
             // missing or returns false, the error is handled as a completion, but only while the
@@ -564,9 +569,9 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
                 switch (what) {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         break;
-                    // Restarts playback when buffering ends, even if the caller had paused.
+                    // Restarts playback when buffering ends, unless the caller had paused.
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                        player.play();
+                        if (targetState == STATE_STARTED) player.play();
                         break;
                 }
             }
@@ -603,19 +608,21 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
 
     /**
      * Only applied when both a player and a surface exist. Otherwise the flag takes effect at the
-     * next openVideo. Playback is paused around the surface switch.
+     * next openVideo. Playing video is paused around the surface switch; a paused or preparing
+     * one is left as it is.
      */
     public void setSoundOnly(boolean soundOnly) {
         this.soundOnly = soundOnly;
         if (player != null && mSurface != null) {
+            boolean playing = isPlaying();
             if (this.soundOnly) {
-                player.pause();
+                if (playing) player.pause();
                 player.setSurface(null);
-                player.play();
+                if (playing) player.play();
             } else {
-                player.pause();
+                if (playing) player.pause();
                 player.setSurface(mSurface);
-                player.play();
+                if (playing) player.play();
             }
         }
     }

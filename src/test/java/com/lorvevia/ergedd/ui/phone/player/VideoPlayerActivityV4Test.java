@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.ViewGroup;
 
 import com.lorvevia.ergedd.AppPreferences;
@@ -24,6 +26,7 @@ import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.util.MediaListLoader;
 import com.lorvevia.ergedd.view.UnlockDialog;
+import com.yqritc.scalablevideoview.ScalableType;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -164,6 +167,60 @@ public class VideoPlayerActivityV4Test {
             ViewGroup ads = (ViewGroup) openPlayer().findViewById(R.id.player_ad_layout);
             assertEquals(limit < 4 ? 1 : 0, ads.getChildCount());
         }
+    }
+
+    /** A video that fails while playing goes on in the fallback player (both are the original one here). */
+    @Test
+    public void theFallbackPlayerStartsAfterAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance(app).setOriginalPlayerPreferred(true);
+        List<VideoModel> videos = loadAlbum(101);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(2000, 100);
+        info.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.get(0).getResource()), info);
+        PlayerLauncher.start(app, videos, 0, false, 0, "test", VideoModel.Type.ALBUM, 101);
+        openPlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, last().getState());
+    }
+
+    /** A long press switches a paused video to sound only and leaves it paused. */
+    @Test
+    public void soundOnlyKeepsAPausedVideoPaused() throws Exception {
+        List<VideoModel> videos = loadAlbum(101);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videos.get(0).getResource()), new ShadowMediaPlayer.MediaInfo(2000, 100));
+        PlayerLauncher.start(RuntimeEnvironment.getApplication(), videos, 0, false, 0, "test", VideoModel.Type.ALBUM, 101);
+        VideoPlayerActivityV4 activity = openPlayer();
+        activity.findViewById(R.id.player_play).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, last().getState());
+        activity.findViewById(R.id.player_video_view).performLongClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, last().getState());
+    }
+
+    /** The surface goes while the next video still prepares: that video starts at 0, not where the last one was. */
+    @Test
+    public void aNewVideoDoesNotTakeTheLastOnesPosition() throws Exception {
+        List<VideoModel> videos = loadAlbum(102);
+        for (VideoModel video : videos) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getResource()), new ShadowMediaPlayer.MediaInfo(2000, 100));
+        }
+        PlayerLauncher.start(RuntimeEnvironment.getApplication(), videos, 0, false, 0, "test", VideoModel.Type.ALBUM, 102);
+        VideoPlayerActivityV4 activity = openPlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.playVideo(1);
+        TextureView.SurfaceTextureListener surface = ((TextureView) activity.findViewById(R.id.player_video_view)).getSurfaceTextureListener();
+        surface.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        surface.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(DataSource.toDataSource(videos.get(1).getResource()), last().getDataSource());
+        assertEquals(0, last().getCurrentPositionRaw());
+    }
+
+    /** A scale type set before any video is kept for it. */
+    @Test
+    public void aViewWithoutVideoTakesAScaleType() {
+        new ProxyVideoView(RuntimeEnvironment.getApplication()).setScalableType(ScalableType.FIT_XY);
     }
 
     private List<VideoModel> loadAlbum(int id) {
