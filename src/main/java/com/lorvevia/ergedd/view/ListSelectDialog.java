@@ -28,6 +28,9 @@ public class ListSelectDialog extends ProgressDialog {
 
     public ListSelectDialog(Context context, String title, List<String> items, List<String> values, ItemSelectListener listener) {
         super(context, R.style.ZZDialogDimEnabled);
+        // This must come before any content is added, and so only once: requesting a window feature
+        // after content is added throws an exception, as it would for a dialog shown again.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.title = title;
         // The lists are copied, so the caller's later changes do not show. A null list becomes an
         // empty one.
@@ -44,9 +47,6 @@ public class ListSelectDialog extends ProgressDialog {
 
     @Override
     public void show() {
-        // This must come before super.show(), because requesting a window feature after content is
-        // added throws an exception.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.show();
         AppHelper.setBottomDialogStyle(this);
         setContentView(R.layout.dialog_list);

@@ -27,6 +27,11 @@ public class MessageDialog extends ProgressDialog {
 
     public MessageDialog(Context context, String title, String message, String okText, String cancelText, int layoutId, View.OnClickListener okListener, View.OnClickListener cancelListener  ){
         super(context, R.style.ZZDialogDimEnabled );
+        // The title bar is dropped here, once, before any content is added; requested again when
+        // the dialog is shown again, it would throw. Touching outside cancels unless the builder
+        // turns it off.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setCanceledOnTouchOutside(true);
         this.title = title;
         this.message = message;
         this.layoutId = layoutId;
@@ -38,7 +43,6 @@ public class MessageDialog extends ProgressDialog {
 
     @Override
     public void show() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.show();
         // With -1 the existing content stays. Whatever content is used must contain dialog_title,
         // dialog_message, button_ok and button_cancel, or the lookups return null and the calls
@@ -46,7 +50,6 @@ public class MessageDialog extends ProgressDialog {
         if ( this.layoutId != -1 ) {
             setContentView(layoutId);
         }
-        setCanceledOnTouchOutside(true);
 
         TextView titleView = (TextView) findViewById(R.id.dialog_title);
         TextView messageView = (TextView) findViewById(R.id.dialog_message);

@@ -55,6 +55,8 @@ public class UnlockDialog2 extends ProgressDialog {
         // optional.
         setContentView(layoutId);
 
+        // A dialog shown again holds the views of this content only.
+        animalViews.clear();
         animalViews.add((ImageView) findViewById(R.id.animal_1));
         animalViews.add((ImageView) findViewById(R.id.animal_2));
         animalViews.add((ImageView) findViewById(R.id.animal_3));
@@ -117,11 +119,15 @@ public class UnlockDialog2 extends ProgressDialog {
                     if ( correctIndex == position) {
                         // The 700 ms delay keeps the green mark visible before closing. okListener
                         // receives a null view, and toggleListener receives switchButton, which
-                        // may be null.
+                        // may be null. Only the first task of several taps runs them, while the
+                        // dialog still shows.
                         img.setBackgroundResource(R.drawable.animal_selection_green);
                         img.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if ( !UnlockDialog2.this.isShowing() ) {
+                                    return;
+                                }
                                 if ( okListener != null ) {
                                     okListener.onClick(null);
                                 }

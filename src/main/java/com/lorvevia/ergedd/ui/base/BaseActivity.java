@@ -83,15 +83,15 @@ public class BaseActivity extends FragmentActivity {
                     @Override
                     public void onClick(View v) {
                         SoundPlayer.play(R.raw.action);
+                        if (activity instanceof VideoPlayListActivity) {
+                            CountStatistics.count(activity, "PHONE_VIDEO_PLAYLIST_BACK_CLICK_COUNTS");
+                        }
                         onBackPressed();
                     }
                 });
             } else {
                 leftActionImage.setVisibility(View.GONE);
             }
-        }
-        if (this instanceof VideoPlayListActivity) {
-            CountStatistics.count(activity, "PHONE_VIDEO_PLAYLIST_BACK_CLICK_COUNTS");
         }
     }
     

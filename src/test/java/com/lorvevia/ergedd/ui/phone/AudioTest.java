@@ -167,11 +167,7 @@ public class AudioTest {
     public void listsThatCannotLoadShowTheirNetworkError() {
         openAudioTab();
         openFirstPlaylist();
-        // the network is gone: every connection, loopback too, goes to a closed port
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("http.nonProxyHosts", "");
-        try {
+        offline(() -> {
             ViewPager pager = audioTab.findViewById(R.id.pager_fragment_audio_container);
             pager.setCurrentItem(3);
             idle();
@@ -185,11 +181,60 @@ public class AudioTest {
             await(() -> page.get().findViewById(R.id.img_network_error_default).getVisibility() == View.VISIBLE);
             // the playlist answered before still shows
             assertEquals(View.VISIBLE, list.audioRecyclerView.getVisibility());
+        });
+    }
+
+    /** The network is gone for the step: every connection, loopback too, goes to a closed port. */
+    private static void offline(Runnable step) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            step.run();
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             System.clearProperty("http.nonProxyHosts");
         }
+    }
+
+    /** Asks for the fragment's next page, as its scroll listener does; waits until the request has come back. */
+    private static void requestNextPage(Fragment fragment, String method) {
+        try {
+            java.lang.reflect.Method request = fragment.getClass().getDeclaredMethod(method);
+            request.setAccessible(true);
+            request.invoke(fragment);
+            java.lang.reflect.Field loading = fragment.getClass().getDeclaredField("loading");
+            loading.setAccessible(true);
+            await(() -> {
+                try {
+                    return !loading.getBoolean(fragment);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A later page that cannot load leaves the rows shown before in place. */
+    @Test
+    public void laterPageThatCannotLoadKeepsTheRows() {
+        openAudioTab();
+        openFirstPlaylist();
+        ViewPager pager = audioTab.findViewById(R.id.pager_fragment_audio_container);
+        pager.setCurrentItem(1);
+        idle();
+        Fragment category = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        RecyclerView playlists = category.getView().findViewById(R.id.rv_songlist_fragment_lists);
+        await(() -> playlists.getAdapter().getItemCount() > 0);
+        offline(() -> {
+            requestNextPage(category, "requestPlaylist");
+            requestNextPage(list, "requestAudios");
+        });
+        assertEquals(View.VISIBLE, playlists.getVisibility());
+        assertEquals(View.VISIBLE, list.audioRecyclerView.getVisibility());
     }
 
     @Test
@@ -268,6 +313,10 @@ public class AudioTest {
         assertFalse(AudioPlayerService.isPrepared());
         assertEquals(2, AudioPlayerService.getCurrentIndex());
         assertEquals("00:00/00:00", text(R.id.mini_player_play_time));
+        // the panel opened again marks 不限, as the service now plays
+        audioTab.findViewById(R.id.mini_player_play_timer).performClick();
+        assertFalse(audioTab.findViewById(R.id.tv_audio_time_controll_unlimited).isEnabled());
+        assertTrue(audioTab.findViewById(R.id.tv_audio_time_controll_count3).isEnabled());
     }
 
     @Test

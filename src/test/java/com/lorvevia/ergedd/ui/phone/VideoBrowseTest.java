@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.TestServer;
+import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
 import com.lorvevia.ergedd.ui.phone.activity.VideoPlayListActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.BannerPagerAdapter;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +73,42 @@ public class VideoBrowseTest {
         view.layout(0, 0, 480, 800);
     }
 
+    /** Runs the step with the network gone: every new connection, loopback too, goes to a closed port. */
+    private static void offline(Runnable step) {
+        ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().callFactory()).connectionPool().evictAll();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            step.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
+    private static boolean flag(Object fragment, String name) {
+        try {
+            java.lang.reflect.Field field = fragment.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getBoolean(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Scrolls to the end while the network is gone, then again once it is back. */
+    private static void pageOfflineThenOnline(RecyclerView list) {
+        int toasts = ShadowToast.shownToastCount();
+        offline(() -> {
+            list.scrollBy(0, 5000);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        });
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+    }
+
     private static String rowName(RecyclerView list, int position, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
@@ -102,6 +140,31 @@ public class VideoBrowseTest {
             }
         });
         assertEquals(14, adapter.getContentColumns());
+    }
+
+    @Test
+    public void collectionAsksAgainAfterAPageFailed() {
+        VideoCollectionFragment fragment = new VideoCollectionFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_video_collection_list);
+        waitFor(() -> ((HomeRecyclerAdapter) list.getAdapter()).getContentColumns() == 14);
+        layout(list);
+        pageOfflineThenOnline(list);
+        waitFor(() -> flag(fragment, "allItemsLoaded"));
+    }
+
+    @Test
+    public void categoryAsksAgainAfterAPageFailed() {
+        AlbumListFragment fragment = category(2, "Animal Songs");
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_songlist_fragment_lists);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // a short list, so that its two rows scroll
+        list.getLayoutParams().height = 20;
+        list.requestLayout();
+        waitFor(() -> list.getHeight() == 20);
+        pageOfflineThenOnline(list);
+        waitFor(() -> flag(fragment, "noMoreData"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class AlbumListFragment extends BaseFragment {
     }
 
     private void loadAlbums() {
-        // Blocks overlapping requests from the scroll listener. Only the success path clears it.
+        // Blocks overlapping requests from the scroll listener. The answer, or a failure, clears it.
         loading = true;
         AlbumAPI api = RetrofitAdapter.getInstance().create(AlbumAPI.class);
         api.getAlbumByCategoryId(playlistId, AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), adapter.getOffset(), 20).enqueue(new BaseApiListener<Album[]>() {
@@ -110,9 +110,11 @@ public class AlbumListFragment extends BaseFragment {
 
             protected void onAlbumsLoaded(Album[] albums) {
                 loading = false;
-                // A null or empty page marks the end, and scroll-triggered loads stop.
+                // A null or empty page marks the end, and scroll-triggered loads stop. A null page
+                // is shown as an empty one.
                 if (albums == null || albums.length == 0) {
                     noMoreData = true;
+                    albums = new Album[0];
                 }
                 // An offset of 0 means this is the first page, which replaces the items and hides
                 // the loading and error views. Later pages are appended.
@@ -125,6 +127,7 @@ public class AlbumListFragment extends BaseFragment {
 
             @Override
             protected void onApiFailure(ApiErrorMessage error) {
+                loading = false;
                 showError(error);
             }
         });

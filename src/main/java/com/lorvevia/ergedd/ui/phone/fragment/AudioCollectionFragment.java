@@ -210,7 +210,7 @@ public class AudioCollectionFragment extends BaseFragment {
 
     /**
      * Shared by all three requests. It decodes the error body as an APIError; if that fails, the
-     * error is only logged and nothing changes on screen.
+     * error is only logged. Until a list has shown, the spinner gives way to the error image.
      */
     private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
@@ -220,6 +220,10 @@ public class AudioCollectionFragment extends BaseFragment {
                 showError(res);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (collectionList.getVisibility() != View.VISIBLE) {
+                errorImage.setVisibility(View.VISIBLE);
+                ((ViewGroup) loadingProgress.getParent()).setVisibility(View.GONE);
             }
         }
     };

@@ -139,6 +139,7 @@ public class AudioListFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pageCallback.onErrorResponse(new VolleyError(e));
         }
     }
 
@@ -155,9 +156,12 @@ public class AudioListFragment extends BaseFragment {
     private Response.ErrorListener pageCallback = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Cleared so a failed request does not leave the fragment stuck in the loading state.
+            // Cleared so a failed request does not leave the fragment stuck in the loading state. A
+            // later page that fails leaves the audios shown before in place.
             loading = false;
-            showNetworkError();
+            if (audioAdapter.getDataCount() == 0) {
+                showNetworkError();
+            }
         }
     };
 

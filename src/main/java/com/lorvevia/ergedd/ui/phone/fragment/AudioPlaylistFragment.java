@@ -105,9 +105,12 @@ public class AudioPlaylistFragment extends BaseFragment {
     private com.android.volley.Response.ErrorListener responseListener = new com.android.volley.Response.ErrorListener() {
         @Override
         public void onErrorResponse(com.android.volley.VolleyError error) {
-            // Clearing loading on failure means a later call is no longer blocked.
+            // Clearing loading on failure means a later call is no longer blocked. A later page that
+            // fails leaves the playlists shown before in place.
             loading = false;
-            showError();
+            if (adapter.getItemCount() == 0) {
+                showError();
+            }
         }
     };
 
@@ -128,8 +131,8 @@ public class AudioPlaylistFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
 
-            // Parse failures go through the same error listener, so the error view is shown and
-            // loading is cleared just as for a network error.
+            // Parse failures go through the same error listener, so the error view is shown (for the
+            // first page) and loading is cleared just as for a network error.
             responseListener.onErrorResponse(new com.android.volley.VolleyError("pares error"));
         }
     }

@@ -297,15 +297,17 @@ public class ProfileFragment extends BaseFragment {
             }
         });
 
-        // ViewPager does not call onPageSelected for the initial page, so one view is logged here
-        // at setup.
-        AnalyticsTracker.trackEvent("mine.video", "view");
+        // ViewPager does not call onPageSelected for the initial page, so one view of the first
+        // tab is logged here at setup.
+        AnalyticsTracker.trackEvent(AbTestManager.getInstance().isInGroupA(AbTestManager.cacheAlbumOrderTest) ? "mine.video.album" : "mine.video", "view");
     }
 
     /**
-     * Returns the edit bar to idle: hidden, default labels, and delete greyed out and disabled.
+     * Returns the edit bar to idle: hidden, default labels, and delete greyed out and disabled. A
+     * promotion banner that PromotionApiListener set up (it has its click) shows again.
      */
     private void exitEditMode() {
+        cachePageAd.setVisibility(cachePageAd.hasOnClickListeners() ? View.VISIBLE : View.GONE);
         deleteButton.setVisibility(View.GONE);
         selectAllButton.setVisibility(View.GONE);
         editFrame.setVisibility(View.GONE);

@@ -59,8 +59,8 @@ public class VideoCollectionFragment extends BaseFragment {
      */
     private boolean allItemsLoaded = false;
     /**
-     * Set when a home-items request starts and cleared when its response is handled, so scrolling
-     * cannot start a second request while one is pending.
+     * Set when a home-items request starts and cleared when its response or failure is handled, so
+     * scrolling cannot start a second request while one is pending.
      */
     private boolean loading = false;
 
@@ -250,6 +250,7 @@ public class VideoCollectionFragment extends BaseFragment {
 
                     @Override
                     protected void onApiFailure(ApiErrorMessage error) {
+                        loading = false;
                         try {
                             Toast.makeText(AppInfo.getApplication(), error.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
@@ -266,14 +267,13 @@ public class VideoCollectionFragment extends BaseFragment {
                                 allItemsLoaded = true;
                                 adapter.release();
                             }
-                            // An empty but non-null response shows the error state only when
-                            // nothing has loaded yet. An empty later page just ends paging.
+                            // An empty but non-null response shows the error state, and keeps it,
+                            // only when nothing has loaded yet. An empty later page just ends
+                            // paging. A null array throws inside Arrays.asList and is caught below,
+                            // so neither showItems nor appendItems runs.
                             if (homeItems != null && homeItems.length == 0 && adapter.getContentColumns() == 0) {
                                 showErrorState();
-                            }
-                            // A null array throws inside Arrays.asList and is caught below, so
-                            // neither showItems nor appendItems runs.
-                            if (adapter.getContentColumns() == 0) {
+                            } else if (adapter.getContentColumns() == 0) {
                                 showItems(Arrays.asList(homeItems));
                             } else {
                                 appendItems(Arrays.asList(homeItems));

@@ -142,8 +142,8 @@ public class VideoHomeFragment extends BaseFragment {
                     }
 
                     protected void showCategories(AlbumCategory[] categories) {
-                        // A null or empty response returns before any tab is built.
-                        if (categories == null || categories.length <= 0) return;
+                        // A null or empty response builds the collection tab alone.
+                        if (categories == null) categories = new AlbumCategory[0];
                         VideoHomeFragment.this.categories.clear();
                         if (Channel.isCopyrightRestricted()) {
                             List<AlbumCategory> datas = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,9 @@ import com.lorvevia.ergedd.util.AppHelper;
 import com.lorvevia.ergedd.util.StorageUtils;
 import com.lorvevia.ergedd.view.ChooseDialog;
 import com.lorvevia.ergedd.view.ListSelectDialog;
+import com.lorvevia.ergedd.view.MessageDialog;
 import com.lorvevia.ergedd.view.UnlockDialog;
+import com.lorvevia.ergedd.view.UnlockDialog2;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -141,6 +144,40 @@ public class SettingActivityTest {
         assertFalse(lock.isShowing());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A dialog closed and shown again works as the first time; a built one keeps its touch-outside setting. */
+    @Test
+    public void dialogsShowAgainAfterTheyClose() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageDialog message = new MessageDialog.MessageDialogBuilder().setMessage("?")
+                .setLayoutId(R.layout.dialog_content).create(activity);
+        ListSelectDialog list = new ListSelectDialog(activity, "?", Arrays.asList("a", "b"), Arrays.asList("0", "1"), null);
+        for (Dialog dialog : new Dialog[] { message, list }) {
+            dialog.show();
+            dialog.dismiss();
+            dialog.show();
+            assertTrue(dialog.isShowing());
+        }
+        assertFalse(shadowOf(message).isCancelableOnTouchOutside());
+        assertEquals(2, ((ViewGroup) list.findViewById(R.id.dialog_list_frame)).getChildCount());
+    }
+
+    /** The data-flow lock shown a second time still unlocks, once however often the right fruit is tapped. */
+    @Test
+    public void dataFlowLockShowsAgainAndUnlocksOnce() {
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int[] calls = new int[2];
+        UnlockDialog2 lock = new UnlockDialog2(activity, R.layout.dialog_data_flow_warning, v -> calls[0]++, false, v -> calls[1]++);
+        lock.show();
+        lock.dismiss();
+        lock.show();
+        ImageView right = fruit(lock, true);
+        right.performClick();
+        right.performClick();
+        idle(800);
+        assertFalse(lock.isShowing());
+        assertArrayEquals(new int[] { 1, 1 }, calls);
     }
 
     @Test
