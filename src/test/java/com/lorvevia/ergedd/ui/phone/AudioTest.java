@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -22,11 +23,14 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.TestServer;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
+import com.lorvevia.ergedd.model.BannerModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.ui.phone.activity.AudioPlayListActivity;
 import com.lorvevia.ergedd.ui.phone.activity.EMainActivity;
+import com.lorvevia.ergedd.ui.phone.adapter.BannerAdapter2;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.AudioListFragment;
+import com.lorvevia.ergedd.util.JsonUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +46,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The audio tab against the content server: categories, collection, a playlist, playback through
@@ -282,5 +289,35 @@ public class AudioTest {
                     && imageRes(row(0), R.id.img_item_audio_download) == R.drawable.phone_downloaded;
         });
         assertTrue(new java.io.File(LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(id).getAudio_local_path()).length() > 100);
+    }
+
+    private static BannerModel.Slides slide(String name) {
+        return JsonUtil.fromJson3("{\"name\":\"" + name + "\",\"image\":\"" + TestServer.start() + "/images/slide-2.png\",\"url\":\"\",\"location\":2}", BannerModel.Slides.class);
+    }
+
+    /** Two slides show two dots; refreshed to one slide, the dots go. */
+    @Test
+    public void oneSlideLeftHasNoDots() {
+        openAudioTab();
+        RecyclerView banners = audioTab.findViewById(R.id.audio_banner_list);
+        await(() -> banners.getChildCount() > 0);
+        BannerAdapter2 adapter = (BannerAdapter2) banners.getAdapter();
+        adapter.setSlides(java.util.Arrays.asList(slide("One"), slide("Two")));
+        advance(100);
+        assertEquals(2, ((LinearLayout) banners.getChildAt(0).findViewById(R.id.llayout_item_banner_point)).getChildCount());
+        adapter.setSlides(Collections.singletonList(slide("One")));
+        advance(100);
+        assertEquals(0, ((LinearLayout) banners.getChildAt(0).findViewById(R.id.llayout_item_banner_point)).getChildCount());
+    }
+
+    /** A closed playlist screen takes its list and rows off the event bus. */
+    @Test
+    public void closedPlaylistLeavesTheBus() {
+        openAudioTab();
+        openFirstPlaylist();
+        Object row = list.audioRecyclerView.findViewHolderForAdapterPosition(1);
+        activities.remove(activities.size() - 1).pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(list.audioAdapter));
+        assertFalse(EventBus.getDefault().isRegistered(row));
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvevia.ergedd.ui.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.TestServer;
+import com.lorvevia.ergedd.model.Album;
+import com.lorvevia.ergedd.model.Banner;
 import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
 import com.lorvevia.ergedd.ui.phone.activity.VideoPlayListActivity;
 import com.lorvevia.ergedd.ui.phone.adapter.BannerPagerAdapter;
@@ -25,6 +29,7 @@ import com.lorvevia.ergedd.ui.phone.fragment.VideoCollectionFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoHomeFragment;
 import com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4;
 import com.lorvevia.ergedd.util.AppHelper;
+import com.lorvevia.ergedd.util.JsonUtil;
 import com.lorvevia.ergedd.view.BannerViewPager;
 
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -35,8 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 /** The video tab's browsing against the content server: 精选 page, category tabs, album, playlist and links. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +112,56 @@ public class VideoBrowseTest {
             }
         });
         assertEquals(14, adapter.getContentColumns());
+    }
+
+    private static List<Album> albums(int count) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 1; i <= count; i++) {
+            json.append(i > 1 ? "," : "").append("{\"id\":").append(900 + i).append(",\"name\":\"A").append(i)
+                    .append("\",\"icon_url\":\"").append(TestServer.start()).append("/images/album-icon-101.png\"}");
+        }
+        return Arrays.asList(JsonUtil.fromJson3(json.append("]").toString(), Album[].class));
+    }
+
+    /** The page refreshed: eight albums fill the second line, five leave no old album, one banner has no dots. */
+    @Test
+    public void collectionPageFollowsNewAlbumsAndBanners() {
+        VideoCollectionFragment fragment = new VideoCollectionFragment();
+        host(fragment);
+        final RecyclerView list = fragment.getView().findViewById(R.id.rv_video_collection_list);
+        final HomeRecyclerAdapter adapter = (HomeRecyclerAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItemCount() == 16);
+        adapter.setRecommendAlbums(albums(8));
+        layout(list);
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_remmend_header_fifth).isShown());
+        adapter.setRecommendAlbums(albums(5));
+        layout(list);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("A5", ((TextView) row.findViewById(R.id.txt_remmend_header_fifth)).getText().toString());
+        assertFalse(row.findViewById(R.id.txt_remmend_header_sixth).isShown());
+
+        adapter.setBanners(Arrays.asList(JsonUtil.fromJson3("[{\"title\":\"One\",\"image_url\":\"" + TestServer.start()
+                + "/images/banner-1.png\",\"url\":\"\"}]", Banner[].class)));
+        layout(list);
+        assertEquals(0, ((LinearLayout) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llayout_item_banner_point)).getChildCount());
+    }
+
+    /** Closed, the page's video list and its rows are off the event bus. */
+    @Test
+    public void closedCollectionPageLeavesTheBus() throws Exception {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideoCollectionFragment fragment = new VideoCollectionFragment();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView list = fragment.getView().findViewById(R.id.rv_video_collection_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 16);
+        layout(list);
+        java.lang.reflect.Field content = HomeRecyclerAdapter.class.getDeclaredField("contentAdapter");
+        content.setAccessible(true);
+        Object videos = content.get(list.getAdapter());
+        Object row = list.findViewHolderForAdapterPosition(3);
+        page.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(videos));
+        assertFalse(EventBus.getDefault().isRegistered(row));
     }
 
     @Test

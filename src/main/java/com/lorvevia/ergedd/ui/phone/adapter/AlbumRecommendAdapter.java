@@ -67,11 +67,9 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter {
     public void bindAlbumGrid(RecommendHeaderViewHolder headerHolder, int group) {
         // Number of complete runs of eight. For example, 19 albums give 2.
         int offset = albums.size() / 8;
-        // Hides the second line when albums.size() minus group is at most 4. For group 0 this
-        // means four or fewer albums.
-        if (albums.size() - group <= 4) {
-            headerHolder.albumLine1.setVisibility(View.GONE);
-        }
+        // Hides the second line when albums.size() minus group is at most 4, and shows it again
+        // otherwise. For group 0 this means four or fewer albums.
+        headerHolder.albumLine1.setVisibility(albums.size() - group <= 4 ? View.GONE : View.VISIBLE);
         // With no albums at group 0, the whole row is hidden.
         if (albums.size() - group == 0) {
             headerHolder.itemView.setVisibility(View.GONE);
@@ -110,6 +108,13 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter {
             setClickListener(headerHolder.headerLayoutSixth, albums.get(8 * group + 5));
             setClickListener(headerHolder.headerLayoutSeventh, albums.get(8 * group + 6));
             setClickListener(headerHolder.headerLayoutEighth, albums.get(8 * group + 7));
+        }
+        // Slots past the albums filled below are hidden, so a shorter list leaves no old album.
+        View[] slots = {headerHolder.headerLayoutFirst, headerHolder.headerLayoutSecond, headerHolder.headerLayoutThird,
+                headerHolder.headerLayoutFourth, headerHolder.headerLayoutFifth, headerHolder.headerLayoutSixth,
+                headerHolder.headerLayoutSeventh, headerHolder.headerLayoutEighth};
+        for (int k = 0; k < slots.length; k++) {
+            slots[k].setVisibility(k < (group < offset ? 8 : albums.size() % 8) ? View.VISIBLE : View.INVISIBLE);
         }
         // fill the slots of an incomplete row of eight; the cases fall through on purpose
         switch (albums.size() % 8) {

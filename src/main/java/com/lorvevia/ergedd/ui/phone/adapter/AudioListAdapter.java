@@ -22,6 +22,7 @@ import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.stats.CountStatistics;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
+import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AudioViewHolder;
 import com.lorvevia.ergedd.util.AnalyticsTracker;
 import com.lorvevia.ergedd.util.AppHelper;
@@ -71,8 +72,8 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     public AudioListAdapter(Activity activity) {
         super(activity);
-        // Registers with EventBus.getDefault() here, and finalize unregisters. The onEventMainThread handlers
-        // below belong to this registration.
+        // Registers with EventBus.getDefault() here; the list leaving its window unregisters (see
+        // onAttachedToRecyclerView). The onEventMainThread handlers below belong to this registration.
         EventBus.getDefault().register(this);
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -80,6 +81,13 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                 super.onChanged();
             }
         });
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Off the bus when the list's screen closes; finalize alone never runs while registered.
+        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     public void onEventMainThread(PlayList event) {

@@ -89,6 +89,10 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
 
                 }
             });
+        } else {
+            // A single slide: the dots and the timer of an earlier, longer list go.
+            holder.pointLayout.removeAllViews();
+            stopAutoScroll();
         }
     }
 

@@ -40,7 +40,7 @@ public class BannerAdapter3 extends RecyclerView.Adapter {
         final BannerViewHolder banner = (BannerViewHolder) holder;
         banner.bannerView.setAdapter(bannerPager);
         final int count = bannerPager.getBannerCount();
-        // A single banner gets no dots, no timer and no page listener.
+        // A single banner gets no dots, no timer and no new page listener.
         if (count > 1) {
             banner.pointLayout.removeAllViews();
             int length = AppHelper.dpToPx(activity, 6);
@@ -62,7 +62,8 @@ public class BannerAdapter3 extends RecyclerView.Adapter {
             // timers running.
             startAutoScroll(banner);
 
-            banner.bannerView.addOnPageChangeListener(new BannerViewPager.OnPageChangeListener() {
+            // Set, not added, so a rebind replaces the listener of the earlier count.
+            banner.bannerView.setOnPageChangeListener(new BannerViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -91,6 +92,10 @@ public class BannerAdapter3 extends RecyclerView.Adapter {
 
                 }
             });
+        } else {
+            // A single banner: the dots and the timer of an earlier, longer list go.
+            banner.pointLayout.removeAllViews();
+            stopAutoScroll();
         }
     }
 

@@ -67,7 +67,8 @@ public class CompositeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 1:
-                titleAdapter.bindAlbumGrid((RecommendHeaderViewHolder) holder, position);
+                // Shifted past the banner rows, so the first title row is group 0.
+                titleAdapter.bindAlbumGrid((RecommendHeaderViewHolder) holder, position - bannerAdapter.getItemCount());
                 break;
             case 2:
                 // The banner section starts at 0, so its position needs no shift.

@@ -49,6 +49,9 @@ public class FaqAdapter extends RecyclerView.Adapter {
     public void bindFaqItem(final QuestionViewHolder holder, int position) {
         holder.questionText.setText(questions[position]);
         holder.answerText.setText(answers[position]);
+        // A recycled holder starts collapsed, as its layout does.
+        holder.answerText.setVisibility(View.GONE);
+        holder.questionImage.setBackgroundResource(R.drawable.next_page);
 
         // The last row's divider gets no left margin, so it spans the full width.
         if(position == getItemCount() - 1) {

@@ -88,6 +88,13 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
         return bannerAdapter.getItemCount() + contentAdapter.getItemCount() + recommendAdapter.getItemCount();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The content adapter is on the bus; it leaves it with this list's window.
+        contentAdapter.onAttachedToRecyclerView(recyclerView);
+    }
+
     public int getContentColumns() {
         return contentAdapter.count();
     }

@@ -59,8 +59,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 3) {
             // Row r starts at item r / 4 * 7 + r % 4 * 2. Row 5 starts at 7 + 2 = 9, and big row 3
-            // shows item 6.
-            bindVideoHolder((BigVideoViewHolder) holder, position, getVideoAt(position / 4 * 7 + (position % 4 * 2)));
+            // shows item 6; the index counts the items before that item.
+            bindVideoHolder((BigVideoViewHolder) holder, position / 4 * 7 + (position % 4 * 2), getVideoAt(position / 4 * 7 + (position % 4 * 2)));
         } else if (getItemViewType(position) == 4) {
             // The double holder gets the start index and the whole list, and reads its pair from
             // there.
@@ -116,8 +116,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     private int countVisibleBefore(int currentIndex) {
         int count = 0;
         for (int i = 0; i < currentIndex; i++) {
-            Object item = homeItems.get(i);
-            if (item instanceof VideoModel && ((VideoModel) item).isCopyright_sensitive() == 0) {
+            VideoModel item = getVideoAt(i);
+            if (item != null && item.isCopyright_sensitive() == 0) {
                 count++;
             }
         }

@@ -28,6 +28,7 @@ import com.lorvevia.ergedd.model.HomeItem;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.stats.CountStatistics;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
+import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AdViewHolder;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AlbumHeaderHolder;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AlbumViewHolder;
@@ -100,6 +101,13 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
         this(activity, categoryName, position);
         this.playType = type;
         this.album = album;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // Off the bus when the list's screen closes; finalize alone never runs while registered.
+        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     public void setAlbum(Album album) {
@@ -705,9 +713,9 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
      * 是否全选
      */
     private boolean isAllSelected() {
-        // getItemCount() also counts the header and ad rows, so this compares selected videos
-        // against all rows, not just items.
-        return !selectedVideos.isEmpty() && selectedVideos.size() == getItemCount();
+        // Compared with items only, as selectAll() selects them: getItemCount() also counts the
+        // header and ad rows.
+        return !selectedVideos.isEmpty() && selectedVideos.size() == count();
     }
 
     /**
@@ -828,7 +836,8 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
     }
 
     /**
-     * Unlike isAllSelected(), this compares against items only.
+     * Compares against items, as isAllSelected() does, but an empty list with nothing selected
+     * counts as complete here.
      */
     public boolean isSelectionComplete() {
         return selectedVideos.size() == items.size();

@@ -102,7 +102,9 @@ public class ProfileFragmentTest {
 
     @After
     public void close() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private static VideoDownloadInfo finishedVideo(int id) {
@@ -221,5 +223,17 @@ public class ProfileFragmentTest {
         idle(500);
         ViewPager pager = (ViewPager) root.findViewById(R.id.pager_profile_container);
         assertEquals("音频", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    /** Closed, Mine's album and audio lists and the audio rows are off the event bus. */
+    @Test
+    public void closedMineLeavesTheBus() {
+        RecyclerView albums = openTab("视频专辑");
+        RecyclerView audios = openTab("音频");
+        Object[] subscribers = {albums.getAdapter(), audios.getAdapter(), audios.getChildViewHolder(audios.getChildAt(0))};
+        controller.pause().stop().destroy();
+        for (Object subscriber : subscribers) {
+            assertFalse(EventBus.getDefault().isRegistered(subscriber));
+        }
     }
 }

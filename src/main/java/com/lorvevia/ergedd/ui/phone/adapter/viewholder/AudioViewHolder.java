@@ -14,6 +14,7 @@ import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.events.DownloadPart;
 import com.lorvevia.ergedd.events.ItemMeta;
+import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.view.CircleProgressBar;
 
 import de.greenrobot.event.EventBus;
@@ -50,6 +51,8 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
     public AudioViewHolder(Context context, ViewGroup parent) {
 
         this(LayoutInflater.from(context).inflate(R.layout.item_audio_list, parent, false));
+        // parent is the list: off the bus when its screen closes; finalize never runs while registered.
+        parent.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.events.VideoDownloadEvent;
+import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.view.CircleProgressBar;
 import com.lorvevia.ergedd.view.RoundCornerNetworkImageView;
 
@@ -48,6 +49,8 @@ public class VideoListViewHolder extends RecyclerView.ViewHolder {
 
     public VideoListViewHolder(Context context, ViewGroup parent) {
         this(LayoutInflater.from(context).inflate(R.layout.item_video_list_video, parent, false));
+        // parent is the list: off the bus when its screen closes; finalize never runs while registered.
+        parent.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     /**
