@@ -47,6 +47,21 @@ public final class TestServer {
         return server;
     }
 
+    /** Runs the step with the network gone: every new connection, loopback too, goes to a closed port. */
+    public static void offline(Runnable step) {
+        ((okhttp3.OkHttpClient) com.lorvevia.ergedd.api.RetrofitAdapter.getInstance().callFactory()).connectionPool().evictAll();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            step.run();
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+    }
+
     /** Runs the main looper and waits until the condition holds; false when the time ran out. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -174,7 +174,7 @@ public class AudioTest {
     public void listsThatCannotLoadShowTheirNetworkError() {
         openAudioTab();
         openFirstPlaylist();
-        offline(() -> {
+        TestServer.offline(() -> {
             ViewPager pager = audioTab.findViewById(R.id.pager_fragment_audio_container);
             pager.setCurrentItem(3);
             idle();
@@ -189,20 +189,6 @@ public class AudioTest {
             // the playlist answered before still shows
             assertEquals(View.VISIBLE, list.audioRecyclerView.getVisibility());
         });
-    }
-
-    /** The network is gone for the step: every connection, loopback too, goes to a closed port. */
-    private static void offline(Runnable step) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("http.nonProxyHosts", "");
-        try {
-            step.run();
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
     }
 
     /** Asks for the fragment's next page, as its scroll listener does; waits until the request has come back. */
@@ -236,7 +222,7 @@ public class AudioTest {
         Fragment category = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
         RecyclerView playlists = category.getView().findViewById(R.id.rv_songlist_fragment_lists);
         await(() -> playlists.getAdapter().getItemCount() > 0);
-        offline(() -> {
+        TestServer.offline(() -> {
             requestNextPage(category, "requestPlaylist");
             requestNextPage(list, "requestAudios");
         });

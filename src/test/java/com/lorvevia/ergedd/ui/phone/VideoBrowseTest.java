@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.TestServer;
-import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.model.Banner;
 import com.lorvevia.ergedd.ui.phone.activity.VideoAlbumActivity;
@@ -83,21 +82,6 @@ public class VideoBrowseTest {
         view.layout(0, 0, 480, 800);
     }
 
-    /** Runs the step with the network gone: every new connection, loopback too, goes to a closed port. */
-    private static void offline(Runnable step) {
-        ((okhttp3.OkHttpClient) RetrofitAdapter.getInstance().callFactory()).connectionPool().evictAll();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("http.nonProxyHosts", "");
-        try {
-            step.run();
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("http.nonProxyHosts");
-        }
-    }
-
     private static boolean flag(Object fragment, String name) {
         try {
             java.lang.reflect.Field field = fragment.getClass().getDeclaredField(name);
@@ -111,7 +95,7 @@ public class VideoBrowseTest {
     /** Scrolls to the end while the network is gone, then again once it is back. */
     private static void pageOfflineThenOnline(RecyclerView list) {
         int toasts = ShadowToast.shownToastCount();
-        offline(() -> {
+        TestServer.offline(() -> {
             list.scrollBy(0, 5000);
             waitFor(() -> ShadowToast.shownToastCount() > toasts);
         });

@@ -160,9 +160,7 @@ public class VideoPlayerActivityV4Test {
     @Test
     public void asksTheAdSourceOnlyPastTheServersLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifiConnected(app);
         AppPreferences preferences = AppPreferences.getInstance(app);
         preferences.setLaunchCount(4);
         for (long limit : new long[] { 4, 3 }) {
@@ -177,9 +175,7 @@ public class VideoPlayerActivityV4Test {
     @Test
     public void aPlayerOpenedAgainStopsTheDspTimerBeforeIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        wifiConnected(app);
         AppPreferences.getInstance(app).setLaunchCount(4);
         AppPreferences.getInstance(app).setAdSettings(3, 60000, -1);
         AbTestManager.getInstance().saveGroup(AbTestManager.englishEQqTest, "C");
@@ -251,6 +247,12 @@ public class VideoPlayerActivityV4Test {
     @Test
     public void aViewWithoutVideoTakesAScaleType() {
         new ProxyVideoView(RuntimeEnvironment.getApplication()).setScalableType(ScalableType.FIT_XY);
+    }
+
+    private static void wifiConnected(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private List<VideoModel> loadAlbum(int id) {
