@@ -3,6 +3,7 @@ package com.lorvevia.ergedd.ui.base;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
+import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.listener.ItemClickListener;
 
 import java.util.ArrayList;
@@ -25,6 +26,16 @@ public abstract class BaseRecyclerAdapter<E> extends RecyclerView.Adapter {
 
     public BaseRecyclerAdapter(Activity context) {
         activity = context;
+    }
+
+    /**
+     * An adapter that registered on the event bus leaves it when the list's screen closes; finalize
+     * alone never runs while it is registered.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.lorvevia.ergedd.events.ActionEvent;
 import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
 import com.lorvevia.ergedd.ui.phone.activity.DownloadVideoActivity;
-import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AlbumViewHolder;
 import com.lorvevia.ergedd.util.AnalyticsTracker;
 import com.lorvevia.ergedd.util.AppHelper;
@@ -38,13 +37,6 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
     public AlbumAdapter(Activity activity) {
         super(activity);
         EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        // Off the bus when the list's screen closes; finalize alone never runs while registered.
-        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     @Override

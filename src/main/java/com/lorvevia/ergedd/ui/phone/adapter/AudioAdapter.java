@@ -24,7 +24,6 @@ import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.stats.CountStatistics;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
-import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AudioViewHolder;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.HeaderViewHolder;
 import com.lorvevia.ergedd.util.AnalyticsTracker;
@@ -81,13 +80,6 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
         this.pageTitle = pageTitle;
         this.coverImage = coverImage;
         this.sourceId = sourceId;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        // Off the bus when the list's screen closes; finalize alone never runs while registered.
-        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     @Override

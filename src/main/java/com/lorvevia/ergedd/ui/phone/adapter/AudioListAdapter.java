@@ -22,7 +22,6 @@ import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.stats.CountStatistics;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
-import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AudioViewHolder;
 import com.lorvevia.ergedd.util.AnalyticsTracker;
 import com.lorvevia.ergedd.util.AppHelper;
@@ -81,13 +80,6 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                 super.onChanged();
             }
         });
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        // Off the bus when the list's screen closes; finalize alone never runs while registered.
-        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     public void onEventMainThread(PlayList event) {

@@ -28,7 +28,6 @@ import com.lorvevia.ergedd.model.HomeItem;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.stats.CountStatistics;
 import com.lorvevia.ergedd.ui.base.BaseRecyclerAdapter;
-import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AdViewHolder;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AlbumHeaderHolder;
 import com.lorvevia.ergedd.ui.phone.adapter.viewholder.AlbumViewHolder;
@@ -101,13 +100,6 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
         this(activity, categoryName, position);
         this.playType = type;
         this.album = album;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        // Off the bus when the list's screen closes; finalize alone never runs while registered.
-        recyclerView.addOnAttachStateChangeListener(new BusRegistration(this));
     }
 
     public void setAlbum(Album album) {
