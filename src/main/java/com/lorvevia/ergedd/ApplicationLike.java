@@ -75,12 +75,12 @@ public class ApplicationLike extends DefaultApplicationLike {
         new Handler(Looper.getMainLooper()).post(BindDeviceRunnable.create(this, retryDelay));
     }
 
-    void _lambda$bindDevice$2(long retryDelay) {
+    void sendDevice(long retryDelay) {
         RequestHelper.getQueue().add(RequestHelper.postSigned(ApiUrls.devicesUrl,
                 DeviceSuccessListener.getInstance(), DeviceErrorListener.create(this, retryDelay)));
     }
 
-    void _lambda$null$1(long retryDelay, VolleyError error) {
+    void onBindError(long retryDelay, VolleyError error) {
         new Handler(Looper.getMainLooper()).postDelayed(BindDeviceRunnable.create(this, retryDelay), retryDelay);
     }
 
@@ -88,7 +88,7 @@ public class ApplicationLike extends DefaultApplicationLike {
      * The answer of the device binding (A/B groups, IP) becomes the current device; an unreadable
      * one is dropped.
      */
-    static void _lambda$null$0(String response) {
+    static void onBindResponse(String response) {
         Device device = JsonUtil.fromJson3(response, Device.class);
         if (device != null) {
             Device.setCurrent(device);

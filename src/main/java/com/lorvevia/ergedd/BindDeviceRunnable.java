@@ -1,25 +1,25 @@
 package com.lorvevia.ergedd;
 
 /**
- * Holds the application and device id so that _lambda$bindDevice$2 runs with that same id whenever
+ * Holds the application and retry delay so that sendDevice runs with that same delay whenever
  * this Runnable is executed.
  */
 final class BindDeviceRunnable implements Runnable {
 
     private final ApplicationLike applicationLike;
-    private final long deviceId;
+    private final long retryDelay;
 
-    private BindDeviceRunnable(ApplicationLike applicationLike, long deviceId) {
+    private BindDeviceRunnable(ApplicationLike applicationLike, long retryDelay) {
         this.applicationLike = applicationLike;
-        this.deviceId = deviceId;
+        this.retryDelay = retryDelay;
     }
 
-    public static Runnable create(ApplicationLike applicationLike, long deviceId) {
-        return new BindDeviceRunnable(applicationLike, deviceId);
+    public static Runnable create(ApplicationLike applicationLike, long retryDelay) {
+        return new BindDeviceRunnable(applicationLike, retryDelay);
     }
 
     @Override
     public void run() {
-        applicationLike._lambda$bindDevice$2(deviceId);
+        applicationLike.sendDevice(retryDelay);
     }
 }

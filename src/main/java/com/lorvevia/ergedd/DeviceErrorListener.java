@@ -4,25 +4,25 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Unlike the success listener, this keeps the application and device id, because the error handler
+ * Unlike the success listener, this keeps the application and retry delay, because the error handler
  * is passed both along with the error.
  */
 final class DeviceErrorListener implements Response.ErrorListener {
 
   private final ApplicationLike applicationLike;
-  private final long deviceId;
+  private final long retryDelay;
 
-  private DeviceErrorListener(ApplicationLike applicationLike, long deviceId) {
+  private DeviceErrorListener(ApplicationLike applicationLike, long retryDelay) {
     this.applicationLike = applicationLike;
-    this.deviceId = deviceId;
+    this.retryDelay = retryDelay;
   }
 
-  public static Response.ErrorListener create(ApplicationLike applicationLike, long deviceId) {
-    return new DeviceErrorListener(applicationLike, deviceId);
+  public static Response.ErrorListener create(ApplicationLike applicationLike, long retryDelay) {
+    return new DeviceErrorListener(applicationLike, retryDelay);
   }
 
   @Override
   public void onErrorResponse(VolleyError volleyError) {
-    applicationLike._lambda$null$1(deviceId, volleyError);
+    applicationLike.onBindError(retryDelay, volleyError);
   }
 }

@@ -18,6 +18,6 @@ final class DeviceSuccessListener implements Response.Listener<String> {
 
   @Override
   public void onResponse(String response) {
-    ApplicationLike._lambda$null$0(response);
+    ApplicationLike.onBindResponse(response);
   }
 }
