@@ -57,7 +57,7 @@ public class EMainActivity extends BaseActivity {
             }
             transaction.hide(tabs[i]);
             tabViews[i] = findViewById(TAB_IDS[i]);
-            tabViews[i].setOnClickListener(new EMainActivity$5(this, i));
+            tabViews[i].setOnClickListener(new EMainTabClickListener(this, i));
         }
         transaction.commit();
         selectTab(savedInstanceState != null ? savedInstanceState.getInt("tab", TAB_VIDEO) : TAB_VIDEO);
@@ -67,7 +67,7 @@ public class EMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        handler.post(EMainRefreshRunnable.create(new EMainActivity$6(this)));
+        handler.post(EMainRefreshRunnable.create(new EMainRefresher(this)));
     }
 
     @Override

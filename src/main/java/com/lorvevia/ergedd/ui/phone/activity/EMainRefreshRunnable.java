@@ -3,14 +3,14 @@ package com.lorvevia.ergedd.ui.phone.activity;
 final class EMainRefreshRunnable
   implements Runnable
 {
-  private final EMainActivity$6 owner;
+  private final EMainRefresher owner;
   
-  private EMainRefreshRunnable(EMainActivity$6 owner)
+  private EMainRefreshRunnable(EMainRefresher owner)
   {
     this.owner = owner;
   }
   
-  public static Runnable create(EMainActivity$6 owner)
+  public static Runnable create(EMainRefresher owner)
   {
     return new EMainRefreshRunnable(owner);
   }

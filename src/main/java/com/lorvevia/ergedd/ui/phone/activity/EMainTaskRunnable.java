@@ -3,14 +3,14 @@ package com.lorvevia.ergedd.ui.phone.activity;
 final class EMainTaskRunnable
   implements Runnable
 {
-  private final EMainActivity$5 owner;
+  private final EMainTabClickListener owner;
   
-  private EMainTaskRunnable(EMainActivity$5 owner)
+  private EMainTaskRunnable(EMainTabClickListener owner)
   {
     this.owner = owner;
   }
   
-  public static Runnable create(EMainActivity$5 owner)
+  public static Runnable create(EMainTabClickListener owner)
   {
     return new EMainTaskRunnable(owner);
   }

@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * The parents' settings, opened after the lock: Wi-Fi only play and download (toggles), storage,
- * rest time and player (lists), a promotion, and the helper items of SettingActivity$1. A long
+ * rest time and player (lists), a promotion, and the helper items (SettingHelperItems). A long
  * click on the title opens the debug console; one on the version starts or ends log capture.
  */
 public class SettingActivity extends BaseActivity {
@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
         findViewById(R.id.rl_setting_rest).setOnLongClickListener(SettingResetLongClickListener.create(this));
         findViewById(R.id.rl_setting_player).setOnLongClickListener(SettingExportLongClickListener.create(this));
 
-        new SettingActivity$1(this).addItems((LinearLayout) findViewById(R.id.ll_setting_items));
+        new SettingHelperItems(this).addItems((LinearLayout) findViewById(R.id.ll_setting_items));
         faqList = (RecyclerView) findViewById(R.id.rv_setting_faq);
         faqList.setLayoutManager(new LinearLayoutManager(this));
         faqList.setAdapter(new FaqAdapter(this));

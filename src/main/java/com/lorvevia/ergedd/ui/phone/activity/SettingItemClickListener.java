@@ -5,19 +5,19 @@ import android.view.View;
 final class SettingItemClickListener
   implements android.view.View.OnClickListener
 {
-  private final SettingActivity$1 owner;
+  private final SettingHelperItems owner;
   /**
    * Each instance carries its own text, fixed at creation, and passes it with the clicked view.
    */
   private final String text;
   
-  private SettingItemClickListener(SettingActivity$1 owner, String text)
+  private SettingItemClickListener(SettingHelperItems owner, String text)
   {
     this.owner = owner;
     this.text = text;
   }
   
-  public static android.view.View.OnClickListener create(SettingActivity$1 owner, String text)
+  public static android.view.View.OnClickListener create(SettingHelperItems owner, String text)
   {
     return new SettingItemClickListener(owner, text);
   }

@@ -5,10 +5,10 @@ import com.lorvevia.ergedd.util.AppHelper;
 /**
  * Runs the main screen's server requests when the last refresh is old enough, and marks the time.
  */
-final class EMainActivity$6 {
+final class EMainRefresher {
     private final EMainActivity activity;
 
-    EMainActivity$6(EMainActivity activity) {
+    EMainRefresher(EMainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.lorvevia.ergedd.util.SoundPlayer;
 /**
  * A tap on one of the main screen's tabs: plays the tap sound, then switches to that tab.
  */
-final class EMainActivity$5 implements View.OnClickListener {
+final class EMainTabClickListener implements View.OnClickListener {
     private final EMainActivity activity;
     private final int index;
 
-    EMainActivity$5(EMainActivity activity, int index) {
+    EMainTabClickListener(EMainActivity activity, int index) {
         this.activity = activity;
         this.index = index;
     }

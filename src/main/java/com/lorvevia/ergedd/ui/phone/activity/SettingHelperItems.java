@@ -18,10 +18,10 @@ import com.lorvevia.ergedd.view.ChooseDialog;
  * The helper items of the settings screen, one row each; a tap passes the row's text to
  * handleItemClick.
  */
-final class SettingActivity$1 {
+final class SettingHelperItems {
     private final SettingActivity activity;
 
-    SettingActivity$1(SettingActivity activity) {
+    SettingHelperItems(SettingActivity activity) {
         this.activity = activity;
     }
 
