@@ -117,7 +117,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     /**
      * Appends a further page of the playlist, loaded through PlaylistUpdateListener.
      */
-    static void access$4000(AudioPlayerService service, List list) {
+    static void appendPage(AudioPlayerService service, List list) {
         service.loadingMore = false;
         if (list == null || list.size() < 20) {
             allLoaded = true;

@@ -14,8 +14,8 @@ final class PlaylistUpdateListener
 	@Override
 	public void onAudiosLoaded(List list)
 	{
-		// The loaded list is handed on unchanged, as a raw List, to access$4000.
-		AudioPlayerService.access$4000(AudioPlayerService, list);
+		// The loaded list is handed on unchanged, as a raw List, to appendPage.
+		AudioPlayerService.appendPage(AudioPlayerService, list);
 	}
 
 	private final AudioPlayerService AudioPlayerService;

@@ -135,7 +135,7 @@ public class EMainActivity extends BaseActivity {
                 EMainStringResponseListener.create(this), EMainErrorReceiver.getInstance()));
     }
 
-    static void access$3000(EMainActivity activity, String response) {
+    static void saveReferer(EMainActivity activity, String response) {
         try {
             JSONObject record = new JSONObject(response).getJSONObject("record");
             AppPreferences.getInstance(activity).setReferer(record.optString("referer"));
@@ -144,11 +144,11 @@ public class EMainActivity extends BaseActivity {
         }
     }
 
-    static void access$3100(VolleyError error) {
+    static void onRefererError(VolleyError error) {
         Log.w(TAG, "referer key: " + error);
     }
 
-    static void access$3200(EMainActivity activity, String response) {
+    static void saveAdSettings(EMainActivity activity, String response) {
         try {
             JSONObject record = new JSONObject(response).getJSONObject("record");
             AppPreferences.getInstance(activity).setAdSettings(record.optLong("limit", 0),
@@ -158,7 +158,7 @@ public class EMainActivity extends BaseActivity {
         }
     }
 
-    static void handleError(VolleyError error) {
+    static void onAdSettingsError(VolleyError error) {
         Log.w(TAG, "ad settings: " + error);
     }
 }

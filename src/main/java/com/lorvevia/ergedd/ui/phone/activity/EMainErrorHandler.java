@@ -18,6 +18,6 @@ final class EMainErrorHandler
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error)
   {
-    EMainActivity.access$3100(error);
+    EMainActivity.onRefererError(error);
   }
 }

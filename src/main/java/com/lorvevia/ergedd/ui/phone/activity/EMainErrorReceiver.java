@@ -18,6 +18,6 @@ final class EMainErrorReceiver
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error)
   {
-    EMainActivity.handleError(error);
+    EMainActivity.onAdSettingsError(error);
   }
 }

@@ -19,6 +19,6 @@ final class EMainResponseListener
   public void onResponse(Object response)
   {
     // The request must deliver a String; anything else fails on this cast.
-    EMainActivity.access$3000(this.activity, (String)response);
+    EMainActivity.saveReferer(this.activity, (String)response);
   }
 }

@@ -20,6 +20,6 @@ final class EMainStringResponseListener
   {
     // The response must be a String, and the activity stays reachable until the request drops this
     // listener.
-    EMainActivity.access$3200(this.activity, (String)response);
+    EMainActivity.saveAdSettings(this.activity, (String)response);
   }
 }

@@ -19,6 +19,6 @@ final class MainResponseListener
   public void onResponse(Object response)
   {
     // A non-String response throws ClassCastException before reaching the activity.
-    EMainActivity.access$3000(this.activity, (String)response);
+    EMainActivity.saveReferer(this.activity, (String)response);
   }
 }

@@ -19,6 +19,6 @@ final class MainStringResponseListener
   public void onResponse(Object response)
   {
     // The response is cast to String, so the request must deliver text.
-    EMainActivity.access$3200(this.activity, (String)response);
+    EMainActivity.saveAdSettings(this.activity, (String)response);
   }
 }

@@ -28,6 +28,6 @@ final class PromotionClickListener
   @Override
   public void onClick(View view)
   {
-    SettingActivity.access$5500(this.activity, this.config, view);
+    SettingActivity.onPromotionClick(this.activity, this.config, view);
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Click listener bound to one SearchActivity. It passes both that activity and the clicked view to
- * access$2300.
+ * onButtonClick.
  */
 final class QueryActivityClickListener implements View.OnClickListener {
     private final SearchActivity activity ;
@@ -19,6 +19,6 @@ final class QueryActivityClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(android.view.View view) { 
-		SearchActivity.access$2300(activity , view) ;
+		SearchActivity.onButtonClick(activity , view) ;
     }
 }

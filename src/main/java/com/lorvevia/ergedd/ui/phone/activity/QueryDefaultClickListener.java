@@ -18,6 +18,6 @@ final class QueryDefaultClickListener implements View.OnClickListener {
     @Override
     public void onClick(android.view.View view) { 
 		// Only the clicked view is passed on; no activity reference is kept here.
-		SearchActivity.access$2200(view) ;
+		SearchActivity.onKeywordClick(view) ;
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 /**
- * Error callback for one SearchActivity. The error object goes to access$2400 unchanged.
+ * Error callback for one SearchActivity. The error object goes to onSearchError unchanged.
  */
 final class QueryErrorListener implements com.android.volley.Response.ErrorListener {
     private final SearchActivity activity ;
@@ -16,6 +16,6 @@ final class QueryErrorListener implements com.android.volley.Response.ErrorListe
     
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) { 
-		SearchActivity.access$2400(activity , error) ;
+		SearchActivity.onSearchError(activity , error) ;
     }
 }

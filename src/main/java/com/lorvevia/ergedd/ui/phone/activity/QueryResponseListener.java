@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 /**
- * Response callback for one SearchActivity. Each response goes to access$2500 for that activity.
+ * Response callback for one SearchActivity. Each response goes to showResults for that activity.
  */
 final class QueryResponseListener implements com.android.volley.Response.Listener {
     private final SearchActivity activity ;
@@ -18,6 +18,6 @@ final class QueryResponseListener implements com.android.volley.Response.Listene
     @Override
     public void onResponse(java.lang.Object response) { 
 		// The cast throws ClassCastException if the response is not a String.
-		SearchActivity.access$2500(activity , (java.lang.String)response) ;
+		SearchActivity.showResults(activity , (java.lang.String)response) ;
     }
 }

@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * A keyword tap: the keyword goes into the search box and is searched.
      */
-    public static void access$2200(View view) {
+    public static void onKeywordClick(View view) {
         SearchActivity activity = (SearchActivity) view.getContext();
         activity.searchInput.setText(((TextView) view).getText());
         activity.search();
@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * The close button leaves, the search button searches the box's text.
      */
-    public static void access$2300(SearchActivity activity, View view) {
+    public static void onButtonClick(SearchActivity activity, View view) {
         if (view.getId() == R.id.search_close) {
             activity.finish();
         } else {
@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    public static void access$2400(SearchActivity activity, VolleyError error) {
+    public static void onSearchError(SearchActivity activity, VolleyError error) {
         activity.loadingBar.setVisibility(View.GONE);
         activity.errorImage.setVisibility(View.VISIBLE);
     }
@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * The results replace the list; none shows the empty hint.
      */
-    public static void access$2500(SearchActivity activity, String json) {
+    public static void showResults(SearchActivity activity, String json) {
         activity.loadingBar.setVisibility(View.GONE);
         List items = null;
         try {

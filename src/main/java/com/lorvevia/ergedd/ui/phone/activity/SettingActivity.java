@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Same flow as the promotion banner of ProfileFragment: the click is stored, then the page opens.
      */
-    static void access$5500(SettingActivity activity, PromotionConfig config, View view) {
+    static void onPromotionClick(SettingActivity activity, PromotionConfig config, View view) {
         AppPreferences.getInstance(AppInfo.getApplication()).putString("click:" + config.getUrl(), "1");
         AnalyticsTracker.trackEventWithValue("pv", "promotion.click", config.getTitle(), 1L);
         AppHelper.disableViewShort(view);
@@ -180,28 +180,28 @@ public class SettingActivity extends BaseActivity {
     /**
      * Wi-Fi only play: on means no mobile data.
      */
-    static void access$5600(SettingActivity activity, boolean on) {
+    static void setWifiOnlyPlay(SettingActivity activity, boolean on) {
         AppPreferences.getInstance(activity).setDataFlowAllowed(!on);
     }
 
-    static void access$5800(SettingActivity activity, boolean on) {
+    static void setWifiOnlyDownload(SettingActivity activity, boolean on) {
         AppPreferences.getInstance(activity).setWifiOnlyDownload(on);
     }
 
     /**
      * A long click on a list row opens its list, as a tap does.
      */
-    static boolean access$6000(SettingActivity activity, View view) {
+    static boolean onStorageLongClick(SettingActivity activity, View view) {
         activity.onSettingClick(view);
         return true;
     }
 
-    static boolean access$6100(SettingActivity activity, View view) {
+    static boolean onRestLongClick(SettingActivity activity, View view) {
         activity.onSettingClick(view);
         return true;
     }
 
-    static boolean access$6200(SettingActivity activity, View view) {
+    static boolean onPlayerLongClick(SettingActivity activity, View view) {
         activity.onSettingClick(view);
         return true;
     }

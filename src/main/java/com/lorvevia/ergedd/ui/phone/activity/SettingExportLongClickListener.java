@@ -24,6 +24,6 @@ final class SettingExportLongClickListener
   public boolean onLongClick(View view)
   {
     // The activity's result is returned as is, so it decides whether the long click is consumed.
-    return SettingActivity.access$6200(this.activity, view);
+    return SettingActivity.onPlayerLongClick(this.activity, view);
   }
 }

@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 /**
- * Separate from SettingToggleListener so that this toggle reaches access$5800, not access$5600.
+ * Separate from SettingToggleListener so that this toggle reaches setWifiOnlyDownload, not setWifiOnlyPlay.
  */
 final class SettingOtherToggleListener implements
 		com.zcw.togglebutton.ToggleButton.OnToggleChanged {
@@ -18,6 +18,6 @@ final class SettingOtherToggleListener implements
     
     @Override
     public void onToggle(boolean on) { 
-		SettingActivity.access$5800(activity , on) ;
+		SettingActivity.setWifiOnlyDownload(activity , on) ;
     }
 }

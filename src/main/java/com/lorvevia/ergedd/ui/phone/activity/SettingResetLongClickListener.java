@@ -24,6 +24,6 @@ final class SettingResetLongClickListener
   public boolean onLongClick(View view)
   {
     // The activity's result is returned as is, so it decides whether the long click is consumed.
-    return SettingActivity.access$6100(this.activity, view);
+    return SettingActivity.onRestLongClick(this.activity, view);
   }
 }

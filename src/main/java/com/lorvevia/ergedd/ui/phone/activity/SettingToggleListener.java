@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.activity;
 
 /**
- * Toggle callback bound to one SettingActivity. The new on/off state goes to access$5600.
+ * Toggle callback bound to one SettingActivity. The new on/off state goes to setWifiOnlyPlay.
  */
 final class SettingToggleListener implements
 		com.zcw.togglebutton.ToggleButton.OnToggleChanged {
@@ -18,6 +18,6 @@ final class SettingToggleListener implements
     
     @Override
     public void onToggle(boolean on) { 
-		SettingActivity.access$5600(activity , on) ;
+		SettingActivity.setWifiOnlyPlay(activity , on) ;
     }
 }

@@ -103,7 +103,7 @@ public class VideoAlbumActivity extends BaseActivity {
     /**
      * The back action of the top bar.
      */
-    public static void access$3500(VideoAlbumActivity activity, View view) {
+    public static void onBackClick(VideoAlbumActivity activity, View view) {
         SoundPlayer.play(R.raw.action);
         activity.onBackPressed();
     }

@@ -22,6 +22,6 @@ final class VideoAlbumClickListener
   {
     // Forwards the clicked view; the held activity stays reachable while this listener is
     // attached.
-    VideoAlbumActivity.access$3500(this.activity, view);
+    VideoAlbumActivity.onBackClick(this.activity, view);
   }
 }

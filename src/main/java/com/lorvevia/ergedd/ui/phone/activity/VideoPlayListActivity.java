@@ -78,7 +78,7 @@ public class VideoPlayListActivity extends BaseActivity {
     /**
      * A failed page shows the error image when nothing is listed yet; scrolling may try again.
      */
-    public static void access$2700(VideoPlayListActivity activity, com.android.volley.VolleyError error) {
+    public static void onPageError(VideoPlayListActivity activity, com.android.volley.VolleyError error) {
         activity.loading = false;
         activity.loadingBar.setVisibility(View.GONE);
         if (activity.adapter.count() == 0) {
@@ -89,7 +89,7 @@ public class VideoPlayListActivity extends BaseActivity {
     /**
      * An empty page ends paging.
      */
-    public static void access$2800(VideoPlayListActivity activity, String json) {
+    public static void onPageLoaded(VideoPlayListActivity activity, String json) {
         activity.loadingBar.setVisibility(View.GONE);
         List<VideoModel> videos = null;
         try {

@@ -20,6 +20,6 @@ final class VideoPlayListErrorListener
   {
     // Hands the Volley error to the activity, which this listener holds strongly until it is
     // released.
-    VideoPlayListActivity.access$2700(this.activity, error);
+    VideoPlayListActivity.onPageError(this.activity, error);
   }
 }

@@ -19,6 +19,6 @@ final class VideoPlayListSuccessListener
   public void onResponse(Object response)
   {
     // The response must be a String; any other type throws ClassCastException here.
-    VideoPlayListActivity.access$2800(this.activity, (String)response);
+    VideoPlayListActivity.onPageLoaded(this.activity, (String)response);
   }
 }
