@@ -15,18 +15,18 @@ final class PlaylistUpdateListener
 	public void onAudiosLoaded(List list)
 	{
 		// The loaded list is handed on unchanged, as a raw List, to appendPage.
-		AudioPlayerService.appendPage(AudioPlayerService, list);
+		AudioPlayerService.appendPage(service, list);
 	}
 
-	private final AudioPlayerService AudioPlayerService;
+	private final AudioPlayerService service;
 
-	private PlaylistUpdateListener(AudioPlayerService AudioPlayerService)
+	private PlaylistUpdateListener(AudioPlayerService service)
 	{
-		this.AudioPlayerService = AudioPlayerService;
+		this.service = service;
 	}
 
-	public static MediaListLoader.AudioListCallback create(AudioPlayerService AudioPlayerService)
+	public static MediaListLoader.AudioListCallback create(AudioPlayerService service)
 	{
-		return new PlaylistUpdateListener(AudioPlayerService);
+		return new PlaylistUpdateListener(service);
 	}
 }
