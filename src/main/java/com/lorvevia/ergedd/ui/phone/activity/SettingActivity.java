@@ -69,9 +69,9 @@ public class SettingActivity extends BaseActivity {
         for (int id : rows) {
             findViewById(id).setOnClickListener(SettingClickListener.create(this));
         }
-        findViewById(R.id.rl_setting_storage).setOnLongClickListener(SettingBackupLongClickListener.create(this));
-        findViewById(R.id.rl_setting_rest).setOnLongClickListener(SettingResetLongClickListener.create(this));
-        findViewById(R.id.rl_setting_player).setOnLongClickListener(SettingExportLongClickListener.create(this));
+        findViewById(R.id.rl_setting_storage).setOnLongClickListener(SettingStorageLongClickListener.create(this));
+        findViewById(R.id.rl_setting_rest).setOnLongClickListener(SettingRestLongClickListener.create(this));
+        findViewById(R.id.rl_setting_player).setOnLongClickListener(SettingPlayerLongClickListener.create(this));
 
         new SettingHelperItems(this).addItems((LinearLayout) findViewById(R.id.ll_setting_items));
         faqList = (RecyclerView) findViewById(R.id.rv_setting_faq);

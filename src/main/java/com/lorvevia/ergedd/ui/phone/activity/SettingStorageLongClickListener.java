@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.ui.phone.activity;
 
 import android.view.View;
 
-final class SettingResetLongClickListener
+final class SettingStorageLongClickListener
   implements View.OnLongClickListener
 {
   /**
@@ -10,20 +10,20 @@ final class SettingResetLongClickListener
    */
   private final SettingActivity activity;
   
-  private SettingResetLongClickListener(SettingActivity settingActivity)
+  private SettingStorageLongClickListener(SettingActivity settingActivity)
   {
     this.activity = settingActivity;
   }
   
   public static View.OnLongClickListener create(SettingActivity settingActivity)
   {
-    return new SettingResetLongClickListener(settingActivity);
+    return new SettingStorageLongClickListener(settingActivity);
   }
   
   @Override
   public boolean onLongClick(View view)
   {
     // The activity's result is returned as is, so it decides whether the long click is consumed.
-    return SettingActivity.onRestLongClick(this.activity, view);
+    return SettingActivity.onStorageLongClick(this.activity, view);
   }
 }

@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.ui.phone.activity;
 
 import android.view.View;
 
-final class SettingExportLongClickListener
+final class SettingPlayerLongClickListener
   implements View.OnLongClickListener
 {
   /**
@@ -10,14 +10,14 @@ final class SettingExportLongClickListener
    */
   private final SettingActivity activity;
   
-  private SettingExportLongClickListener(SettingActivity settingActivity)
+  private SettingPlayerLongClickListener(SettingActivity settingActivity)
   {
     this.activity = settingActivity;
   }
   
   public static View.OnLongClickListener create(SettingActivity settingActivity)
   {
-    return new SettingExportLongClickListener(settingActivity);
+    return new SettingPlayerLongClickListener(settingActivity);
   }
   
   @Override

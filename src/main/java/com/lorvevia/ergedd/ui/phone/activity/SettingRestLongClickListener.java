@@ -2,7 +2,7 @@ package com.lorvevia.ergedd.ui.phone.activity;
 
 import android.view.View;
 
-final class SettingBackupLongClickListener
+final class SettingRestLongClickListener
   implements View.OnLongClickListener
 {
   /**
@@ -10,20 +10,20 @@ final class SettingBackupLongClickListener
    */
   private final SettingActivity activity;
   
-  private SettingBackupLongClickListener(SettingActivity settingActivity)
+  private SettingRestLongClickListener(SettingActivity settingActivity)
   {
     this.activity = settingActivity;
   }
   
   public static View.OnLongClickListener create(SettingActivity settingActivity)
   {
-    return new SettingBackupLongClickListener(settingActivity);
+    return new SettingRestLongClickListener(settingActivity);
   }
   
   @Override
   public boolean onLongClick(View view)
   {
     // The activity's result is returned as is, so it decides whether the long click is consumed.
-    return SettingActivity.onStorageLongClick(this.activity, view);
+    return SettingActivity.onRestLongClick(this.activity, view);
   }
 }
