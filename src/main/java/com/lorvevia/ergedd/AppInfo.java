@@ -45,12 +45,12 @@ public class AppInfo {
     public static boolean isAppOnTop() {
         ActivityManager am = ((ActivityManager) getApplication().getSystemService(Context.ACTIVITY_SERVICE));
 
-        String packueName = getApplication().getPackageName();
+        String packageName = getApplication().getPackageName();
 
         List<ActivityManager.RunningTaskInfo> task = am.getRunningTasks(1);
         if (task != null && task.size() > 0) {
             ActivityManager.RunningTaskInfo runningTaskInfo = task.get(0);
-            if (runningTaskInfo != null && runningTaskInfo.baseActivity.getPackageName().equals(packueName)) {
+            if (runningTaskInfo != null && runningTaskInfo.baseActivity.getPackageName().equals(packageName)) {
                 return true;
             }
         }
