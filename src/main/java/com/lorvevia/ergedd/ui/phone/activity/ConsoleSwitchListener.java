@@ -9,16 +9,16 @@ final class ConsoleSwitchListener
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// Each instance passes its fixed text to the static handler along with the switch and its
+		// Each instance passes its fixed key to the static handler along with the switch and its
 		// new state.
-		ConsoleActivity.onSwitchChanged(text, buttonView, isChecked);
+		ConsoleActivity.onSwitchChanged(key, buttonView, isChecked);
 	}
 
-	private final String text;
+	private final String key;
 
 	private ConsoleSwitchListener(String value)
 	{
-		text = value;
+		key = value;
 	}
 
 	public static android.widget.CompoundButton.OnCheckedChangeListener create(String value)

@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Opens the debug console.
      */
-    boolean handleLongClick(View view) {
+    boolean onTitleLongClick(View view) {
         ConsoleActivity.start(this);
         return true;
     }
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Starts log capture, or ends it and offers the log by mail.
      */
-    static boolean onSettingLongClick(View view) {
+    static boolean onVersionLongClick(View view) {
         if (LogRecorder.isCapturing()) {
             LogRecorder.stopCapture();
         } else {

@@ -11,7 +11,7 @@ final class SettingLongClickListener
 	{
 		// The result comes straight from the activity and decides whether the long click is
 		// consumed.
-		return activity.handleLongClick(view);
+		return activity.onTitleLongClick(view);
 	}
 
 	private final SettingActivity activity;

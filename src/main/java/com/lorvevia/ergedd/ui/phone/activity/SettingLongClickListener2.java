@@ -17,8 +17,8 @@ final class SettingLongClickListener2 implements View.OnLongClickListener {
     
     @Override
     public boolean onLongClick(android.view.View view) { 
-		// The boolean from onSettingLongClick is returned as is. Android uses it to decide whether
+		// The boolean from onVersionLongClick is returned as is. Android uses it to decide whether
 		// the long click was consumed.
-		return SettingActivity.onSettingLongClick(view) ;
+		return SettingActivity.onVersionLongClick(view) ;
     }
 }
