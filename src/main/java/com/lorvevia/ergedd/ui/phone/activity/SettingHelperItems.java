@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.config.AppConfig;
@@ -42,7 +43,7 @@ final class SettingHelperItems {
             // The cache folder is emptied; downloads are trimmed only while space is still low.
             FileUtils.delete(activity.getCacheDir());
             boolean enough = StorageCleaner.trimMoviesCache(activity.getCacheDir(), activity);
-            AppHelper.showCenterToast(activity, enough ? R.string.setting_clean_cache_done : R.string.setting_clean_cache_low, 0);
+            AppHelper.showCenterToast(activity, enough ? R.string.setting_clean_cache_done : R.string.setting_clean_cache_low, Toast.LENGTH_SHORT);
         } else if (text.equals(activity.getString(R.string.setting_faq))) {
             activity.faqList.setVisibility(activity.faqList.isShown() ? View.GONE : View.VISIBLE);
         } else if (text.equals(activity.getString(R.string.setting_questionnaire))) {
