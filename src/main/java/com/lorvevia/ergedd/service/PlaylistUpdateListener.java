@@ -14,19 +14,19 @@ final class PlaylistUpdateListener
 	@Override
 	public void onAudiosLoaded(List list)
 	{
-		// The loaded list is handed on unchanged, as a raw List, to access$4000.
-		AudioPlayerService.access$4000(AudioPlayerService, list);
+		// The loaded list is handed on unchanged, as a raw List, to appendPage.
+		AudioPlayerService.appendPage(service, list);
 	}
 
-	private final AudioPlayerService AudioPlayerService;
+	private final AudioPlayerService service;
 
-	private PlaylistUpdateListener(AudioPlayerService AudioPlayerService)
+	private PlaylistUpdateListener(AudioPlayerService service)
 	{
-		this.AudioPlayerService = AudioPlayerService;
+		this.service = service;
 	}
 
-	public static MediaListLoader.AudioListCallback create(AudioPlayerService AudioPlayerService)
+	public static MediaListLoader.AudioListCallback create(AudioPlayerService service)
 	{
-		return new PlaylistUpdateListener(AudioPlayerService);
+		return new PlaylistUpdateListener(service);
 	}
 }

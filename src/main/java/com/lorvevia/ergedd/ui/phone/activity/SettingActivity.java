@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 /**
  * The parents' settings, opened after the lock: Wi-Fi only play and download (toggles), storage,
- * rest time and player (lists), a promotion, and the helper items of SettingActivity$1. A long
+ * rest time and player (lists), a promotion, and the helper items (SettingHelperItems). A long
  * click on the title opens the debug console; one on the version starts or ends log capture.
  */
 public class SettingActivity extends BaseActivity {
@@ -69,11 +69,11 @@ public class SettingActivity extends BaseActivity {
         for (int id : rows) {
             findViewById(id).setOnClickListener(SettingClickListener.create(this));
         }
-        findViewById(R.id.rl_setting_storage).setOnLongClickListener(SettingBackupLongClickListener.create(this));
-        findViewById(R.id.rl_setting_rest).setOnLongClickListener(SettingResetLongClickListener.create(this));
-        findViewById(R.id.rl_setting_player).setOnLongClickListener(SettingExportLongClickListener.create(this));
+        findViewById(R.id.rl_setting_storage).setOnLongClickListener(SettingStorageLongClickListener.create(this));
+        findViewById(R.id.rl_setting_rest).setOnLongClickListener(SettingRestLongClickListener.create(this));
+        findViewById(R.id.rl_setting_player).setOnLongClickListener(SettingPlayerLongClickListener.create(this));
 
-        new SettingActivity$1(this).addItems((LinearLayout) findViewById(R.id.ll_setting_items));
+        new SettingHelperItems(this).addItems((LinearLayout) findViewById(R.id.ll_setting_items));
         faqList = (RecyclerView) findViewById(R.id.rv_setting_faq);
         faqList.setLayoutManager(new LinearLayoutManager(this));
         faqList.setAdapter(new FaqAdapter(this));
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Opens the debug console.
      */
-    boolean handleLongClick(View view) {
+    boolean onTitleLongClick(View view) {
         ConsoleActivity.start(this);
         return true;
     }
@@ -158,7 +158,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Starts log capture, or ends it and offers the log by mail.
      */
-    static boolean onSettingLongClick(View view) {
+    static boolean onVersionLongClick(View view) {
         if (LogRecorder.isCapturing()) {
             LogRecorder.stopCapture();
         } else {
@@ -170,7 +170,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Same flow as the promotion banner of ProfileFragment: the click is stored, then the page opens.
      */
-    static void access$5500(SettingActivity activity, PromotionConfig config, View view) {
+    static void onPromotionClick(SettingActivity activity, PromotionConfig config, View view) {
         AppPreferences.getInstance(AppInfo.getApplication()).putString("click:" + config.getUrl(), "1");
         AnalyticsTracker.trackEventWithValue("pv", "promotion.click", config.getTitle(), 1L);
         AppHelper.disableViewShort(view);
@@ -180,28 +180,28 @@ public class SettingActivity extends BaseActivity {
     /**
      * Wi-Fi only play: on means no mobile data.
      */
-    static void access$5600(SettingActivity activity, boolean on) {
+    static void setWifiOnlyPlay(SettingActivity activity, boolean on) {
         AppPreferences.getInstance(activity).setDataFlowAllowed(!on);
     }
 
-    static void access$5800(SettingActivity activity, boolean on) {
+    static void setWifiOnlyDownload(SettingActivity activity, boolean on) {
         AppPreferences.getInstance(activity).setWifiOnlyDownload(on);
     }
 
     /**
      * A long click on a list row opens its list, as a tap does.
      */
-    static boolean access$6000(SettingActivity activity, View view) {
+    static boolean onStorageLongClick(SettingActivity activity, View view) {
         activity.onSettingClick(view);
         return true;
     }
 
-    static boolean access$6100(SettingActivity activity, View view) {
+    static boolean onRestLongClick(SettingActivity activity, View view) {
         activity.onSettingClick(view);
         return true;
     }
 
-    static boolean access$6200(SettingActivity activity, View view) {
+    static boolean onPlayerLongClick(SettingActivity activity, View view) {
         activity.onSettingClick(view);
         return true;
     }
