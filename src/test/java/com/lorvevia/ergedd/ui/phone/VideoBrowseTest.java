@@ -115,7 +115,7 @@ public class VideoBrowseTest {
         final HomeRecyclerAdapter adapter = (HomeRecyclerAdapter) list.getAdapter();
         // 3 banners in one row, 4 recommended albums in one row, 14 home items
         waitFor(() -> adapter.getItemCount() == 16 && adapter.getItemViewType(0) == 2 && adapter.getItemViewType(1) == 1);
-        assertEquals(14, adapter.getContentColumns());
+        assertEquals(14, adapter.getContentCount());
         layout(list);
         BannerViewPager banners = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vpager_item_banner);
         assertEquals(3, ((BannerPagerAdapter) banners.getAdapter()).getBannerCount());
@@ -133,7 +133,7 @@ public class VideoBrowseTest {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(14, adapter.getContentColumns());
+        assertEquals(14, adapter.getContentCount());
     }
 
     private static List<Album> albums(int count) {
@@ -191,7 +191,7 @@ public class VideoBrowseTest {
         VideoCollectionFragment fragment = new VideoCollectionFragment();
         host(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.rv_video_collection_list);
-        waitFor(() -> ((HomeRecyclerAdapter) list.getAdapter()).getContentColumns() == 14);
+        waitFor(() -> ((HomeRecyclerAdapter) list.getAdapter()).getContentCount() == 14);
         layout(list);
         pageOfflineThenOnline(list);
         waitFor(() -> flag(fragment, "allItemsLoaded"));

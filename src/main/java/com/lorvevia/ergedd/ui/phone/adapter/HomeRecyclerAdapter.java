@@ -95,7 +95,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
         contentAdapter.onAttachedToRecyclerView(recyclerView);
     }
 
-    public int getContentColumns() {
+    /**
+     * Number of content items loaded so far, used as the offset of the next page.
+     */
+    public int getContentCount() {
         return contentAdapter.count();
     }
 
@@ -118,7 +121,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only triggers a refresh on all four adapters. No list is changed here.
+     * Only triggers a refresh on this adapter and its three parts. No list is changed here.
      */
     public void clearAll() {
         contentAdapter.notifyDataSetChanged();
@@ -127,7 +130,10 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void release() {
+    /**
+     * Lets the content list add its ad row at the end; called once the last page has loaded.
+     */
+    public void enableAdRow() {
         contentAdapter.onAdReady();
     }
 }

@@ -94,7 +94,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // A zero column count is treated as "nothing loaded yet"; the first page comes
                 // from loadData, not from scrolling.
-                if (adapter.getContentColumns() == 0) return;
+                if (adapter.getContentCount() == 0) return;
                 int visibleItemCount = layoutManager.findLastVisibleItemPosition();
                 int pastVisiblesItems = layoutManager.getItemCount();
 
@@ -241,7 +241,7 @@ public class VideoCollectionFragment extends BaseFragment {
     private void loadHomeItems() {
         loading = true;
         RetrofitAdapter.getInstance().create(VideoAPI.class)
-                .homeItems(1, AbTestManager.getInstance().getGroup(AbTestManager.homeItemTest), adapter.getContentColumns(), 20)
+                .homeItems(1, AbTestManager.getInstance().getGroup(AbTestManager.homeItemTest), adapter.getContentCount(), 20)
                 .enqueue(new BaseApiListener<HomeItem[]>() {
                     @Override
                     protected void onApiSuccess(HomeItem[] data) {
@@ -265,15 +265,15 @@ public class VideoCollectionFragment extends BaseFragment {
                         try {
                             if (homeItems == null || homeItems.length == 0) {
                                 allItemsLoaded = true;
-                                adapter.release();
+                                adapter.enableAdRow();
                             }
                             // An empty but non-null response shows the error state, and keeps it,
                             // only when nothing has loaded yet. An empty later page just ends
                             // paging. A null array throws inside Arrays.asList and is caught below,
                             // so neither showItems nor appendItems runs.
-                            if (homeItems != null && homeItems.length == 0 && adapter.getContentColumns() == 0) {
+                            if (homeItems != null && homeItems.length == 0 && adapter.getContentCount() == 0) {
                                 showErrorState();
-                            } else if (adapter.getContentColumns() == 0) {
+                            } else if (adapter.getContentCount() == 0) {
                                 showItems(Arrays.asList(homeItems));
                             } else {
                                 appendItems(Arrays.asList(homeItems));

@@ -41,7 +41,7 @@ public class VideoCollectionItemView extends FrameLayout {
      * Allows mobile-data play, then runs the action.
      */
     static void runActionOnClick(Runnable action, View v) {
-        BigVideoViewHolder.runAfterPlayerHide(action, v);
+        BigVideoViewHolder.allowMobileDataAndRun(action, v);
     }
 
     /**

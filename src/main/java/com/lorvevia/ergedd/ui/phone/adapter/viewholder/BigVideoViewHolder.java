@@ -203,7 +203,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
     /**
      * Mobile data playback is allowed before the action runs.
      */
-    public static void runAfterPlayerHide(Runnable run, View v) {
+    public static void allowMobileDataAndRun(Runnable run, View v) {
         VideoPlayerActivityV4.start();
         run.run();
     }

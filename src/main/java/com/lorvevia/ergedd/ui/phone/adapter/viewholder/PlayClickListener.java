@@ -18,6 +18,6 @@ final class PlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BigVideoViewHolder.runAfterPlayerHide(action, v);
+        BigVideoViewHolder.allowMobileDataAndRun(action, v);
     }
 }

@@ -37,6 +37,6 @@ public final class VideoClickListener implements View.OnClickListener {
      * Allows mobile data playback, then runs the action.
      */
     public static void onDialogConfirm(Runnable run, View v) {
-        BigVideoViewHolder.runAfterPlayerHide(run, v);
+        BigVideoViewHolder.allowMobileDataAndRun(run, v);
     }
 }
