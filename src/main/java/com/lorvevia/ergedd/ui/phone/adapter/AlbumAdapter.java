@@ -32,7 +32,10 @@ import de.greenrobot.event.EventBus;
  */
 public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
     private final List<Album> selectedAlbums = new ArrayList<>();
-    private String source2;
+    /**
+     * Analytics category from setSource; null until then, as the inherited source is not used.
+     */
+    private String category;
 
     public AlbumAdapter(Activity activity) {
         super(activity);
@@ -104,7 +107,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
      */
     void openAlbumDownload(String title, int position, Album album, View view) {
         SoundPlayer.play(R.raw.action);
-        AnalyticsTracker.trackEventWithValue(source2, "album.click", title, position);
+        AnalyticsTracker.trackEventWithValue(category, "album.click", title, position);
         DownloadVideoActivity.start(AppInfo.getApplication(), album);
     }
 
@@ -115,7 +118,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
     }
 
     @Override public void setSource(String source) {
-        this.source2 = source;
+        this.category = source;
     }
 
     /**

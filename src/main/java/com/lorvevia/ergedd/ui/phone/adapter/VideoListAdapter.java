@@ -20,7 +20,10 @@ import java.util.List;
 public class VideoListAdapter extends BaseRecyclerAdapter {
 
     private final List<VideoModel> videos = new ArrayList<>();
-    private String source3;
+    /**
+     * Stored by setLabel; nothing in this adapter reads it.
+     */
+    private String pageTag;
 
     private boolean indexEnabled = true;
 
@@ -31,8 +34,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void setLabel(String source) {
-        this.source3 = source;
+    public void setLabel(String label) {
+        this.pageTag = label;
     }
 
     @Override
