@@ -51,7 +51,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
         bindAlbum(holder, position, false);
     }
 
-    public void bindAlbum(RecyclerView.ViewHolder holder, int position, boolean gone) {
+    public void bindAlbum(RecyclerView.ViewHolder holder, int position, boolean hideDivider) {
         AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         final Album album = items.get(position);
         if (Channel.isCopyrightRestricted() && album.isCopyright_sensitive() == 1) {
@@ -64,7 +64,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
             albumHolder.itemView.setVisibility(View.VISIBLE);
             final String title = album.getName();
             String coverUrl = album.getImage_url();
-            bindAlbumInfo(gone, albumHolder, title, album.getRelatedVideoCounts());
+            bindAlbumInfo(hideDivider, albumHolder, title, album.getRelatedVideoCounts());
             albumHolder.bindCover(coverUrl);
             // In select mode a tap toggles the album instead of opening it. The listener is
             // replaced on every bind, so a mode change only takes effect after a rebind.
@@ -111,10 +111,10 @@ public class AlbumAdapter extends BaseRecyclerAdapter<Album> {
         DownloadVideoActivity.start(AppInfo.getApplication(), album);
     }
 
-    private void bindAlbumInfo(boolean gone, AlbumViewHolder holder, String title, int videoCounts) {
+    private void bindAlbumInfo(boolean hideDivider, AlbumViewHolder holder, String title, int videoCounts) {
         holder.nameView.setText(title);
         holder.countView.setText("共" + videoCounts + "首");
-        holder.dividerView.setVisibility(gone ? View.GONE : View.VISIBLE);
+        holder.dividerView.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
     }
 
     @Override public void setSource(String source) {

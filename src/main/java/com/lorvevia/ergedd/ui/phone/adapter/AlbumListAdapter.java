@@ -43,7 +43,7 @@ public class AlbumListAdapter extends BaseRecyclerAdapter<Album> {
         bindAlbum(holder, position, false);
     }
 
-    public void bindAlbum(RecyclerView.ViewHolder holder, final int position, boolean marginLeft) {
+    public void bindAlbum(RecyclerView.ViewHolder holder, final int position, boolean hideDivider) {
         final AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
         // The album's show flag is read on every bind. Recycled holders can arrive here in either
         // state.
@@ -55,17 +55,17 @@ public class AlbumListAdapter extends BaseRecyclerAdapter<Album> {
             albumHolder.itemView.setVisibility(View.VISIBLE);
 
 
-            final String atitle = album.getName();
+            final String title = album.getName();
             String imageUrl = album.getImage_url();
             final int videoCount = album.getVideo_count();
             final int id = album.getId();
-            bindTitleAndCount(marginLeft, albumHolder, atitle, videoCount);
+            bindTitleAndCount(hideDivider, albumHolder, title, videoCount);
 
             albumHolder.bindCover(imageUrl);
 
             // The listener captures the title, count and position at bind time. It does not read
             // them again on click.
-            albumHolder.itemView.setOnClickListener(AlbumClickListener.create(this, album, atitle, videoCount, position));
+            albumHolder.itemView.setOnClickListener(AlbumClickListener.create(this, album, title, videoCount, position));
         } else {
             // Hidden rows need zero height as well as GONE so that no empty slot stays in the
             // list.
@@ -77,19 +77,19 @@ public class AlbumListAdapter extends BaseRecyclerAdapter<Album> {
 
     }
     
-    final void onAlbumClick(Album album, String atitle, int videoCount, int position, View v) {
+    final void onAlbumClick(Album album, String title, int videoCount, int position, View v) {
             SoundPlayer.play(R.raw.action);
             // The extra string joins the category id and album id, e.g. categoryId 12 and album
             // 345 give "12:345".
-            VideoAlbumActivity.start(activity, album, atitle, videoCount, "album_category", categoryId + ":" + album.getId());
-            AnalyticsTracker.trackEventWithValue(category, "album.click", atitle, position);
+            VideoAlbumActivity.start(activity, album, title, videoCount, "album_category", categoryId + ":" + album.getId());
+            AnalyticsTracker.trackEventWithValue(category, "album.click", title, position);
     }
 
-    private void bindTitleAndCount(boolean marginLeft, AlbumViewHolder albumHolder, String atitle, int videoCount) {
-        albumHolder.nameView.setText(atitle);
+    private void bindTitleAndCount(boolean hideDivider, AlbumViewHolder albumHolder, String title, int videoCount) {
+        albumHolder.nameView.setText(title);
         albumHolder.countView.setText("共" + videoCount + "首");
-        // marginLeft hides the divider. The adapter's own binding passes false, which shows it.
-        albumHolder.dividerView.setVisibility(marginLeft ? View.GONE : View.VISIBLE);
+        // The adapter's own binding passes false, which shows the divider.
+        albumHolder.dividerView.setVisibility(hideDivider ? View.GONE : View.VISIBLE);
     }
 
     @Override

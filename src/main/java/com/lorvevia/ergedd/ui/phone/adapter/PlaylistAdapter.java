@@ -41,7 +41,7 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<AudioPlaylistModel> {
     public void bindItem(RecyclerView.ViewHolder viewHolder, final int position, boolean hideDivider) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         final AudioPlaylistModel item = items.get(position);
-        String istName = item.getName();
+        String name = item.getName();
         String imgUrl = item.getImage();
         int count = item.getCount();
         int id = item.getId();
@@ -52,14 +52,14 @@ public class PlaylistAdapter extends BaseRecyclerAdapter<AudioPlaylistModel> {
             viewHolder.itemView.setVisibility(View.VISIBLE);
             switch (displayMode) {
                 case 0:
-                    bindText(hideDivider, holder, istName, count);
+                    bindText(hideDivider, holder, name, count);
                     loadCover(holder, imgUrl);
                     break;
                 case 1:
                     loadCover(holder, imgUrl);
                     break;
                 case 2:
-                    bindText(hideDivider, holder, istName, count);
+                    bindText(hideDivider, holder, name, count);
                     break;
             }
 

@@ -65,8 +65,8 @@ public class AudioCollectionHolder {
         return rootView;
     }
 
-    public void bind(AudioPlaylistModel audioPlaylistModel, View.OnClickListener clickListener,
-                     AudioPlaylistModel audioPlaylistModel2, View.OnClickListener itemTwoClickListener) {
+    public void bind(AudioPlaylistModel first, View.OnClickListener itemOneClickListener,
+                     AudioPlaylistModel second, View.OnClickListener itemTwoClickListener) {
         // Both slots reset to INVISIBLE so a reused holder shows no stale playlist. A null model
         // leaves its slot empty but still takes up space.
         itemOneView.setVisibility(View.INVISIBLE);
@@ -75,19 +75,19 @@ public class AudioCollectionHolder {
         int width = AppHelper.getScreenWidth() / 2;
         int height = width * 9 / 16;
 
-        if (audioPlaylistModel != null) {
+        if (first != null) {
             itemOneView.setVisibility(View.VISIBLE);
-            itemOneName.setText(audioPlaylistModel.getName());
-            itemOneCount.setText("共 " + audioPlaylistModel.getCount() + " 首");
-            ImageLoader.loadResizedImage(audioPlaylistModel.getImage(), width, height, itemOneImage);
-            itemOneView.setOnClickListener(clickListener);
+            itemOneName.setText(first.getName());
+            itemOneCount.setText("共 " + first.getCount() + " 首");
+            ImageLoader.loadResizedImage(first.getImage(), width, height, itemOneImage);
+            itemOneView.setOnClickListener(itemOneClickListener);
         }
 
-        if (audioPlaylistModel2 != null) {
+        if (second != null) {
             itemTwoView.setVisibility(View.VISIBLE);
-            itemTwoName.setText(audioPlaylistModel2.getName());
-            itemTwoCount.setText("共 " + audioPlaylistModel2.getCount() + " 首");
-            ImageLoader.loadResizedImage(audioPlaylistModel2.getImage(), width, height, itemTwoImage);
+            itemTwoName.setText(second.getName());
+            itemTwoCount.setText("共 " + second.getCount() + " 首");
+            ImageLoader.loadResizedImage(second.getImage(), width, height, itemTwoImage);
             itemTwoView.setOnClickListener(itemTwoClickListener);
         }
     }
