@@ -293,9 +293,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                             }
 
                             @Override
-                            public void onFailed(int t) {
+                            public void onFailed(int status) {
                                 EventBus.getDefault().post
-                                        (new DownloadPart(resourceKey, resourceId, t, t, -1));
+                                        (new DownloadPart(resourceKey, resourceId, status, status, -1));
                             }
                         });
                         if (downloadTask != null) {

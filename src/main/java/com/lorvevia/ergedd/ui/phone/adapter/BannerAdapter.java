@@ -38,8 +38,8 @@ public class BannerAdapter extends PagerAdapter {
     private String pageType;
     private String statsPage;
 
-    public BannerAdapter(Activity acitvity,String pageType,String statsPage) {
-        this.activity = acitvity;
+    public BannerAdapter(Activity activity,String pageType,String statsPage) {
+        this.activity = activity;
         this.pageType = pageType;
         this.statsPage = statsPage;
     }

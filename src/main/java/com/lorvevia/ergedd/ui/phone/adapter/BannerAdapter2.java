@@ -73,12 +73,12 @@ public class BannerAdapter2 extends RecyclerView.Adapter {
                 public void onPageSelected(int position) {
                     // Pager positions can run past the real slide count, so the modulo maps them
                     // back to a dot. For example, with 3 real slides, position 7 lights dot 1.
-                    int currentPonits = position % count;
+                    int currentPoint = position % count;
                     for (int i = 0; i < count; ++i) {
                         if (holder.pointLayout != null && i < holder.pointLayout.getChildCount()) {
                             View view = holder.pointLayout.getChildAt(i);
                             if (view != null) {
-                                view.setEnabled(i == currentPonits);
+                                view.setEnabled(i == currentPoint);
                             }
                         }
                     }

@@ -107,9 +107,7 @@ public class BannerAdapter3 extends RecyclerView.Adapter {
             @Override
             public void onTick(long millisUntilFinished) {
                 // The first tick comes at once and is skipped.
-                if (millisUntilFinished > 2147480647) {
-                    // 2147480647 is Integer.MAX_VALUE minus 3000, one interval below the start, so
-                    // only that first tick passes the check.
+                if (millisUntilFinished > Integer.MAX_VALUE - 3000) {
                     return;
                 }
                 int index = banner.bannerView.getCurrentItem();

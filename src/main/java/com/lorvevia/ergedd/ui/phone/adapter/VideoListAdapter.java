@@ -71,10 +71,10 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    private void bindDoubleHolder(EVideoDoubleHolder brcHolder, int i, List list) {
+    private void bindDoubleHolder(EVideoDoubleHolder doubleHolder, int start, List list) {
 
         if (list != null) {
-            brcHolder.bind(homeItems, i);
+            doubleHolder.bind(homeItems, start);
         }
 
     }

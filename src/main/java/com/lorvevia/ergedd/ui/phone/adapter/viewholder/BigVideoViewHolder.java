@@ -98,10 +98,10 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                     : event.downloadedBytes >= 0 ? R.drawable.video_icon_download_base : R.drawable.video_icon_download_waiting);
             // Percent is only computed while 0 <= bytes < total, so total is above zero and the
             // result stays in 0..99. For example, 512 of 2048 gives 25.
-            int p = event.downloadedBytes < event.totalSize && event.downloadedBytes >= 0 ? (int) (event.downloadedBytes * 100.0 / event.totalSize) : 0;
-            progressText.setText(p + "%");
+            int percent = event.downloadedBytes < event.totalSize && event.downloadedBytes >= 0 ? (int) (event.downloadedBytes * 100.0 / event.totalSize) : 0;
+            progressText.setText(percent + "%");
             // The label is hidden at 0 percent and once the download is finished.
-            progressText.setVisibility(p > 0 && p != 100 ? View.VISIBLE : View.GONE);
+            progressText.setVisibility(percent > 0 && percent != 100 ? View.VISIBLE : View.GONE);
         }
     }
 
