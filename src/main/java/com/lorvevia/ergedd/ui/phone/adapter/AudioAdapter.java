@@ -179,16 +179,16 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder trueHolder, int realPosition) {
-        int viewType = getItemViewType(realPosition);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
 
         if (viewType == headerType) {
-            bindHeader((HeaderViewHolder) trueHolder, realPosition);
+            bindHeader((HeaderViewHolder) holder, position);
         }
 
         if (viewType == itemType) {
             // Shift by one for the header, so adapter position 1 binds items[0].
-            bindItem((AudioViewHolder) trueHolder, realPosition - 1);
+            bindItem((AudioViewHolder) holder, position - 1);
         }
     }
 
@@ -284,12 +284,12 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                     // 先判断如果是Wif直接下载， 否则弹出提示框，建议使用wifi下载或者使用4g流量下载。
                     if (AppHelper.isNetworkAllowed(activity)) {
                         final String downloadUrl = item.getResource();
-                        final int id_ = item.getId();
+                        final int audioId = item.getId();
                         LocalTrackUtil.trackEvent("download", "audio", "click");
 
                         LocalDatabaseHelper dbHelper = LocalDatabaseHelper.getHelper();
                         Map<String, Object> values = new HashMap<>();
-                        values.put("id", id_);
+                        values.put("id", audioId);
                         values.put("is_finished", true);
                         List<AudioDownloadInfo> dbResult = dbHelper.getDownloadAudiosDAO().queryForFieldValues(values);
 
@@ -305,7 +305,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                             @Override
                             public void onStarted(int contentLength) {
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, contentLength, 0, 0));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, contentLength, 0, 0));
                                 LocalTrackUtil.trackEvent("download", "audio", "start");
                             }
 
@@ -313,7 +313,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                             public void onProgress(int total, int delta) {
                                 // Progress events carry delta and running total for this track's
                                 // URL and id.
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, delta, total, 0));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, delta, total, 0));
                             }
 
                             @Override
@@ -342,14 +342,14 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                                 // Stats
                                 LocalTrackUtil.trackEvent("download", "audio", "complete");
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, contentLength, contentLength, 0));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, contentLength, contentLength, 0));
                             }
 
                             @Override
                             public void onFailed(int status) {
                                 // Failure reuses the status in both size fields and marks the
                                 // event with -1.
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, id_, status, status, -1));
+                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, status, status, -1));
                             }
                         });
                         if (downloadTask != null && DownloadQueue.getDefaultQueue().enqueue(downloadTask)) {
@@ -498,16 +498,16 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
         if(info != null && info.is_finished()) {
 
-            String an_audio_local_path;
+            String localPath;
 
-            an_audio_local_path = info.getAudio_local_path();
+            localPath = info.getAudio_local_path();
 
-            if(TextUtils.isEmpty(an_audio_local_path)) {
+            if(TextUtils.isEmpty(localPath)) {
                 return;
             }
-            File fAudioLocalPath = new File(an_audio_local_path);
-            if(fAudioLocalPath.exists()) {
-                fAudioLocalPath.delete();
+            File localFile = new File(localPath);
+            if(localFile.exists()) {
+                localFile.delete();
             }
 
         }
