@@ -189,8 +189,8 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
             audioHolder.audioKey = key;
             audioHolder.audioId = id;
             boolean downloaded = false;
-            AudioDownloadInfo audioDowmloadInfo = (AudioDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(id);
-            if (audioDowmloadInfo != null && audioDowmloadInfo.is_finished()) {
+            AudioDownloadInfo audioDownloadInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(id);
+            if (audioDownloadInfo != null && audioDownloadInfo.is_finished()) {
                 downloaded = true;
             }
             // Both download views are reset first so that a recycled holder does not keep an
@@ -272,7 +272,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                             public void onCompleted(int total) {
                                 // Looks up by the id captured at bind time. If no row exists yet,
                                 // a new one is created from the model.
-                                AudioDownloadInfo downloadInfo = (AudioDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(id);
+                                AudioDownloadInfo downloadInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(id);
                                 if (downloadInfo != null) {
                                     downloadInfo.setAudio_local_path(downloadTask.getFilePath());
                                     downloadInfo.setAudio_file_szie(total);
@@ -434,9 +434,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
 
 
     private void deleteDownloadedFile(int resourceId) {
-        AudioDownloadInfo audioDowmloadInfo = (AudioDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(resourceId);
-        if (audioDowmloadInfo != null && audioDowmloadInfo.is_finished()) {
-            String localPath = audioDowmloadInfo.getAudio_local_path();
+        AudioDownloadInfo audioDownloadInfo = LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().queryForId(resourceId);
+        if (audioDownloadInfo != null && audioDownloadInfo.is_finished()) {
+            String localPath = audioDownloadInfo.getAudio_local_path();
             if (!TextUtils.isEmpty(localPath)) {
                 File audioFile = new File(localPath);
                 if (audioFile.exists()) audioFile.delete();
@@ -509,9 +509,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
     }
 
     @Override
-    public void setLabel(String category) {
+    public void setLabel(String label) {
         // Inserted into the click event name, e.g. prefix "x" gives "audio.x.click".
-        this.statPrefix = category;
+        this.statPrefix = label;
     }
 
     /**

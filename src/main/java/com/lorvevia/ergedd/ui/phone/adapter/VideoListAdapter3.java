@@ -18,8 +18,8 @@ public class VideoListAdapter3 extends com.lorvevia.ergedd.ui.base.BaseRecyclerA
     private int selectedPosition = -1;
     private View recyclerView;
 
-    public VideoListAdapter3(Activity mActivity, RecyclerView recyclerView) {
-        super(mActivity);
+    public VideoListAdapter3(Activity activity, RecyclerView recyclerView) {
+        super(activity);
         this.recyclerView = recyclerView;
     }
 

@@ -61,12 +61,12 @@ public class AdViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         };
-        BaiduNative mBaiduNative = new BaiduNative(itemView.getContext(), "YOUR_BAIDU_AD_PLACE_ID", baiduNativeNetworkListener);
+        BaiduNative baiduNative = new BaiduNative(itemView.getContext(), "YOUR_BAIDU_AD_PLACE_ID", baiduNativeNetworkListener);
 
         RequestParameters requestParameters = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1)
                 .build();
-        mBaiduNative.makeRequest(requestParameters);
+        baiduNative.makeRequest(requestParameters);
     }
 
     /**

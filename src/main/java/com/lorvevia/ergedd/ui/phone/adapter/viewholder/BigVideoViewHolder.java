@@ -330,7 +330,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The download queue is paused before the action runs.
+     * Lets the download queue start off WiFi despite the WiFi-only setting, then runs the action.
      */
     public static void enableDataAndRun(Runnable run, View v) {
         DownloadQueue.getDefaultQueue().setPaused(true);

@@ -3,7 +3,7 @@ package com.lorvevia.ergedd.ui.phone.adapter.viewholder;
 import android.view.View;
 
 /**
- * Runs the action after confirmation, pausing the download queue first.
+ * Runs the action after confirmation, first letting the download queue start off WiFi.
  */
 final class EnableDataClickListener implements View.OnClickListener {
     private final Runnable action;
