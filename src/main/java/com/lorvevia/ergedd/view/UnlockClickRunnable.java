@@ -3,20 +3,20 @@ package com.lorvevia.ergedd.view;
 import android.view.View;
 
 final class UnlockClickRunnable implements Runnable {
-    private final UnlockDialog$1 dialog;
+    private final UnlockFruitClickListener listener;
     private final View view;
 
-    private UnlockClickRunnable(UnlockDialog$1 dialog, View view) {
-        this.dialog = dialog;
+    private UnlockClickRunnable(UnlockFruitClickListener listener, View view) {
+        this.listener = listener;
         this.view = view;
     }
 
-    public static Runnable create(UnlockDialog$1 dialog, View view) {
-        return new UnlockClickRunnable(dialog, view);
+    public static Runnable create(UnlockFruitClickListener listener, View view) {
+        return new UnlockClickRunnable(listener, view);
     }
 
     @Override
     public void run() {
-        this.dialog.handleDelayedClick(this.view);
+        this.listener.handleDelayedClick(this.view);
     }
 }

@@ -48,7 +48,7 @@ public class UnlockDialog extends ProgressDialog {
         int[] ids = new int[] { R.id.animal_1, R.id.animal_2, R.id.animal_3, R.id.animal_4, R.id.animal_5,
                 R.id.animal_6, R.id.animal_7, R.id.animal_8, R.id.animal_9 };
         animalViews.clear();
-        UnlockDialog$1 clickListener = new UnlockDialog$1(this);
+        UnlockFruitClickListener clickListener = new UnlockFruitClickListener(this);
         for (int id : ids) {
             ImageView img = (ImageView) findViewById(id);
             img.setOnClickListener(clickListener);

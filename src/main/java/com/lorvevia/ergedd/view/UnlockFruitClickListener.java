@@ -10,10 +10,10 @@ import com.lorvevia.ergedd.util.SoundPlayer;
  * or 500 ms (wrong) handleDelayedClick, through UnlockClickRunnable, unlocks or shuffles a new
  * round.
  */
-final class UnlockDialog$1 implements View.OnClickListener {
+final class UnlockFruitClickListener implements View.OnClickListener {
     private final UnlockDialog dialog;
 
-    UnlockDialog$1(UnlockDialog dialog) {
+    UnlockFruitClickListener(UnlockDialog dialog) {
         this.dialog = dialog;
     }
 
