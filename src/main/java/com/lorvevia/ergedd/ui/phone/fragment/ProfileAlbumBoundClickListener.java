@@ -17,6 +17,6 @@ final class ProfileAlbumBoundClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ProfileDownloadAlbumFragment.access$2300(fragment, v);
+        ProfileDownloadAlbumFragment.onEmptyTextClick(fragment, v);
     }
 }

@@ -20,7 +20,7 @@ final class ProfileAlbumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProfileDownloadAlbumFragment.access$2200(v);
+        ProfileDownloadAlbumFragment.onEmptyImageClick(v);
     }
 
 }

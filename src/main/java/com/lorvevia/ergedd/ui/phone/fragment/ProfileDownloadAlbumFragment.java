@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The "视频专辑" tab of ProfileFragment: the albums of downloaded videos (saved by VideoDownloader),
  * newest first, in AlbumAdapter, whose tap opens the album's downloaded videos. A tap on the empty
- * view reloads the list.
+ * text reloads the list; a tap on the empty image only plays the tap sound.
  */
 public class ProfileDownloadAlbumFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -74,11 +74,11 @@ public class ProfileDownloadAlbumFragment extends BaseFragment {
         super.onPageReady();
     }
 
-    static void access$2200(View view) {
+    static void onEmptyImageClick(View view) {
         SoundPlayer.play(R.raw.action);
     }
 
-    static void access$2300(ProfileDownloadAlbumFragment fragment, View view) {
+    static void onEmptyTextClick(ProfileDownloadAlbumFragment fragment, View view) {
         SoundPlayer.play(R.raw.action);
         fragment.loadData();
     }
