@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 */
 public class BaseFragment extends Fragment{
 
-    public FragmentActivity childFragmentManager;
+    public FragmentActivity activity;
     protected Fragment fragment;
     protected View rootView;
     protected Activity context;
@@ -41,8 +41,8 @@ public class BaseFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // fragment and childFragmentManager stay null until onCreate(Bundle) has run.
-        childFragmentManager = getActivity();
+        // fragment and activity stay null until onCreate(Bundle) has run.
+        activity = getActivity();
         fragment = this;
     }
 

@@ -70,9 +70,9 @@ public class AlbumListFragment extends BaseFragment {
         playlistId = getArguments().getInt("PARMS_PLAYLIST_ID");
         playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(childFragmentManager, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AlbumListAdapter(childFragmentManager, playlistId);
+        adapter = new AlbumListAdapter(activity, playlistId);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -61,9 +61,9 @@ public class AudioPlaylistFragment extends BaseFragment {
         playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(childFragmentManager, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PlaylistAdapter(childFragmentManager);
+        adapter = new PlaylistAdapter(activity);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

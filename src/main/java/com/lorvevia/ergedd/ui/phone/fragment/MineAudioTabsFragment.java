@@ -30,7 +30,7 @@ public class MineAudioTabsFragment extends BaseFragment{
     }
 
     private View inflateView() {
-        Context context = childFragmentManager;
+        Context context = activity;
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_mine_audio, null);
 
         viewPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_mine_audio_container);
@@ -38,7 +38,7 @@ public class MineAudioTabsFragment extends BaseFragment{
     }
 
     private void setupTabs() {
-        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator pagerItems = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(childFragmentManager);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator pagerItems = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(activity);
         Bundle downloadBundle = new Bundle();
         // MineDownloadListFragment compares this value with MineAudioTabsFragment.simpleName to
         // pick its audio adapter, so both the key and the value must stay in step with that class.

@@ -45,7 +45,7 @@ public class MineDownloadListFragment extends BaseFragment {
     }
 
     private View inflateView() {
-        Context context = childFragmentManager;
+        Context context = activity;
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_profile_download, null);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_profile_download_list);
@@ -61,7 +61,7 @@ public class MineDownloadListFragment extends BaseFragment {
         contentType = getArguments().getString("PARAMS_AUDIO_OR_VIDEO");
 
         if (MineVideoFragment.TAG.equals(contentType)) {
-            VideoListAdapter2 adapter = new VideoListAdapter2(childFragmentManager, "\u6211\u7f13\u5b58\u7684", 0);
+            VideoListAdapter2 adapter = new VideoListAdapter2(activity, "\u6211\u7f13\u5b58\u7684", 0);
             adapter.setSource("mine");
             adapter.setLabel("downloaded");
             this.adapter = adapter;
@@ -71,7 +71,7 @@ public class MineDownloadListFragment extends BaseFragment {
         }
 
         if (MineAudioTabsFragment.simpleName.equals(contentType)) {
-            AudioListAdapter adapter = new AudioListAdapter(childFragmentManager, "\u6211\u7f13\u5b58\u7684", 0);
+            AudioListAdapter adapter = new AudioListAdapter(activity, "\u6211\u7f13\u5b58\u7684", 0);
             adapter.setSource("mine");
             adapter.setLabel("downloaded");
             this.adapter = adapter;
@@ -79,7 +79,7 @@ public class MineDownloadListFragment extends BaseFragment {
             emptyImage.setImageResource(R.drawable.audio_list_empty_default_image);
             emptyText.setText(R.string.audio_list_empty_reminder);
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(childFragmentManager, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 

@@ -34,14 +34,14 @@ public class MineVideoFragment extends BaseFragment {
     }
 
     private View createView() {
-        View contentView = LayoutInflater.from(childFragmentManager).inflate(R.layout.fragment_mine_video, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.fragment_mine_video, null);
         EventBus.getDefault().register(this);
         viewPager = (SupportViewPagerFixed) contentView.findViewById(R.id.pager_mine_video_container);
         return contentView;
     }
 
     private void setupTabs() {
-        FragmentPagerItems.Creator tabItemsBuilder = FragmentPagerItems.with(childFragmentManager);
+        FragmentPagerItems.Creator tabItemsBuilder = FragmentPagerItems.with(activity);
         Bundle bundle = new Bundle();
         // The child list learns which content to show from this class's simple name, the same
         // value ProfileFragment passes for its video tab.

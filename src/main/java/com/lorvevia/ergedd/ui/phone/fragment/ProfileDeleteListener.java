@@ -31,9 +31,9 @@ class ProfileDeleteListener implements View.OnClickListener {
             builder.setMessage("确认删除选中内容？").setTitle("提醒")
                     .setLayoutId(R.layout.dialog_content).setOkText("是")
                     .setCancelText("否").setOkListener(new DeleteConfirmListener(this))
-                    .setCancelListener(null).create(fragment.childFragmentManager).show();
+                    .setCancelListener(null).create(fragment.activity).show();
         } else {
-            UnlockDialog unlockDialog = new UnlockDialog(fragment.childFragmentManager,
+            UnlockDialog unlockDialog = new UnlockDialog(fragment.activity,
                     "确认删除选中内容？", null, DeleteClickDelegate.create(this));
             unlockDialog.show();
         }

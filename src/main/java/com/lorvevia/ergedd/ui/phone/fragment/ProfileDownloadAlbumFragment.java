@@ -33,7 +33,7 @@ public class ProfileDownloadAlbumFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(childFragmentManager).inflate(R.layout.fragment_profile_download, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_profile_download, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_profile_download_list);
         emptyImage = (ImageView) view.findViewById(R.id.img_profile_list_empty);
         emptyText = (TextView) view.findViewById(R.id.tv_list_empty_reminder);
@@ -42,11 +42,11 @@ public class ProfileDownloadAlbumFragment extends BaseFragment {
         emptyImage.setOnClickListener(ProfileAlbumClickListener.getInstance());
         emptyText.setOnClickListener(ProfileAlbumBoundClickListener.create(this));
 
-        adapter = new AlbumAdapter(childFragmentManager);
+        adapter = new AlbumAdapter(activity);
         adapter.setSource("mine");
         // Offline mode: only then does the adapter follow the edit bar.
         adapter.setLoadMoreEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(childFragmentManager, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         loadData();
         return view;

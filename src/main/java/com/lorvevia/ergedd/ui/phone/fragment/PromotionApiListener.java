@@ -83,6 +83,6 @@ class PromotionApiListener extends BaseApiListener<PromotionConfig[]> {
         AppPreferences.getInstance(AppInfo.getApplication()).putString("click:" + fragment.promotionConfig.getUrl(), "1");
         AnalyticsTracker.trackEventWithValue("pv", "promotion.click", fragment.promotionConfig.getTitle(), 1L);
         AppHelper.disableViewShort(_view);
-        WebActivity.start(fragment.childFragmentManager, fragment.promotionConfig.getUrl());
+        WebActivity.start(fragment.activity, fragment.promotionConfig.getUrl());
     }
 }
