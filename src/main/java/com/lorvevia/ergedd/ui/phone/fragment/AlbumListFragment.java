@@ -105,7 +105,7 @@ public class AlbumListFragment extends BaseFragment {
         api.getAlbumByCategoryId(playlistId, AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), adapter.getOffset(), 20).enqueue(new BaseApiListener<Album[]>() {
             @Override
             protected void onApiSuccess(Album[] _result) {
-                onAlbumsLoaded((Album[]) _result);
+                onAlbumsLoaded(_result);
             }
 
             protected void onAlbumsLoaded(Album[] albums) {

@@ -27,7 +27,7 @@ class PromotionApiListener extends BaseApiListener<PromotionConfig[]> {
 
     @Override
     protected void onApiSuccess(PromotionConfig[] _result) {
-        onPromotionLoaded((PromotionConfig[]) _result);
+        onPromotionLoaded(_result);
     }
 
     protected void onPromotionLoaded(PromotionConfig[] promotions) {

@@ -132,7 +132,7 @@ public class VideoCollectionFragment extends BaseFragment {
                     .enqueue(new BaseApiListener<Banner[]>() {
                         @Override
                         protected void onApiSuccess(Banner[] data) {
-                            showBanners((Banner[]) data);
+                            showBanners(data);
                         }
 
                         @Override
@@ -155,7 +155,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 .enqueue(new BaseApiListener<Album[]>() {
                     @Override
                     protected void onApiSuccess(Album[] data) {
-                        showRecommendAlbums((Album[]) data);
+                        showRecommendAlbums(data);
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 .enqueue(new BaseApiListener<HomeItem[]>() {
                     @Override
                     protected void onApiSuccess(HomeItem[] data) {
-                        showHomeItems((HomeItem[]) data);
+                        showHomeItems(data);
                     }
 
                     @Override

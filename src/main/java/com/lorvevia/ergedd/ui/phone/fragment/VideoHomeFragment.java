@@ -131,7 +131,7 @@ public class VideoHomeFragment extends BaseFragment {
                 .enqueue(new BaseApiListener<AlbumCategory[]>() {
                     @Override
                     protected void onApiSuccess(AlbumCategory[] data) {
-                        showCategories((AlbumCategory[]) data);
+                        showCategories(data);
                     }
 
                     @Override
