@@ -20,7 +20,6 @@ class DeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View _view) {
-        int index = deleteListener.fragment.viewPager.getCurrentItem();
         EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CONFIRM", -1, deleteListener.fragment.getCurrentTabType()));
     }
 }

@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,8 +29,7 @@ public class MineAudioTabsFragment extends BaseFragment{
     }
 
     private View inflateView() {
-        Context context = activity;
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_mine_audio, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_mine_audio, null);
 
         viewPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_mine_audio_container);
         return view;

@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +44,7 @@ public class MineDownloadListFragment extends BaseFragment {
     }
 
     private View inflateView() {
-        Context context = activity;
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_profile_download, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_profile_download, null);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_profile_download_list);
         emptyImage = (ImageView) view.findViewById(R.id.img_profile_list_empty);

@@ -45,7 +45,6 @@ class ProfileDeleteListener implements View.OnClickListener {
      */
     final void onDeleteConfirmed(View _view) {
         lastConfirmTime = System.currentTimeMillis();
-        int index = fragment.viewPager.getCurrentItem();
         EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CONFIRM", -1, fragment.getCurrentTabType()));
     }
 }

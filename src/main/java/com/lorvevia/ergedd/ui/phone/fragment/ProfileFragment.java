@@ -219,8 +219,6 @@ public class ProfileFragment extends BaseFragment {
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = viewPager.getCurrentItem();
-
                 // The button text holds the edit state: the "edit" label means not editing.
                 // enterEditMode and exitEditMode keep the text in step.
                 if (getResources().getString(R.string.edit).equals(editButton.getText())) {
@@ -236,7 +234,6 @@ public class ProfileFragment extends BaseFragment {
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = viewPager.getCurrentItem();
                 // Same text-as-state rule: while the label reads "all_selected", the next tap
                 // selects everything.
                 boolean isSelectedAll = getResources().getString(R.string.all_selected).equals(selectAllButton.getText());
