@@ -90,14 +90,14 @@ public class AudioListFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Scrolling does not start paging until the first page has filled the adapter.
                 if (audioAdapter.getDataCount() != 0) {
-                    int firstVisibleItem = llm.findLastVisibleItemPosition();
-                    int lastVisibleItem = llm.getItemCount();
+                    int lastVisiblePosition = llm.findLastVisibleItemPosition();
+                    int itemCount = llm.getItemCount();
                     if (!allLoaded && !loading) {
-                        // Worked example: firstVisibleItem 5 and lastVisibleItem 7 give 5 >= 5, so
-                        // a request fires; lastVisibleItem 8 gives 5 >= 6 and nothing happens.
+                        // Worked example: lastVisiblePosition 5 and itemCount 7 give 5 >= 5, so
+                        // a request fires; itemCount 8 gives 5 >= 6 and nothing happens.
                         // Only downward scrolls (dy > 0) count.
-                        lastVisibleItem = lastVisibleItem - 2;
-                        if (firstVisibleItem >= lastVisibleItem && dy > 0) {
+                        itemCount = itemCount - 2;
+                        if (lastVisiblePosition >= itemCount && dy > 0) {
                             requestAudios();
                         }
                     }

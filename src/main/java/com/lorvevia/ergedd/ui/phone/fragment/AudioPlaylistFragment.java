@@ -99,10 +99,10 @@ public class AudioPlaylistFragment extends BaseFragment {
             public void onResponse(Object response) {
                 parseResponse((String) response);
             }
-        }, responseListener);
+        }, errorListener);
     }
 
-    private com.android.volley.Response.ErrorListener responseListener = new com.android.volley.Response.ErrorListener() {
+    private com.android.volley.Response.ErrorListener errorListener = new com.android.volley.Response.ErrorListener() {
         @Override
         public void onErrorResponse(com.android.volley.VolleyError error) {
             // Clearing loading on failure means a later call is no longer blocked. A later page that
@@ -133,7 +133,7 @@ public class AudioPlaylistFragment extends BaseFragment {
 
             // Parse failures go through the same error listener, so the error view is shown (for the
             // first page) and loading is cleared just as for a network error.
-            responseListener.onErrorResponse(new com.android.volley.VolleyError("pares error"));
+            errorListener.onErrorResponse(new com.android.volley.VolleyError("pares error"));
         }
     }
 

@@ -95,15 +95,15 @@ public class VideoCollectionFragment extends BaseFragment {
                 // A zero column count is treated as "nothing loaded yet"; the first page comes
                 // from loadData, not from scrolling.
                 if (adapter.getContentColumns() == 0) return;
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
-                int pastVisiblesItems = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
 
                 // Load the next page when scrolling down near the end of the list.
                 if (!allItemsLoaded && !loading) {
-                    // Example: with visibleItemCount 16 and pastVisiblesItems 20, 16 >= 15 and a
+                    // Example: with lastVisiblePosition 16 and itemCount 20, 16 >= 15 and a
                     // load starts. Because of dy > 0, upward scrolls and scroll events with no
                     // vertical movement never load.
-                    if (visibleItemCount >= pastVisiblesItems - 5 && dy > 0) {
+                    if (lastVisiblePosition >= itemCount - 5 && dy > 0) {
                         loadHomeItems();
                     }
                 }
