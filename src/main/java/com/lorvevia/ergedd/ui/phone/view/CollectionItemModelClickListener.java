@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvevia.ergedd.model.video.VideoModel;
 
 /**
- * Model and position are fixed at creation. Every click passes them to onItemModelClick together
+ * Model and position are fixed at creation. Every click passes them to onDownloadClick together
  * with the clicked view.
  */
 final class CollectionItemModelClickListener implements View.OnClickListener {
@@ -25,6 +25,6 @@ final class CollectionItemModelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.itemView.onItemModelClick(this.model, this.position, view);
+        this.itemView.onDownloadClick(this.model, this.position, view);
     }
 }

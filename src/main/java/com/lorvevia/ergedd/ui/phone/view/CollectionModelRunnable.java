@@ -3,7 +3,7 @@ package com.lorvevia.ergedd.ui.phone.view;
 import com.lorvevia.ergedd.model.video.VideoModel;
 
 /**
- * Runs onModelAction with the model captured at creation. Later changes to the view's binding do
+ * Runs startPlayer with the model captured at creation. Later changes to the view's binding do
  * not affect it.
  */
 final class CollectionModelRunnable implements Runnable {
@@ -21,6 +21,6 @@ final class CollectionModelRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.itemView.onModelAction(this.model);
+        this.itemView.startPlayer(this.model);
     }
 }

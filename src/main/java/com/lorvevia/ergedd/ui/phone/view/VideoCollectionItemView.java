@@ -29,11 +29,11 @@ public class VideoCollectionItemView extends FrameLayout {
         holder.handleClick(model, position, isCached, v);
     }
 
-    final void onItemModelClick(VideoModel model, int position, View v) {
+    final void onDownloadClick(VideoModel model, int position, View v) {
         holder.handleDownloadClick(model, position, v);
     }
 
-    final void onModelAction(VideoModel model) {
+    final void startPlayer(VideoModel model) {
         holder.startPlayer(model);
     }
 
