@@ -18,7 +18,7 @@ final class AudioListResponseListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        audioListFragment.handleAudiosResponse((String) o);
+    public void onResponse(Object response) {
+        audioListFragment.handleAudiosResponse((String) response);
     }
 }
