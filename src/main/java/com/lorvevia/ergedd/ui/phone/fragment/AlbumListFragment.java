@@ -70,9 +70,9 @@ public class AlbumListFragment extends BaseFragment {
         playlistId = getArguments().getInt("PARMS_PLAYLIST_ID");
         playlistName = getArguments().getString("PARMS_PLAYLIST_NAME");
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AlbumListAdapter(hostActivity, playlistId);
+        adapter = new AlbumListAdapter(activity, playlistId);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -105,7 +105,7 @@ public class AlbumListFragment extends BaseFragment {
         api.getAlbumByCategoryId(playlistId, AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), adapter.getOffset(), 20).enqueue(new BaseApiListener<Album[]>() {
             @Override
             protected void onApiSuccess(Album[] _result) {
-                onAlbumsLoaded((Album[]) _result);
+                onAlbumsLoaded(_result);
             }
 
             protected void onAlbumsLoaded(Album[] albums) {

@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,15 +29,14 @@ public class MineAudioTabsFragment extends BaseFragment{
     }
 
     private View inflateView() {
-        Context context = hostActivity;
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_mine_audio, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_mine_audio, null);
 
         viewPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_mine_audio_container);
         return view;
     }
 
     private void setupTabs() {
-        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator pagerItems = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(hostActivity);
+        com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.Creator pagerItems = com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems.with(activity);
         Bundle downloadBundle = new Bundle();
         // MineDownloadListFragment compares this value with MineAudioTabsFragment.simpleName to
         // pick its audio adapter, so both the key and the value must stay in step with that class.

@@ -1,6 +1,5 @@
 package com.lorvevia.ergedd.ui.phone.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,8 +44,7 @@ public class MineDownloadListFragment extends BaseFragment {
     }
 
     private View inflateView() {
-        Context context = hostActivity;
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_profile_download, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_profile_download, null);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_profile_download_list);
         emptyImage = (ImageView) view.findViewById(R.id.img_profile_list_empty);
@@ -61,7 +59,7 @@ public class MineDownloadListFragment extends BaseFragment {
         contentType = getArguments().getString("PARAMS_AUDIO_OR_VIDEO");
 
         if (MineVideoFragment.TAG.equals(contentType)) {
-            VideoListAdapter2 adapter = new VideoListAdapter2(hostActivity, "\u6211\u7f13\u5b58\u7684", 0);
+            VideoListAdapter2 adapter = new VideoListAdapter2(activity, "\u6211\u7f13\u5b58\u7684", 0);
             adapter.setSource("mine");
             adapter.setLabel("downloaded");
             this.adapter = adapter;
@@ -71,7 +69,7 @@ public class MineDownloadListFragment extends BaseFragment {
         }
 
         if (MineAudioTabsFragment.simpleName.equals(contentType)) {
-            AudioListAdapter adapter = new AudioListAdapter(hostActivity, "\u6211\u7f13\u5b58\u7684", 0);
+            AudioListAdapter adapter = new AudioListAdapter(activity, "\u6211\u7f13\u5b58\u7684", 0);
             adapter.setSource("mine");
             adapter.setLabel("downloaded");
             this.adapter = adapter;
@@ -79,7 +77,7 @@ public class MineDownloadListFragment extends BaseFragment {
             emptyImage.setImageResource(R.drawable.audio_list_empty_default_image);
             emptyText.setText(R.string.audio_list_empty_reminder);
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
     }
 

@@ -31,9 +31,9 @@ class ProfileDeleteListener implements View.OnClickListener {
             builder.setMessage("确认删除选中内容？").setTitle("提醒")
                     .setLayoutId(R.layout.dialog_content).setOkText("是")
                     .setCancelText("否").setOkListener(new DeleteConfirmListener(this))
-                    .setCancelListener(null).create(fragment.hostActivity).show();
+                    .setCancelListener(null).create(fragment.activity).show();
         } else {
-            UnlockDialog unlockDialog = new UnlockDialog(fragment.hostActivity,
+            UnlockDialog unlockDialog = new UnlockDialog(fragment.activity,
                     "确认删除选中内容？", null, DeleteClickDelegate.create(this));
             unlockDialog.show();
         }
@@ -45,7 +45,6 @@ class ProfileDeleteListener implements View.OnClickListener {
      */
     final void onDeleteConfirmed(View _view) {
         lastConfirmTime = System.currentTimeMillis();
-        int index = fragment.viewPager.getCurrentItem();
         EventBus.getDefault().post(new ActionEvent("ACTION_DELETE_CONFIRM", -1, fragment.getCurrentTabType()));
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * The "视频专辑" tab of ProfileFragment: the albums of downloaded videos (saved by VideoDownloader),
  * newest first, in AlbumAdapter, whose tap opens the album's downloaded videos. A tap on the empty
- * view reloads the list.
+ * text reloads the list; a tap on the empty image only plays the tap sound.
  */
 public class ProfileDownloadAlbumFragment extends BaseFragment {
     private RecyclerView recyclerView;
@@ -33,7 +33,7 @@ public class ProfileDownloadAlbumFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = LayoutInflater.from(hostActivity).inflate(R.layout.fragment_profile_download, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_profile_download, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_profile_download_list);
         emptyImage = (ImageView) view.findViewById(R.id.img_profile_list_empty);
         emptyText = (TextView) view.findViewById(R.id.tv_list_empty_reminder);
@@ -42,11 +42,11 @@ public class ProfileDownloadAlbumFragment extends BaseFragment {
         emptyImage.setOnClickListener(ProfileAlbumClickListener.getInstance());
         emptyText.setOnClickListener(ProfileAlbumBoundClickListener.create(this));
 
-        adapter = new AlbumAdapter(hostActivity);
+        adapter = new AlbumAdapter(activity);
         adapter.setSource("mine");
         // Offline mode: only then does the adapter follow the edit bar.
         adapter.setLoadMoreEnabled(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         loadData();
         return view;
@@ -74,11 +74,11 @@ public class ProfileDownloadAlbumFragment extends BaseFragment {
         super.onPageReady();
     }
 
-    static void access$2200(View view) {
+    static void onEmptyImageClick(View view) {
         SoundPlayer.play(R.raw.action);
     }
 
-    static void access$2300(ProfileDownloadAlbumFragment fragment, View view) {
+    static void onEmptyTextClick(ProfileDownloadAlbumFragment fragment, View view) {
         SoundPlayer.play(R.raw.action);
         fragment.loadData();
     }

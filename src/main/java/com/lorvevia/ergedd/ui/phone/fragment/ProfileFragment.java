@@ -142,7 +142,7 @@ public class ProfileFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Paired with unregister in onDestroy(). The event handlers assume the views bound below are set.
         EventBus.getDefault().register(this);
-        View contentView = LayoutInflater.from(hostActivity).inflate(R.layout.fragment_profile, null);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.fragment_profile, null);
         viewPager = (SupportViewPagerFixed) contentView.findViewById(R.id.pager_profile_container);
 
         editButton = (TextView) contentView.findViewById(R.id.tv_profile_edit);
@@ -180,7 +180,7 @@ public class ProfileFragment extends BaseFragment {
      * tab order chosen here must match getCurrentTabType and the page analytics in onPageSelected.
      */
     private void setupTabs() {
-        FragmentPagerItems.Creator tabItemsBuilder = FragmentPagerItems.with(hostActivity);
+        FragmentPagerItems.Creator tabItemsBuilder = FragmentPagerItems.with(activity);
         Bundle videoBundle = new Bundle();
         videoBundle.putString("PARAMS_AUDIO_OR_VIDEO", MineVideoFragment.class.getSimpleName());
         FragmentPagerItem tabVideo = FragmentPagerItem.of("视频", MineDownloadListFragment.class, videoBundle);
@@ -219,8 +219,6 @@ public class ProfileFragment extends BaseFragment {
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = viewPager.getCurrentItem();
-
                 // The button text holds the edit state: the "edit" label means not editing.
                 // enterEditMode and exitEditMode keep the text in step.
                 if (getResources().getString(R.string.edit).equals(editButton.getText())) {
@@ -236,7 +234,6 @@ public class ProfileFragment extends BaseFragment {
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = viewPager.getCurrentItem();
                 // Same text-as-state rule: while the label reads "all_selected", the next tap
                 // selects everything.
                 boolean isSelectedAll = getResources().getString(R.string.all_selected).equals(selectAllButton.getText());
@@ -366,10 +363,10 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void showParentLockDialog() {
-        UnlockDialog unlockDialog = new UnlockDialog(hostActivity, "请确认您是家长", null, new View.OnClickListener() {
+        UnlockDialog unlockDialog = new UnlockDialog(activity, "请确认您是家长", null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SettingActivity.start(hostActivity);
+                SettingActivity.start(activity);
             }
         });
         unlockDialog.show();

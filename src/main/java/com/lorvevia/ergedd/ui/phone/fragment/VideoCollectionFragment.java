@@ -92,18 +92,18 @@ public class VideoCollectionFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // A zero column count is treated as "nothing loaded yet"; the first page comes
+                // A zero content count is treated as "nothing loaded yet"; the first page comes
                 // from loadData, not from scrolling.
                 if (adapter.getContentCount() == 0) return;
-                int visibleItemCount = layoutManager.findLastVisibleItemPosition();
-                int pastVisiblesItems = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
 
                 // Load the next page when scrolling down near the end of the list.
                 if (!allItemsLoaded && !loading) {
-                    // Example: with visibleItemCount 16 and pastVisiblesItems 20, 16 >= 15 and a
+                    // Example: with lastVisiblePosition 16 and itemCount 20, 16 >= 15 and a
                     // load starts. Because of dy > 0, upward scrolls and scroll events with no
                     // vertical movement never load.
-                    if (visibleItemCount >= pastVisiblesItems - 5 && dy > 0) {
+                    if (lastVisiblePosition >= itemCount - 5 && dy > 0) {
                         loadHomeItems();
                     }
                 }
@@ -132,7 +132,7 @@ public class VideoCollectionFragment extends BaseFragment {
                     .enqueue(new BaseApiListener<Banner[]>() {
                         @Override
                         protected void onApiSuccess(Banner[] data) {
-                            showBanners((Banner[]) data);
+                            showBanners(data);
                         }
 
                         @Override
@@ -155,7 +155,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 .enqueue(new BaseApiListener<Album[]>() {
                     @Override
                     protected void onApiSuccess(Album[] data) {
-                        showRecommendAlbums((Album[]) data);
+                        showRecommendAlbums(data);
                     }
 
                     @Override
@@ -245,7 +245,7 @@ public class VideoCollectionFragment extends BaseFragment {
                 .enqueue(new BaseApiListener<HomeItem[]>() {
                     @Override
                     protected void onApiSuccess(HomeItem[] data) {
-                        showHomeItems((HomeItem[]) data);
+                        showHomeItems(data);
                     }
 
                     @Override
