@@ -4,16 +4,16 @@ import android.view.View;
 
 /**
  * Sends clicks on any view to one VideoPlayerActivityV4 handler, passing the view along:
- * create() to access$12700, createAlt() to access$12500.
+ * create() to onControlClick, createForListButton() to toggleList.
  */
 final
 class PlayerControlClickListener implements View.OnClickListener {
     private final VideoPlayerActivityV4 activity;
-    private final boolean alt;
+    private final boolean forListButton;
 
-    private PlayerControlClickListener(VideoPlayerActivityV4 activity, boolean alt) {
+    private PlayerControlClickListener(VideoPlayerActivityV4 activity, boolean forListButton) {
         this.activity = activity;
-        this.alt = alt;
+        this.forListButton = forListButton;
     }
 
     public static View.OnClickListener create(VideoPlayerActivityV4 activity) {
@@ -23,16 +23,16 @@ class PlayerControlClickListener implements View.OnClickListener {
     /**
      * The constructor is private, so instances come only from these factories.
      */
-    public static View.OnClickListener createAlt(VideoPlayerActivityV4 activity) {
+    public static View.OnClickListener createForListButton(VideoPlayerActivityV4 activity) {
         return new PlayerControlClickListener(activity, true);
     }
 
     @Override
     public void onClick(View view) {
-        if (alt) {
-            VideoPlayerActivityV4.access$12500(this.activity, view);
+        if (forListButton) {
+            VideoPlayerActivityV4.toggleList(this.activity, view);
             return;
         }
-        VideoPlayerActivityV4.access$12700(activity, view);
+        VideoPlayerActivityV4.onControlClick(activity, view);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvevia.ergedd.ui.phone.player;
 
 /**
- * Holds flag, index and tag from the time of registration and hands them to access$11900 only once
+ * Holds flag, index and tag from the time of registration and hands them to onVideoPrepared only once
  * the player reports it is prepared.
  */
 final class PlayerDeferredActionListener implements VideoPlayer.OnPreparedListener {
@@ -23,6 +23,6 @@ final class PlayerDeferredActionListener implements VideoPlayer.OnPreparedListen
 
     @Override
     public void onPrepared() {
-        VideoPlayerActivityV4.access$11900(this.activity, this.flag, this.index, this.tag);
+        VideoPlayerActivityV4.onVideoPrepared(this.activity, this.flag, this.index, this.tag);
     }
 }

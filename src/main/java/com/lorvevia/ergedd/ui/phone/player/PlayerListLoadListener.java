@@ -5,7 +5,7 @@ import com.lorvevia.ergedd.util.MediaListLoader;
 import java.util.List;
 
 /**
- * The position is fixed at creation, so the loaded list reaches access$11700 paired with the
+ * The position is fixed at creation, so the loaded list reaches handleNextVideosLoaded paired with the
  * position that asked for it, even if the activity has moved on.
  */
 final class PlayerListLoadListener implements MediaListLoader.VideoListCallback {
@@ -23,6 +23,6 @@ final class PlayerListLoadListener implements MediaListLoader.VideoListCallback 
 
     @Override
     public void onVideosLoaded(List list) {
-        VideoPlayerActivityV4.access$11700(this.activity, this.position, list);
+        VideoPlayerActivityV4.handleNextVideosLoaded(this.activity, this.position, list);
     }
 }

@@ -3,7 +3,7 @@ package com.lorvevia.ergedd.ui.phone.player;
 import android.view.View;
 
 /**
- * Forwards each click, with the clicked view, to VideoPlayerActivityV4.access$12600 on the
+ * Forwards each click, with the clicked view, to VideoPlayerActivityV4.toggleControls on the
  * activity given at creation.
  */
 final class PlayerOverlayClickListener implements View.OnClickListener {
@@ -22,6 +22,6 @@ final class PlayerOverlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoPlayerActivityV4.access$12600(this.activity, view);
+        VideoPlayerActivityV4.toggleControls(this.activity, view);
     }
 }

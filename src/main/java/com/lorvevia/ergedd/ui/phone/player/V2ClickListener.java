@@ -20,6 +20,6 @@ class V2ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoPlayerActivityV4.access$12500(activity, view);
+        VideoPlayerActivityV4.toggleList(activity, view);
     }
 }

@@ -24,6 +24,6 @@ class V2IndexedVideoListCallback implements MediaListLoader.VideoListCallback {
 
     @Override
     public void onVideosLoaded(List list) {
-        VideoPlayerActivityV4.access$11700(activity, position, list);
+        VideoPlayerActivityV4.handleNextVideosLoaded(activity, position, list);
     }
 }

@@ -20,6 +20,6 @@ class V2LongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        return VideoPlayerActivityV4.access$12100(activity, view);
+        return VideoPlayerActivityV4.toggleSoundOnly(activity, view);
     }
 }

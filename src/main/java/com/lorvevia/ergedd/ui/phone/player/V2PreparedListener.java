@@ -26,6 +26,6 @@ class V2PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        VideoPlayerActivityV4.access$11900(activity, autoPlay, position, source);
+        VideoPlayerActivityV4.onVideoPrepared(activity, autoPlay, position, source);
     }
 }

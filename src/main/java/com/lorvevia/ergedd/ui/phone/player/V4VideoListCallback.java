@@ -6,7 +6,7 @@ import com.lorvevia.ergedd.util.MediaListLoader;
 
 /**
  * Holds no state, so one shared instance serves every caller. Lists go to the static
- * VideoPlayerActivityV4.access$12000.
+ * VideoPlayerActivityV4.handleMoreVideosLoaded.
  */
 final
 class V4VideoListCallback implements MediaListLoader.VideoListCallback {
@@ -25,6 +25,6 @@ class V4VideoListCallback implements MediaListLoader.VideoListCallback {
 
     @Override
     public void onVideosLoaded(List list) {
-        VideoPlayerActivityV4.access$12000(list);
+        VideoPlayerActivityV4.handleMoreVideosLoaded(list);
     }
 }

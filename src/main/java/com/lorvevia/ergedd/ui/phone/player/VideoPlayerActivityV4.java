@@ -46,7 +46,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
 
     /**
      * The list being played. It is handed over by start(...), grows from the loaders (also without
-     * the activity, access$12000) and is shared by the panel's adapter.
+     * the activity, handleMoreVideosLoaded) and is shared by the panel's adapter.
      */
     static final List<VideoModel> videoList = new ArrayList<>();
 
@@ -164,7 +164,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
         videoView.setOnLongClickListener(PlayerControlLongClickListener.create(this));
         findViewById(R.id.player_back).setOnClickListener(PlayerControlClickListener.create(this));
         playButton.setOnClickListener(PlayerControlClickListener.create(this));
-        findViewById(R.id.player_list_button).setOnClickListener(PlayerControlClickListener.createAlt(this));
+        findViewById(R.id.player_list_button).setOnClickListener(PlayerControlClickListener.createForListButton(this));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
@@ -404,7 +404,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The next page asked for when the last video ended; position is the video to play next.
      */
-    static void access$11700(VideoPlayerActivityV4 activity, int position, List<VideoModel> videos) {
+    static void handleNextVideosLoaded(VideoPlayerActivityV4 activity, int position, List<VideoModel> videos) {
         appendVideos(videos);
         activity.adapter.notifyDataSetChanged();
         position = nextShown(position);
@@ -418,14 +418,14 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The next page asked for while the last video plays; the list is static, so no activity is needed.
      */
-    static void access$12000(List<VideoModel> videos) {
+    static void handleMoreVideosLoaded(List<VideoModel> videos) {
         appendVideos(videos);
     }
 
     /**
      * A video is prepared: isAutoPlay tells whether it started by itself or by a tap.
      */
-    static void access$11900(VideoPlayerActivityV4 activity, boolean isAutoPlay, int position, String source) {
+    static void onVideoPrepared(VideoPlayerActivityV4 activity, boolean isAutoPlay, int position, String source) {
         activity.loadingView.setVisibility(View.GONE);
         if (position < videoList.size()) {
             AnalyticsTracker.trackEventWithValue("video.player", isAutoPlay ? "auto.play" : "play",
@@ -436,7 +436,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * A long press on the video switches between picture and sound only.
      */
-    static boolean access$12100(VideoPlayerActivityV4 activity, View view) {
+    static boolean toggleSoundOnly(VideoPlayerActivityV4 activity, View view) {
         activity.videoView.setSoundOnly(!activity.videoView.isSoundOnly());
         return true;
     }
@@ -444,7 +444,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The list button shows or hides the panel.
      */
-    static void access$12500(VideoPlayerActivityV4 activity, View view) {
+    static void toggleList(VideoPlayerActivityV4 activity, View view) {
         SoundPlayer.play(R.raw.action);
         activity.listView.setVisibility(activity.listView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
@@ -452,7 +452,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * A tap on the video shows or hides the controls and the panel.
      */
-    static void access$12600(VideoPlayerActivityV4 activity, View view) {
+    static void toggleControls(VideoPlayerActivityV4 activity, View view) {
         int visibility = activity.controls.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
         activity.controls.setVisibility(visibility);
         activity.listView.setVisibility(visibility);
@@ -461,7 +461,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The back and play/pause buttons.
      */
-    static void access$12700(VideoPlayerActivityV4 activity, View view) {
+    static void onControlClick(VideoPlayerActivityV4 activity, View view) {
         SoundPlayer.play(R.raw.action);
         if (view.getId() == R.id.player_back) {
             activity.finish();
