@@ -10,19 +10,19 @@ import java.util.List;
  * the list, so late results stay tied to their request.
  */
 final class IndexedModelListBinder implements MediaListLoader.VideoListCallback {
-  private final VideoPlayerActivityV4$12 owner;
+  private final VideoAlbumLoader owner;
 
   private final int index;
 
   private final VideoModel model;
 
-  private IndexedModelListBinder(VideoPlayerActivityV4$12 owner, int index, VideoModel model) {
+  private IndexedModelListBinder(VideoAlbumLoader owner, int index, VideoModel model) {
     this.owner = owner;
     this.index = index;
     this.model = model;
   }
 
-  public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4$12 owner,
+  public static MediaListLoader.VideoListCallback create(VideoAlbumLoader owner,
       int index, VideoModel model) {
     return new IndexedModelListBinder(owner, index, model);
   }

@@ -10,16 +10,16 @@ import java.util.List;
  * with the list, even if another model was chosen since.
  */
 final class ModelListBinder implements MediaListLoader.VideoListCallback {
-  private final VideoPlayerActivityV4$12 owner;
+  private final VideoAlbumLoader owner;
 
   private final VideoModel model;
 
-  private ModelListBinder(VideoPlayerActivityV4$12 owner, VideoModel model) {
+  private ModelListBinder(VideoAlbumLoader owner, VideoModel model) {
     this.owner = owner;
     this.model = model;
   }
 
-  public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4$12 owner,
+  public static MediaListLoader.VideoListCallback create(VideoAlbumLoader owner,
       VideoModel model) {
     return new ModelListBinder(owner, model);
   }

@@ -12,17 +12,17 @@ import com.lorvevia.ergedd.util.MediaListLoader;
  */
 final
 class V2IndexedModelListCallback implements MediaListLoader.VideoListCallback {
-    private final VideoPlayerActivityV4$12 owner;
+    private final VideoAlbumLoader owner;
     private final int position;
     private final VideoModel model;
 
-    private V2IndexedModelListCallback(VideoPlayerActivityV4$12 owner, int position, VideoModel model) {
+    private V2IndexedModelListCallback(VideoAlbumLoader owner, int position, VideoModel model) {
         this.owner = owner;
         this.position = position;
         this.model = model;
     }
 
-    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4$12 owner, int position, VideoModel model) {
+    public static MediaListLoader.VideoListCallback create(VideoAlbumLoader owner, int position, VideoModel model) {
         return new V2IndexedModelListCallback(owner, position, model);
     }
 

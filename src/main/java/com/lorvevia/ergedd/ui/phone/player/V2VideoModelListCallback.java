@@ -11,15 +11,15 @@ import com.lorvevia.ergedd.util.MediaListLoader;
  */
 final
 class V2VideoModelListCallback implements MediaListLoader.VideoListCallback {
-    private final VideoPlayerActivityV4$12 owner;
+    private final VideoAlbumLoader owner;
     private final VideoModel model;
 
-    private V2VideoModelListCallback(VideoPlayerActivityV4$12 owner, VideoModel model) {
+    private V2VideoModelListCallback(VideoAlbumLoader owner, VideoModel model) {
         this.owner = owner;
         this.model = model;
     }
 
-    public static MediaListLoader.VideoListCallback create(VideoPlayerActivityV4$12 owner, VideoModel model) {
+    public static MediaListLoader.VideoListCallback create(VideoAlbumLoader owner, VideoModel model) {
         return new V2VideoModelListCallback(owner, model);
     }
 

@@ -97,7 +97,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     }
 
     /**
-     * Plays one video; the rest of its album follows once the album is known (VideoPlayerActivityV4$12).
+     * Plays one video; the rest of its album follows once the album is known (VideoAlbumLoader).
      */
     public static void start(Context context, VideoModel videoModel) {
         videoList.clear();
@@ -194,7 +194,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
             if (intent.getBooleanExtra("single", false)) {
                 VideoModel model = videoList.get(0);
                 RetrofitAdapter.getInstance().create(VideoAPI.class).getAlbumByVideoId(model.getId())
-                        .enqueue(new VideoPlayerActivityV4$12(this, model));
+                        .enqueue(new VideoAlbumLoader(this, model));
             }
         } else {
             finish();

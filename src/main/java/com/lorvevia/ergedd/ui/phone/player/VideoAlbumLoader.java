@@ -14,13 +14,13 @@ import java.util.List;
  * by page until the video is among them; the player then goes on through the album. Any failure
  * leaves the single video playing alone.
  */
-final class VideoPlayerActivityV4$12 extends BaseApiListener<Album> {
+final class VideoAlbumLoader extends BaseApiListener<Album> {
     private final VideoPlayerActivityV4 activity;
     private final VideoModel model;
     private final List<VideoModel> albumVideos = new ArrayList<>();
     private Album album;
 
-    VideoPlayerActivityV4$12(VideoPlayerActivityV4 activity, VideoModel model) {
+    VideoAlbumLoader(VideoPlayerActivityV4 activity, VideoModel model) {
         this.activity = activity;
         this.model = model;
     }
