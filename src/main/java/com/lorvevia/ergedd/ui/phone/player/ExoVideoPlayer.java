@@ -55,14 +55,14 @@ public class ExoVideoPlayer extends VideoPlayer {
 
     public ExoVideoPlayer(Context context) {
         new Handler();
-        DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
         // Load control values: 64 * 1024 = 65536-byte allocator segments and a minimum buffer of
         // maxBufferMs, which is also the maximum. Playback starts after 25 * 100 = 2500 ms is
         // buffered, and after 5 * 1000 = 5000 ms following a rebuffer.
-        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeterA)
+        player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
                 .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, (int) (64 * 1024)))
                         .setBufferDurationsMs(maxBufferMs, maxBufferMs, 25 * 100, 5 * 1000).build()).build();
 
@@ -216,7 +216,7 @@ public class ExoVideoPlayer extends VideoPlayer {
 
     @Override
     public void prepare(final Context context, final Uri uri, final Map<String, String> headers) throws IOException {
-        final DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+        final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         // A new data source is built on every call, so each one carries the request headers.
         DataSource.Factory mediaDataSourceFactory = new DataSource.Factory() {
             @Override
@@ -233,7 +233,7 @@ public class ExoVideoPlayer extends VideoPlayer {
                     }
                     ds = dataSource;
                 } else {
-                    DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "ergedd"), bandwidthMeterA);
+                    DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "ergedd"), bandwidthMeter);
                     ds = factory.createDataSource();
                 }
                 return ds;

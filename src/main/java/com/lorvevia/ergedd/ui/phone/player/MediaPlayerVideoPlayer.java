@@ -186,8 +186,8 @@ public class MediaPlayerVideoPlayer extends VideoPlayer {
     }
 
     @Override
-    public void seekTo(int i) {
-        player.seekTo(i);
+    public void seekTo(int position) {
+        player.seekTo(position);
     }
 
     @Override

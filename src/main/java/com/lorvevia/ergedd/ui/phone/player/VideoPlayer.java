@@ -54,7 +54,7 @@ public abstract class VideoPlayer {
     abstract public void setInfoListener(OnInfoListener infoListener);
 
     //设置播放错误的监听器
-    abstract public void setErrorListener(OnErrorListener infoListener);
+    abstract public void setErrorListener(OnErrorListener errorListener);
 
     //设置Video的显示尺寸的监听器
     abstract public void setVideoSizeListener(OnVideoSizeChangedListener videoSizeListener);
