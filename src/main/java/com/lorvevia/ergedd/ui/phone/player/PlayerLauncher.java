@@ -13,9 +13,8 @@ import java.util.List;
  */
 public class PlayerLauncher {
     /**
-     * Every overload picks the activity the same way: users in group A of
-     * AbTestManager.multiplyTest get VideoPlayerActivityV4, everyone else VideoPlayerActivityV2, which
-     * is VideoPlayerActivityV4 under another name, so both open V4.
+     * Every overload checks the same A/B group (AbTestManager.multiplyTest); both groups open
+     * VideoPlayerActivityV4.
      */
     public static void start() {
         if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
