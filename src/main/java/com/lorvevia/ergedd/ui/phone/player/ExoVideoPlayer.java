@@ -63,7 +63,7 @@ public class ExoVideoPlayer extends VideoPlayer {
         // maxBufferMs, which is also the maximum. Playback starts after 25 * 100 = 2500 ms is
         // buffered, and after 5 * 1000 = 5000 ms following a rebuffer.
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
-                .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, (int) (64 * 1024)))
+                .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 64 * 1024))
                         .setBufferDurationsMs(maxBufferMs, maxBufferMs, 25 * 100, 5 * 1000).build()).build();
 
         player.setPlayWhenReady(true);

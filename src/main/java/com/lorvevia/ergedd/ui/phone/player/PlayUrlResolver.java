@@ -265,16 +265,13 @@ public class PlayUrlResolver{
             if (cancelled) return;
             switch (msg.what){
                 case 0:
-                    String url0 = (String) msg.obj;
-                    requestMp4(url0);
+                    requestMp4((String) msg.obj);
                     break;
                 case 1:
-                    String url1 = (String) msg.obj;
-                    requestPlayUrl(url1);
+                    requestPlayUrl((String) msg.obj);
                     break;
                 case 2:
-                    String url2 = (String) msg.obj;
-                    callback.onResolved(video,url2,responseBody);
+                    callback.onResolved(video,(String) msg.obj,responseBody);
                     break;
                 case -1:
                     // error can be null here, for example when the file id was empty.
