@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -59,12 +60,13 @@ public class ExoVideoPlayer extends VideoPlayer {
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
 
-        // Load control values: 64 * 1024 = 65536-byte allocator segments and a minimum buffer of
-        // maxBufferMs, which is also the maximum. Playback starts after 25 * 100 = 2500 ms is
-        // buffered, and after 5 * 1000 = 5000 ms following a rebuffer.
+        // Load control values: ExoPlayer's default 65536-byte allocator segments and a minimum
+        // buffer of maxBufferMs, which is also the maximum. Playback starts once ExoPlayer's
+        // default amounts are buffered: 2500 ms, or 5000 ms after a rebuffer.
         player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter)
-                .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, 64 * 1024))
-                        .setBufferDurationsMs(maxBufferMs, maxBufferMs, 25 * 100, 5 * 1000).build()).build();
+                .setLoadControl(new DefaultLoadControl.Builder().setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                        .setBufferDurationsMs(maxBufferMs, maxBufferMs, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS,
+                                DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS).build()).build();
 
         player.setPlayWhenReady(true);
         player.addVideoListener(new VideoListener() {
