@@ -45,11 +45,6 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
     private static final int STATE_COMPLETED = 5;
     private static final int STATE_SUSPEND = 6;
     private static final int STATE_RESUME = 7;
-    /**
-     * playState is what the player has reached. targetState is what the caller asked for. start
-     * and pause record the target even before the player is ready, so prepare and surface
-     * callbacks can apply it later.
-     */
     private static final int STATE_SUSPEND_UNSUPPORTED = 8;
 
     /**
@@ -58,6 +53,11 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
     private static int lastPosition = -1;
     private static int lastDuration = -1;
 
+    /**
+     * playState is what the player has reached. targetState is what the caller asked for. start
+     * and pause record the target even before the player is ready, so prepare and surface
+     * callbacks can apply it later.
+     */
     private int playState;
     private int targetState;
     protected VideoPlayer player;
