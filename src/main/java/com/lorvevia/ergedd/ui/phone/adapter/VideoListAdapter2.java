@@ -378,7 +378,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                         } else if (AppHelper.isMobileDataBlocked(activity)) {
                             new UnlockDialog(activity, "请确认您是家长", "非 WiFi 播放将产生流量费用！",
                                     view -> {
-                                        PlayerLauncher.start();
+                                        PlayerLauncher.allowMobileData();
                                         runnable.run();
                                     }).show();
                         } else {

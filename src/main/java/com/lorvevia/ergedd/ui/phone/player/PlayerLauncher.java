@@ -13,14 +13,14 @@ import java.util.List;
  */
 public class PlayerLauncher {
     /**
-     * Every overload checks the same A/B group (AbTestManager.multiplyTest); both groups open
+     * Every method checks the same A/B group (AbTestManager.multiplyTest); both groups go to
      * VideoPlayerActivityV4.
      */
-    public static void start() {
+    public static void allowMobileData() {
         if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
-            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start();
+            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.allowMobileData();
         } else {
-            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start();
+            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.allowMobileData();
         }
     }
 

@@ -76,7 +76,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * Allows playback over mobile data; called after the parents' lock was passed.
      */
-    public static void start() {
+    public static void allowMobileData() {
         mobileDataAllowed = true;
     }
 
@@ -245,7 +245,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
         if (localPath == null && !mobileDataAllowed && AppHelper.isMobileDataBlocked(this)) {
             videoView.pause();
             new UnlockDialog(this, "请确认您是家长", "非 WiFi 播放将产生流量费用！", view -> {
-                start();
+                allowMobileData();
                 playVideo(position);
             }).show();
             return;

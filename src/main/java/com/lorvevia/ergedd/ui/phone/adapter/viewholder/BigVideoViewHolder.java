@@ -204,7 +204,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
      * Mobile data playback is allowed before the action runs.
      */
     public static void runAfterPlayerHide(Runnable run, View v) {
-        VideoPlayerActivityV4.start();
+        VideoPlayerActivityV4.allowMobileData();
         run.run();
     }
 
