@@ -105,7 +105,7 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.scaleStyle, 0, 0);
             if (typedArray != null) {
                 // The attribute must be a valid ordinal, or values()[scaleTypeIndex] throws.
-                int scaleTypeIndex = typedArray.getInt(0, com.yqritc.scalablevideoview.ScalableType.NONE.ordinal());
+                int scaleTypeIndex = typedArray.getInt(R.styleable.scaleStyle_scalableType, com.yqritc.scalablevideoview.ScalableType.NONE.ordinal());
                 typedArray.recycle();
                 scaleType = com.yqritc.scalablevideoview.ScalableType.values()[scaleTypeIndex];
             }
