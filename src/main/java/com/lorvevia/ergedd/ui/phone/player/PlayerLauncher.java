@@ -13,15 +13,14 @@ import java.util.List;
  */
 public class PlayerLauncher {
     /**
-     * Every overload picks the activity the same way: users in group A of
-     * AbTestManager.multiplyTest get VideoPlayerActivityV4, everyone else VideoPlayerActivityV2, which
-     * is VideoPlayerActivityV4 under another name, so both open V4.
+     * Every method checks the same A/B group (AbTestManager.multiplyTest); both groups go to
+     * VideoPlayerActivityV4.
      */
-    public static void start() {
+    public static void allowMobileData() {
         if (AbTestManager.getInstance().isInGroupA(AbTestManager.multiplyTest)) {
-            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start();
+            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.allowMobileData();
         } else {
-            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.start();
+            com.lorvevia.ergedd.ui.phone.player.VideoPlayerActivityV4.allowMobileData();
         }
     }
 

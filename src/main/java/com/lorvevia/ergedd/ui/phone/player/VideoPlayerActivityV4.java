@@ -46,7 +46,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
 
     /**
      * The list being played. It is handed over by start(...), grows from the loaders (also without
-     * the activity, access$12000) and is shared by the panel's adapter.
+     * the activity, handleMoreVideosLoaded) and is shared by the panel's adapter.
      */
     static final List<VideoModel> videoList = new ArrayList<>();
 
@@ -76,7 +76,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * Allows playback over mobile data; called after the parents' lock was passed.
      */
-    public static void start() {
+    public static void allowMobileData() {
         mobileDataAllowed = true;
     }
 
@@ -97,7 +97,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     }
 
     /**
-     * Plays one video; the rest of its album follows once the album is known (VideoPlayerActivityV4$12).
+     * Plays one video; the rest of its album follows once the album is known (VideoAlbumLoader).
      */
     public static void start(Context context, VideoModel videoModel) {
         videoList.clear();
@@ -164,7 +164,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
         videoView.setOnLongClickListener(PlayerControlLongClickListener.create(this));
         findViewById(R.id.player_back).setOnClickListener(PlayerControlClickListener.create(this));
         playButton.setOnClickListener(PlayerControlClickListener.create(this));
-        findViewById(R.id.player_list_button).setOnClickListener(PlayerControlClickListener.createAlt(this));
+        findViewById(R.id.player_list_button).setOnClickListener(PlayerControlClickListener.createForListButton(this));
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
@@ -194,7 +194,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
             if (intent.getBooleanExtra("single", false)) {
                 VideoModel model = videoList.get(0);
                 RetrofitAdapter.getInstance().create(VideoAPI.class).getAlbumByVideoId(model.getId())
-                        .enqueue(new VideoPlayerActivityV4$12(this, model));
+                        .enqueue(new VideoAlbumLoader(this, model));
             }
         } else {
             finish();
@@ -245,7 +245,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
         if (localPath == null && !mobileDataAllowed && AppHelper.isMobileDataBlocked(this)) {
             videoView.pause();
             new UnlockDialog(this, "请确认您是家长", "非 WiFi 播放将产生流量费用！", view -> {
-                start();
+                allowMobileData();
                 playVideo(position);
             }).show();
             return;
@@ -404,7 +404,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The next page asked for when the last video ended; position is the video to play next.
      */
-    static void access$11700(VideoPlayerActivityV4 activity, int position, List<VideoModel> videos) {
+    static void handleNextVideosLoaded(VideoPlayerActivityV4 activity, int position, List<VideoModel> videos) {
         appendVideos(videos);
         activity.adapter.notifyDataSetChanged();
         position = nextShown(position);
@@ -418,14 +418,14 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The next page asked for while the last video plays; the list is static, so no activity is needed.
      */
-    static void access$12000(List<VideoModel> videos) {
+    static void handleMoreVideosLoaded(List<VideoModel> videos) {
         appendVideos(videos);
     }
 
     /**
      * A video is prepared: isAutoPlay tells whether it started by itself or by a tap.
      */
-    static void access$11900(VideoPlayerActivityV4 activity, boolean isAutoPlay, int position, String source) {
+    static void onVideoPrepared(VideoPlayerActivityV4 activity, boolean isAutoPlay, int position, String source) {
         activity.loadingView.setVisibility(View.GONE);
         if (position < videoList.size()) {
             AnalyticsTracker.trackEventWithValue("video.player", isAutoPlay ? "auto.play" : "play",
@@ -436,7 +436,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * A long press on the video switches between picture and sound only.
      */
-    static boolean access$12100(VideoPlayerActivityV4 activity, View view) {
+    static boolean toggleSoundOnly(VideoPlayerActivityV4 activity, View view) {
         activity.videoView.setSoundOnly(!activity.videoView.isSoundOnly());
         return true;
     }
@@ -444,7 +444,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The list button shows or hides the panel.
      */
-    static void access$12500(VideoPlayerActivityV4 activity, View view) {
+    static void toggleList(VideoPlayerActivityV4 activity, View view) {
         SoundPlayer.play(R.raw.action);
         activity.listView.setVisibility(activity.listView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
@@ -452,7 +452,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * A tap on the video shows or hides the controls and the panel.
      */
-    static void access$12600(VideoPlayerActivityV4 activity, View view) {
+    static void toggleControls(VideoPlayerActivityV4 activity, View view) {
         int visibility = activity.controls.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE;
         activity.controls.setVisibility(visibility);
         activity.listView.setVisibility(visibility);
@@ -461,7 +461,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     /**
      * The back and play/pause buttons.
      */
-    static void access$12700(VideoPlayerActivityV4 activity, View view) {
+    static void onControlClick(VideoPlayerActivityV4 activity, View view) {
         SoundPlayer.play(R.raw.action);
         if (view.getId() == R.id.player_back) {
             activity.finish();
