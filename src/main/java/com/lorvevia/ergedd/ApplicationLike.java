@@ -89,7 +89,7 @@ public class ApplicationLike extends DefaultApplicationLike {
      * one is dropped.
      */
     static void _lambda$null$0(String response) {
-        Device device = JsonUtil.fromJson3(response, Device.class);
+        Device device = JsonUtil.fromJson(response, Device.class);
         if (device != null) {
             Device.setCurrent(device);
         }

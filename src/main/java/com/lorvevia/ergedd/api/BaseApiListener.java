@@ -26,7 +26,7 @@ public abstract class BaseApiListener<T> implements Callback<T> {
         }
         String message = null;
         try {
-            APIError error = JsonUtil.fromJson3(response.errorBody().string(), APIError.class);
+            APIError error = JsonUtil.fromJson(response.errorBody().string(), APIError.class);
             if (error != null) {
                 message = error.getMessage();
             }

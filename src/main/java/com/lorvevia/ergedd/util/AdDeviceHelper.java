@@ -53,10 +53,10 @@ public class AdDeviceHelper {
 			public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 				try {
 					// A null body or a missing slot key throws here and ends in onAdFailed. A slot
-					// object that Gson cannot map makes fromJson3 return null, so onAdLoaded may
+					// object that Gson cannot map makes fromJson return null, so onAdLoaded may
 					// receive null.
 					String result = response.body().getAsJsonObject().getAsJsonObject(smallSlotId).toString();
-					Madhouse madhouse = JsonUtil.fromJson3(result, Madhouse.class);
+					Madhouse madhouse = JsonUtil.fromJson(result, Madhouse.class);
 					handler.onAdLoaded(madhouse);
 
 				} catch (Exception e) {
@@ -82,7 +82,7 @@ public class AdDeviceHelper {
 				try {
 					// Must read the same slot key that was sent in the request above.
 					String result = response.body().getAsJsonObject().getAsJsonObject(largeSlotId).toString();
-					Madhouse madhouse = JsonUtil.fromJson3(result, Madhouse.class);
+					Madhouse madhouse = JsonUtil.fromJson(result, Madhouse.class);
 					handler.onAdLoaded(madhouse);
 
 				} catch (Exception e) {

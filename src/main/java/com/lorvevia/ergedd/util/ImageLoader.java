@@ -128,7 +128,7 @@ public class ImageLoader {
 			AppPreferences appPreferences = AppPreferences.getInstance(AppInfo.getApplication());
 			String allSchemasJson = appPreferences.getImageSchemas();
 			if (!TextUtils.isEmpty(allSchemasJson)) {
-				schemas = JsonUtil.fromJson3(allSchemasJson, ImageSchema[].class);
+				schemas = JsonUtil.fromJson(allSchemasJson, ImageSchema[].class);
 			}
 		} catch (Exception e) {
 			// Ignore...

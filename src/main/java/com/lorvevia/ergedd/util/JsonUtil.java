@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 public class JsonUtil {
 
-	public static String toJson3(Object o) {
+	public static String toJson(Object o) {
 		if (o != null) {
 			return new Gson().toJson(o);
 		} else {
@@ -16,7 +16,7 @@ public class JsonUtil {
 	 * Returns null for null input and for any parse error, so callers must check for null rather
 	 * than catch.
 	 */
-	public static <T> T fromJson3(String json, Class<T> tClass) {
+	public static <T> T fromJson(String json, Class<T> tClass) {
 		try {
 			if (json != null) {
 				return new Gson().fromJson(json, tClass);

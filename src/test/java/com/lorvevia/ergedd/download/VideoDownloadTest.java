@@ -108,7 +108,7 @@ public class VideoDownloadTest {
     public void failedDownloadShowsNotDownloadedAndTheNextOneStarts() {
         VideoModel broken = videos.get(1);
         VideoListViewHolder brokenRow = row(1);
-        PlayInfo info = JsonUtil.fromJson3("{\"mark\":\"gone\",\"sections\":[{\"url\":\"" + base
+        PlayInfo info = JsonUtil.fromJson("{\"mark\":\"gone\",\"sections\":[{\"url\":\"" + base
                 + "/media/no-such-video.mp4\"}]}", PlayInfo.class);
         assertTrue(DownloadQueue.getDefaultQueue().enqueue(VideoDownloader.startPlayInfoDownload(broken, info)));
 

@@ -76,7 +76,7 @@ public class TinkerPatchReporter extends DefaultPatchReporter {
             AnalyticsTracker.trackEvent("hotfix", "install.patch.success");
             // Uploads a one-element array as JSON. Success and failure of the upload change
             // nothing here.
-            RetrofitAdapter.getInstance().create(PatchAPI.class).patchRecords(JsonUtil.toJson3(records)).enqueue(new BaseApiListener<Void>() {
+            RetrofitAdapter.getInstance().create(PatchAPI.class).patchRecords(JsonUtil.toJson(records)).enqueue(new BaseApiListener<Void>() {
 
                 @Override
                 protected void onApiSuccess(Void result) {

@@ -327,7 +327,7 @@ public class AudioTest {
     }
 
     private static BannerModel.Slides slide(String name) {
-        return JsonUtil.fromJson3("{\"name\":\"" + name + "\",\"image\":\"" + TestServer.start() + "/images/slide-2.png\",\"url\":\"\",\"location\":2}", BannerModel.Slides.class);
+        return JsonUtil.fromJson("{\"name\":\"" + name + "\",\"image\":\"" + TestServer.start() + "/images/slide-2.png\",\"url\":\"\",\"location\":2}", BannerModel.Slides.class);
     }
 
     /** Two slides show two dots; refreshed to one slide, the dots go. */

@@ -142,7 +142,7 @@ public class VideoBrowseTest {
             json.append(i > 1 ? "," : "").append("{\"id\":").append(900 + i).append(",\"name\":\"A").append(i)
                     .append("\",\"icon_url\":\"").append(TestServer.start()).append("/images/album-icon-101.png\"}");
         }
-        return Arrays.asList(JsonUtil.fromJson3(json.append("]").toString(), Album[].class));
+        return Arrays.asList(JsonUtil.fromJson(json.append("]").toString(), Album[].class));
     }
 
     /** The page refreshed: eight albums fill the second line, five leave no old album, one banner has no dots. */
@@ -162,7 +162,7 @@ public class VideoBrowseTest {
         assertEquals("A5", ((TextView) row.findViewById(R.id.txt_remmend_header_fifth)).getText().toString());
         assertFalse(row.findViewById(R.id.txt_remmend_header_sixth).isShown());
 
-        adapter.setBanners(Arrays.asList(JsonUtil.fromJson3("[{\"title\":\"One\",\"image_url\":\"" + TestServer.start()
+        adapter.setBanners(Arrays.asList(JsonUtil.fromJson("[{\"title\":\"One\",\"image_url\":\"" + TestServer.start()
                 + "/images/banner-1.png\",\"url\":\"\"}]", Banner[].class)));
         layout(list);
         assertEquals(0, ((LinearLayout) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llayout_item_banner_point)).getChildCount());

@@ -33,7 +33,7 @@ public class DownloadVideoActivity extends BaseActivity {
      */
     public static void start(Context context, Album album) {
         Intent intent = new Intent(context, DownloadVideoActivity.class);
-        intent.putExtra("album", JsonUtil.toJson3(album));
+        intent.putExtra("album", JsonUtil.toJson(album));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -42,7 +42,7 @@ public class DownloadVideoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_video);
-        Album album = JsonUtil.fromJson3(getIntent().getStringExtra("album"), Album.class);
+        Album album = JsonUtil.fromJson(getIntent().getStringExtra("album"), Album.class);
         setTitle(album.getName());
         showBackButton(true);
 

@@ -35,7 +35,7 @@ public class VideoAlbumActivity extends BaseActivity {
 
     public static void start(Activity activity, Album album, String title, int count, String source, String label) {
         Intent intent = new Intent(activity, VideoAlbumActivity.class);
-        intent.putExtra("album", JsonUtil.toJson3(album));
+        intent.putExtra("album", JsonUtil.toJson(album));
         intent.putExtra("title", title);
         intent.putExtra("source", source);
         intent.putExtra("label", label);
@@ -47,11 +47,11 @@ public class VideoAlbumActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         Intent intent = getIntent();
-        album = JsonUtil.fromJson3(intent.getStringExtra("album"), Album.class);
+        album = JsonUtil.fromJson(intent.getStringExtra("album"), Album.class);
         Uri link = intent.getData();
         if (album == null && link != null) {
             // ergedd://album/102 names the album by its id only
-            album = JsonUtil.fromJson3("{\"id\":" + Integer.parseInt(link.getLastPathSegment()) + "}", Album.class);
+            album = JsonUtil.fromJson("{\"id\":" + Integer.parseInt(link.getLastPathSegment()) + "}", Album.class);
         }
         String title = intent.getStringExtra("title") != null ? intent.getStringExtra("title") : album.getName();
         setTitle(title);

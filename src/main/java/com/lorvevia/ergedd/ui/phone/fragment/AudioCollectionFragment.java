@@ -216,7 +216,7 @@ public class AudioCollectionFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             try {
-                APIError res = JsonUtil.fromJson3(new String(error.networkResponse.data), APIError.class);
+                APIError res = JsonUtil.fromJson(new String(error.networkResponse.data), APIError.class);
                 showError(res);
             } catch (Exception e) {
                 e.printStackTrace();

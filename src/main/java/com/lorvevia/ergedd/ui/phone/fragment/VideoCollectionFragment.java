@@ -289,7 +289,7 @@ public class VideoCollectionFragment extends BaseFragment {
         @Override
         public void onErrorResponse(com.android.volley.VolleyError volleyError) {
             try {
-                APIError apiError = JsonUtil.fromJson3(new String(volleyError.networkResponse.data), APIError.class);
+                APIError apiError = JsonUtil.fromJson(new String(volleyError.networkResponse.data), APIError.class);
                 showError(apiError);
             } catch (Exception e) {
                 e.printStackTrace();

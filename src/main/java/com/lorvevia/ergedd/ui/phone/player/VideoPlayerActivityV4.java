@@ -113,7 +113,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
     public static void start(Context context, Album album) {
         videoList.clear();
         Intent intent = new Intent(context, VideoPlayerActivityV4.class);
-        intent.putExtra("album", JsonUtil.toJson3(album));
+        intent.putExtra("album", JsonUtil.toJson(album));
         intent.putExtra("type", VideoModel.Type.ALBUM);
         intent.putExtra("id", album.getId());
         startActivity(context, intent);
@@ -187,7 +187,7 @@ public class VideoPlayerActivityV4 extends BaseActivity implements ProxyVideoVie
 
         String albumJson = intent.getStringExtra("album");
         if (videoList.isEmpty() && albumJson != null) {
-            Album album = JsonUtil.fromJson3(albumJson, Album.class);
+            Album album = JsonUtil.fromJson(albumJson, Album.class);
             MediaListLoader.getInstance().loadVideos(VideoModel.Type.ALBUM, 1, PAGE_SIZE, album.getId(), ActivityListBinder.create(this));
         } else if (!videoList.isEmpty()) {
             playVideo(Math.max(0, Math.min(index, videoList.size() - 1)));

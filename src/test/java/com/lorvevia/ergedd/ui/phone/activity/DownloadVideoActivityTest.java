@@ -33,7 +33,7 @@ import de.greenrobot.event.EventBus;
 public class DownloadVideoActivityTest {
 
     private static void saveDownload(int id, String name, boolean fileKept) throws Exception {
-        VideoModel model = JsonUtil.fromJson3("{\"id\":" + id + ",\"name\":\"" + name + "\",\"image\":\"x.png\",\"show\":true}", VideoModel.class);
+        VideoModel model = JsonUtil.fromJson("{\"id\":" + id + ",\"name\":\"" + name + "\",\"image\":\"x.png\",\"show\":true}", VideoModel.class);
         File file = File.createTempFile("download", ".mp4");
         if (!fileKept) file.delete();
         VideoDownloadInfo info = VideoDownloadInfo.createVideoDownloadInfoByVideoModel(model);
@@ -47,7 +47,7 @@ public class DownloadVideoActivityTest {
         AppInfo.setApplication(RuntimeEnvironment.getApplication());
         saveDownload(7001, "kept", true);
         saveDownload(7002, "file gone", false);
-        Album album = JsonUtil.fromJson3("{\"id\":701,\"name\":\"Cached album\"}", Album.class);
+        Album album = JsonUtil.fromJson("{\"id\":701,\"name\":\"Cached album\"}", Album.class);
         album.saveAndUpdateSelf(AppInfo.getApplication(), 7001);
         album.saveAndUpdateSelf(AppInfo.getApplication(), 7002);
 
@@ -67,7 +67,7 @@ public class DownloadVideoActivityTest {
     public void aClosedScreenStartsNoPlayerForWatchOffline() throws Exception {
         AppInfo.setApplication(RuntimeEnvironment.getApplication());
         saveDownload(7003, "kept", true);
-        Album album = JsonUtil.fromJson3("{\"id\":702,\"name\":\"Cached album\"}", Album.class);
+        Album album = JsonUtil.fromJson("{\"id\":702,\"name\":\"Cached album\"}", Album.class);
         album.saveAndUpdateSelf(AppInfo.getApplication(), 7003);
         DownloadVideoActivity.start(AppInfo.getApplication(), LocalDatabaseHelper.getHelper().getAlbumDAO().queryForId(702));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

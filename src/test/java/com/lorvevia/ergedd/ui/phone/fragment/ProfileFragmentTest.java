@@ -86,7 +86,7 @@ public class ProfileFragmentTest {
             }
         }
         // the audio through its row's download icon
-        AudioModel audio = JsonUtil.fromJson3("{\"id\":3001,\"name\":\"Rock-a-bye Baby\",\"resource\":\"" + base + "/media/audio-3001.mp3\",\"show\":true}", AudioModel.class);
+        AudioModel audio = JsonUtil.fromJson("{\"id\":3001,\"name\":\"Rock-a-bye Baby\",\"resource\":\"" + base + "/media/audio-3001.mp3\",\"show\":true}", AudioModel.class);
         AudioListAdapter audios = new AudioListAdapter(activity, "audio", 0);
         audios.setItems(Collections.singletonList(audio));
         AudioViewHolder row = (AudioViewHolder) audios.onCreateViewHolder(new FrameLayout(activity), 0);
@@ -203,7 +203,7 @@ public class ProfileFragmentTest {
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DownloadVideoActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(101, JsonUtil.fromJson3(intent.getStringExtra("album"), Album.class).getId());
+        assertEquals(101, JsonUtil.fromJson(intent.getStringExtra("album"), Album.class).getId());
     }
 
     @Test
