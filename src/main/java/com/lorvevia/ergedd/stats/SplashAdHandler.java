@@ -44,7 +44,7 @@ public class SplashAdHandler extends AdHandler {
                 // Group A loads a small third-party ad, and group B fetches promotion banners. Any
                 // other group leaves the view unchanged.
                 if (AbTestManager.getInstance().isInGroup(testName, "A")) {
-                    AdDeviceHelper.loadSmallAd(new AdDeviceHelper.AdCallback() {
+                    AdDeviceHelper.loadSplashAd(new AdDeviceHelper.AdCallback() {
 
                         @Override
                         public void onAdLoaded(Madhouse madhouse) {

@@ -44,11 +44,11 @@ public class AdDeviceHelper {
 	private static String sourceType = "7";
 	private static String platformCode = "1";
 
-	public static void loadLargeAd(final AdCallback handler) {
+	public static void loadBannerAd(final AdCallback handler) {
 		DSPAPI dspAPI = RetrofitAdapter.getInstance().create(DSPAPI.class);
 		// Each call sends a fresh random UUID as the request id. The response is read back under
 		// the same slot id sent here, so the two must stay in step.
-		dspAPI.madhouse(UUID.randomUUID().toString(), smallSlotId, apiVersion, "com.lorvevia.ergedd", "儿歌点点", getPlatform(), getDeviceType(), getDeviceId2(), getMacAddress2(), getAndroidId(), getUserAgent(), "0", Build.VERSION.RELEASE, getIpAddress2(), 960, 144, placementCode, sourceType, platformCode).enqueue(new Callback<JsonElement>() {
+		dspAPI.madhouse(UUID.randomUUID().toString(), smallSlotId, apiVersion, "com.lorvevia.ergedd", "儿歌点点", getPlatform(), getDeviceType(), getDeviceId(), getMacAddress(), getAndroidId(), getUserAgent(), "0", Build.VERSION.RELEASE, getIpAddress(), 960, 144, placementCode, sourceType, platformCode).enqueue(new Callback<JsonElement>() {
 			@Override
 			public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 				try {
@@ -72,11 +72,11 @@ public class AdDeviceHelper {
 		});
 	}
 
-	public static void loadSmallAd(final AdCallback handler) {
+	public static void loadSplashAd(final AdCallback handler) {
 		DSPAPI dspAPI = RetrofitAdapter.getInstance().create(DSPAPI.class);
-		// Same request shape as loadLargeAd; only the slot id and the two numeric arguments
+		// Same request shape as loadBannerAd; only the slot id and the two numeric arguments
 		// differ.
-		dspAPI.madhouse(UUID.randomUUID().toString(), largeSlotId, apiVersion, "com.lorvevia.ergedd", "儿歌点点", getPlatform(), getDeviceType(), getDeviceId2(), getMacAddress2(), getAndroidId(), getUserAgent(), "0", Build.VERSION.RELEASE, getIpAddress2(), 1080, 1680,placementCode, sourceType, platformCode).enqueue(new Callback<JsonElement>() {
+		dspAPI.madhouse(UUID.randomUUID().toString(), largeSlotId, apiVersion, "com.lorvevia.ergedd", "儿歌点点", getPlatform(), getDeviceType(), getDeviceId(), getMacAddress(), getAndroidId(), getUserAgent(), "0", Build.VERSION.RELEASE, getIpAddress(), 1080, 1680,placementCode, sourceType, platformCode).enqueue(new Callback<JsonElement>() {
 			@Override
 			public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 				try {
@@ -98,7 +98,7 @@ public class AdDeviceHelper {
 		});
 	}
 
-	public static String getDeviceId2() {
+	public static String getDeviceId() {
 		// A null or empty id becomes "unknown", so the request never carries an empty value here.
 		String deviceid = ((TelephonyManager) AppInfo.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if (TextUtils.isEmpty(deviceid)) {
@@ -107,7 +107,7 @@ public class AdDeviceHelper {
 		return deviceid;
 	}
 
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		String mac = "";
 		try {
 			WifiManager wifiMan = (WifiManager) AppInfo.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -148,7 +148,7 @@ public class AdDeviceHelper {
 	 * A stored IP always wins. Otherwise this returns null when no network is connected or the
 	 * network type is neither 0 nor 1.
 	 */
-	public static String getIpAddress2() {
+	public static String getIpAddress() {
 		String localip = getStoredIp();
 		if (TextUtils.isEmpty(localip)) {
 			Context ctx = AppInfo.getApplication();
@@ -192,8 +192,8 @@ public class AdDeviceHelper {
 		return Device.getCurrent().getIp();
 	}
 
-	public static String formatIpAddress(int ipAdress) {
-		return new StringBuilder().append(ipAdress & 255).append(".").append((ipAdress >> 8) & 255).append(".").append((ipAdress >> 16) & 255).append(".").append((ipAdress >> 24) & 255).toString();
+	public static String formatIpAddress(int ipAddress) {
+		return new StringBuilder().append(ipAddress & 255).append(".").append((ipAddress >> 8) & 255).append(".").append((ipAddress >> 16) & 255).append(".").append((ipAddress >> 24) & 255).toString();
 	}
 
 	public static void sendRequest(String url) {

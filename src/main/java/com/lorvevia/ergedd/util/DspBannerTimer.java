@@ -21,7 +21,7 @@ class DspBannerTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AdDeviceHelper.loadLargeAd(new DspBannerListener(this));
+        AdDeviceHelper.loadBannerAd(new DspBannerListener(this));
     }
 
     @Override
