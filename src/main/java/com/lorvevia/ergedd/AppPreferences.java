@@ -192,7 +192,7 @@ public class AppPreferences {
     /**
      * The time of the last ad click; an ad waits getAdIntervalMillis after it.
      */
-    public long getLastAdShownTime() {
+    public long getLastAdClickTime() {
         return prefs.getLong("last_ad_click_time", 0);
     }
 

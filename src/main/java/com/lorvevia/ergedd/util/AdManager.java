@@ -111,11 +111,11 @@ public class AdManager {
         }
 
         // Last ad (Tencent) clicked time
-        long lastShownTime = AppPreferences.getInstance(activity).getLastAdShownTime();
+        long lastClickedTime = AppPreferences.getInstance(activity).getLastAdClickTime();
         long interval = AppPreferences.getInstance(activity).getAdIntervalMillis();
         // Math.abs makes a backward clock change still count as elapsed time. Shows once the gap
         // reaches the interval.
-        if(Math.abs(System.currentTimeMillis() - lastShownTime) < interval) {
+        if(Math.abs(System.currentTimeMillis() - lastClickedTime) < interval) {
             return;
         }
         
@@ -124,8 +124,8 @@ public class AdManager {
         bv.setADListener(new AbstractBannerADListener() {
             
             @Override
-            public void onNoAD(int arg0) {
-                Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
+            public void onNoAD(int errorCode) {
+                Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
             }
             
             @Override
@@ -175,7 +175,7 @@ public class AdManager {
             //Don't show adv with network 3g or 4g.
             if(AppHelper.isWifiConnected(activity)) {
                 // Last ad (Baidu) clicked time
-                long lastClickedTime = AppPreferences.getInstance(activity).getLastAdShownTime();
+                long lastClickedTime = AppPreferences.getInstance(activity).getLastAdClickTime();
                 long interval = AppPreferences.getInstance(activity).getAdIntervalMillis();
                 if(Math.abs(System.currentTimeMillis() - lastClickedTime) > interval) {
                     adView = new AdView(activity, AppConfig.getAppId());
@@ -217,7 +217,7 @@ public class AdManager {
                 }
 
 	            @Override
-	            public void onAdClose(JSONObject arg0) {
+	            public void onAdClose(JSONObject info) {
 	            }
 	        });
 
@@ -298,9 +298,9 @@ public class AdManager {
         imageView.setPadding(0, 0, 0, 0);
 
         // load banners for test
-        BaseApiListener<Banner[]> banderListener = new PromotionCallback(this, imageView, activity);
+        BaseApiListener<Banner[]> bannerListener = new PromotionCallback(this, imageView, activity);
         ConfigAPI api = RetrofitAdapter.getInstance().create(ConfigAPI.class);
-        api.promotions("promotion_video_player").enqueue(banderListener);
+        api.promotions("promotion_video_player").enqueue(bannerListener);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 AppHelper.dpToPx(activity, 320), AppHelper.dpToPx(activity, 48));
