@@ -469,10 +469,10 @@ public class AppHelper {
     public static final long ALLOWED_VIDEO_LENGTH = 2 * 60 * 1000;
 
     public static boolean isWithinGracePeriod(Context context) {
-        long lastRefreshTime = AppPreferences.getInstance(context).getPlayStartTime();
+        long playStartTime = AppPreferences.getInstance(context).getPlayStartTime();
         long now = System.currentTimeMillis();
-        long interval = now - lastRefreshTime;
-        return lastRefreshTime <= 0 || interval <= ALLOWED_VIDEO_LENGTH;
+        long interval = now - playStartTime;
+        return playStartTime <= 0 || interval <= ALLOWED_VIDEO_LENGTH;
     }
 
     public static int getScreenWidth() {

@@ -12,8 +12,8 @@ class DspBannerTimer extends CountDownTimer {
     final AdManager adManager;
     final Activity activity;
     final ImageView view;
-    DspBannerTimer(AdManager adManager, long l1, long l2, Activity activity, ImageView view) {
-        super(l1, l2);
+    DspBannerTimer(AdManager adManager, long millisInFuture, long countDownInterval, Activity activity, ImageView view) {
+        super(millisInFuture, countDownInterval);
         this.adManager = adManager;
         this.activity = activity;
         this.view = view;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.R;
@@ -44,12 +45,12 @@ public class UpgradeHelper {
     }
 
     /**
-     * currentVersion receives the server's upgrade_version. Only values above 3 can show a dialog.
+     * upgradeVersion is the server's upgrade_version. Only values above 3 can show a dialog.
      * An empty URL shows a notice that leads to the store, and otherwise the in-app download
      * dialog is shown. showToast forces a dialog even when upgrade is false.
      */
-    public static void showUpdateDialog(Activity activity, boolean upgrade, long currentVersion, String upgradeUrl, boolean showToast, String source) {
-        if (currentVersion > 3L) {
+    public static void showUpdateDialog(Activity activity, boolean upgrade, long upgradeVersion, String upgradeUrl, boolean showToast, String source) {
+        if (upgradeVersion > 3L) {
             if (upgrade || showToast) {
                 if (TextUtils.isEmpty(upgradeUrl)) {
                     showUpdateNoticeDialog(activity, source);
@@ -59,7 +60,7 @@ public class UpgradeHelper {
             }
         } else {
             if (showToast) {
-                AppHelper.showCenterToastText(activity, "已经是最新版了", 0);
+                AppHelper.showCenterToastText(activity, "已经是最新版了", Toast.LENGTH_SHORT);
             }
         }
 

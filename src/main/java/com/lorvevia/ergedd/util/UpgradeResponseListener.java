@@ -25,7 +25,7 @@ final class UpgradeResponseListener implements com.android.volley.Response.Liste
     }
 
     @Override
-    public void onResponse(Object o) {
-        UpgradeHelper.parseUpdateResponse(activity, showToast, source, (String) o);
+    public void onResponse(Object response) {
+        UpgradeHelper.parseUpdateResponse(activity, showToast, source, (String) response);
     }
 }
