@@ -57,9 +57,9 @@ public class AbTestManager {
      */
     public boolean isInGroup(String key, String group) {
         if (!TextUtils.isEmpty(key)) {
-            String localGroupKey = getStoredGroup(key);
-            if (!TextUtils.isEmpty(localGroupKey)) {
-                return localGroupKey.equals(group);
+            String localGroup = getStoredGroup(key);
+            if (!TextUtils.isEmpty(localGroup)) {
+                return localGroup.equals(group);
             } else {
                 try {
                     Device device = Device.getCurrent();
@@ -87,11 +87,11 @@ public class AbTestManager {
      */
     public boolean isInGroupA(String key) {
         if (!TextUtils.isEmpty(key)) {
-            String localGroupKey = getStoredGroup(key);
+            String localGroup = getStoredGroup(key);
             // getStoredGroup never returns null, so equals is safe to call here.
-            if (localGroupKey.equals("A")) {
+            if (localGroup.equals("A")) {
                 return true;
-            } else if (localGroupKey.equals("B")) {
+            } else if (localGroup.equals("B")) {
                 return false;
             } else {
                 try {

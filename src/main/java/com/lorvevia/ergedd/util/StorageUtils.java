@@ -123,9 +123,9 @@ public class StorageUtils {
      */
     private static String getVolumePath(Context context, String dir, String downloadCachePath) {
         try {
-            StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-            Method getVolumeList = mStorageManager.getClass().getMethod("getVolumePaths");
-            String[] fileList = (String[]) getVolumeList.invoke(mStorageManager);
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            Method getVolumePaths = storageManager.getClass().getMethod("getVolumePaths");
+            String[] fileList = (String[]) getVolumePaths.invoke(storageManager);
             if (fileList.length >= 2) {
                 // The secondary volume is used only when it reports mounted and the SD card
                 // preference is on. Otherwise the first volume is used.

@@ -33,9 +33,9 @@ public class WeChatShareHelper {
      * Registers before returning, so api is set before share can be called.
      */
     public static WeChatShareHelper create(Activity activity) {
-        WeChatShareHelper wxAPI = new WeChatShareHelper(activity);
-        wxAPI.register();
-        return wxAPI;
+        WeChatShareHelper helper = new WeChatShareHelper(activity);
+        helper.register();
+        return helper;
     }
 
     /**

@@ -26,7 +26,7 @@ public class TinkerPatchListener extends DefaultPatchListener {
 
     public TinkerPatchListener(Context context) {
         super(context);
-        int maxMemory = ((ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE)).getMemoryClass();
+        int maxMemory = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
         memoryClass = maxMemory;
         TinkerLog.i("Tinker.SamplePatchListener", "application maxMemory:" + maxMemory);
     }
@@ -69,8 +69,8 @@ public class TinkerPatchListener extends DefaultPatchListener {
             }
             if (returnCode == 0) {
                 // -10 when PatchStateManager does not allow applying this MD5.
-                boolean isDownloaded = PatchStateManager.getInstance(context).canApply(patchMd5);
-                returnCode = isDownloaded ? 0 : -10;
+                boolean canApply = PatchStateManager.getInstance(context).canApply(patchMd5);
+                returnCode = canApply ? 0 : -10;
             }
         }
         if (returnCode == 0) {
