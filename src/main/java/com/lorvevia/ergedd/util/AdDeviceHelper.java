@@ -146,7 +146,7 @@ public class AdDeviceHelper {
 
 	/**
 	 * A stored IP always wins. Otherwise this returns null when no network is connected or the
-	 * network type is neither 0 nor 1.
+	 * network type is neither mobile nor Wi-Fi.
 	 */
 	public static String getIpAddress() {
 		String localip = getStoredIp();
@@ -160,9 +160,9 @@ public class AdDeviceHelper {
 			}
 			if (ok) {
 				String ip = null;
-				// Type 0 is ConnectivityManager.TYPE_MOBILE: return the first non-loopback IPv4
+				// On mobile data, return the first non-loopback IPv4
 				// address of any interface, or null if none is found.
-				if (activeNetworkInfo.getType() == 0) {
+				if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
 					try {
 						Enumeration en = NetworkInterface.getNetworkInterfaces();
 						while (en.hasMoreElements()) {
@@ -177,8 +177,8 @@ public class AdDeviceHelper {
 					} catch (SocketException ex) {
 						ex.printStackTrace();
 					}
-				} else if (activeNetworkInfo.getType() == 1) {
-					// Type 1 is TYPE_WIFI; WifiManager reports the address as a packed int.
+				} else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+					// WifiManager reports the address as a packed int.
 					ip = formatIpAddress((((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).getIpAddress());
 				}
 				return ip;

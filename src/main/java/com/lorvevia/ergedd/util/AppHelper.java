@@ -158,7 +158,7 @@ public class AppHelper {
     }
 
     public static boolean isRecentInstall() {
-        return System.currentTimeMillis() - AppPreferences.getInstance(AppInfo.getApplication()).getInstallTime() < 2 * 24 * 60 * 60 * 1000;
+        return System.currentTimeMillis() - AppPreferences.getInstance(AppInfo.getApplication()).getInstallTime() < 2 * 24 * MILLIS_PER_HOUR;
     }
 
     public static void setBottomDialogStyle(AlertDialog dialog) {

@@ -48,12 +48,12 @@ public class StorageUtils {
         return multiStorageCache;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getCachePath(Context context, String downloadCachePath) {
         boolean available = false;
         String dir = null;
 
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             dir = getExternalFilesDirPath(context, dir, downloadCachePath);
         } else {
             dir = getVolumePath(context, dir, downloadCachePath);
@@ -97,7 +97,7 @@ public class StorageUtils {
         return dir;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static String getExternalFilesDirPath(Context context, String dir, String downloadCachePath) {
         // Index 0 is the primary volume and index 1 the secondary one. Entries are null for
         // volumes that aren't available, so the SD card preference is honoured only when index 1
