@@ -87,16 +87,14 @@ public class MediaListLoader {
     /**
      * The error is ignored; the callback gets an empty list.
      */
-    static void failCollectionVideos(VideoListCallback handler, com.android.volley.VolleyError error) {
-        VideoListCallback callback = handler;
+    static void failCollectionVideos(VideoListCallback callback, com.android.volley.VolleyError error) {
         callback.onVideosLoaded(new ArrayList<VideoModel>());
     }
 
     /**
      * Any exception, including a null record, reports an empty list.
      */
-    static void parseCollectionVideos(VideoListCallback handler, String json) {
-        VideoListCallback callback = handler;
+    static void parseCollectionVideos(VideoListCallback callback, String json) {
         try {
             VideosBootModel bootModel = RequestHelper.fromJson2(json, VideosBootModel.class);
             callback.onVideosLoaded(bootModel.getRecord().getVideos());
@@ -105,13 +103,11 @@ public class MediaListLoader {
         }
     }
 
-    static void failPlaylistVideos(VideoListCallback handler, com.android.volley.VolleyError error) {
-        VideoListCallback callback = handler;
+    static void failPlaylistVideos(VideoListCallback callback, com.android.volley.VolleyError error) {
         callback.onVideosLoaded(new ArrayList<VideoModel>());
     }
 
-    static void parsePlaylistVideos(VideoListCallback handler, String json) {
-        VideoListCallback callback = handler;
+    static void parsePlaylistVideos(VideoListCallback callback, String json) {
         try {
             VideosBootModel bootModel = RequestHelper.fromJson2(json, VideosBootModel.class);
             callback.onVideosLoaded(bootModel.getRecord().getVideos());
