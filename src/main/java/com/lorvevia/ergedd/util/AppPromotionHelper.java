@@ -21,15 +21,15 @@ public class AppPromotionHelper {
      * Only the three known source values produce a count, and any other source records nothing.
      * Showing a promotion never writes to the local database.
      */
-    public static void reportShow(Context context, String appKey, String mAppName, int source, String promotion_app_banner_url) {
+    public static void reportShow(Context context, String appKey, String appName, int source, String bannerUrl) {
         if (source == AppPromotionInfo.PROMOTION_SOURCE_BOOT_SPLASH) {
-            CountStatistics.countWithAttribute(AppInfo.getApplication(), "PHONE_SPLASH_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
+            CountStatistics.countWithAttribute(AppInfo.getApplication(), "PHONE_SPLASH_APP_ADV_SHOW", "APP_ADV_NAME", appName);
         }
         if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LIST) {
-            CountStatistics.countWithAttribute(AppInfo.getApplication(), "PHONE_VIDEO_LIST_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
+            CountStatistics.countWithAttribute(AppInfo.getApplication(), "PHONE_VIDEO_LIST_APP_ADV_SHOW", "APP_ADV_NAME", appName);
         }
         if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LOADING) {
-            CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_SHOW", "APP_ADV_NAME", mAppName);
+            CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_SHOW", "APP_ADV_NAME", appName);
         }
     }
 
@@ -38,20 +38,20 @@ public class AppPromotionHelper {
      * position that was clicked. Any exception is swallowed, so a reporting failure never reaches
      * the caller.
      */
-    public static void reportClick(Context context, String appKey, String mAppName, int source, String promotion_app_banner_url) {
+    public static void reportClick(Context context, String appKey, String appName, int source, String bannerUrl) {
         try {
             LocalDatabaseHelper databaseHelper = LocalDatabaseHelper.getHelper();
             HashMap<String, String> content = new HashMap<>();
             content.put("type", "book");
             content.put("quantity", "3");
             if (source == AppPromotionInfo.PROMOTION_SOURCE_BOOT_SPLASH) {
-                CountStatistics.countWithAttribute(context, "PHONE_SPLASH_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
+                CountStatistics.countWithAttribute(context, "PHONE_SPLASH_APP_ADV_CLICK", "APP_ADV_NAME", appName);
             }
             if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LIST) {
-                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LIST_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
+                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LIST_APP_ADV_CLICK", "APP_ADV_NAME", appName);
             }
             if (source == AppPromotionInfo.PROMOTION_SOURCE_VIDEO_LOADING) {
-                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_CLICK", "APP_ADV_NAME", mAppName);
+                CountStatistics.countWithAttribute(context, "PHONE_VIDEO_LOADING_APP_ADV_CLICK", "APP_ADV_NAME", appName);
             }
             HashMap<String, Object> request = new HashMap<>();
             request.put(AppPromotionInfo.FIELD_APP_KEY, appKey);
@@ -59,7 +59,7 @@ public class AppPromotionHelper {
             // Only the first click for an app key is stored. Later clicks leave the stored source
             // in place, so an install is credited to the first position clicked.
             if (appPromotionInfos == null || appPromotionInfos.size() <= 0) {
-                AppPromotionInfo info = new AppPromotionInfo(appKey, mAppName, source, promotion_app_banner_url);
+                AppPromotionInfo info = new AppPromotionInfo(appKey, appName, source, bannerUrl);
                 databaseHelper.getAppPromotionInfoDAO().createOrUpdate(info);
             }
         } catch (Exception e) {
