@@ -364,12 +364,12 @@ public class AppHelper {
             String versionName;
             int versionCode;
             PackageManager pm = context.getPackageManager();
-            PackageInfo appinfo = pm.getPackageInfo(AppInfo.getApplication().getPackageName(), 0);
-            ApplicationInfo appInfo = appinfo.applicationInfo;
+            PackageInfo packageInfo = pm.getPackageInfo(AppInfo.getApplication().getPackageName(), 0);
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
             appName = appInfo.loadLabel(pm).toString();
-            packageName = appinfo.packageName;
-            versionName = appinfo.versionName;
-            versionCode = appinfo.versionCode;
+            packageName = packageInfo.packageName;
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
 
             if (packageName.equals("com.lorvevia.english") && versionName.equals("1.0.4.release") && versionCode == 3) {
                 // 不需要更新
