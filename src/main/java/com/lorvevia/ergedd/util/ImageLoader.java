@@ -40,7 +40,7 @@ public class ImageLoader {
 
 	public static void loadResizedImage(String imageUrl, int imageWidth, int imageHeight, ImageView view) {
 		// WebP is requested from API 18 up, JPEG below.
-		ImageLoader.applyImageRequest(imageUrl, imageWidth, imageHeight, "center_crop", Build.VERSION.SDK_INT >= 18 ? "webp" : "jpg", view, ScaleType.CENTER_CROP);
+		ImageLoader.applyImageRequest(imageUrl, imageWidth, imageHeight, "center_crop", Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "webp" : "jpg", view, ScaleType.CENTER_CROP);
 	}
 
 	public static void loadImageWithScale(String imageUrl, ImageView view, ScaleType scaleType) {
@@ -49,7 +49,7 @@ public class ImageLoader {
 	}
 
 	public static void loadResizedImageWithScale(String imageUrl, int imageWidth, int imageHeight, ImageView view, ScaleType scaleType) {
-		ImageLoader.applyImageRequest(imageUrl, imageWidth, imageHeight, "center_crop", Build.VERSION.SDK_INT >= 18 ? "webp" : "jpg", view, scaleType);
+		ImageLoader.applyImageRequest(imageUrl, imageWidth, imageHeight, "center_crop", Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "webp" : "jpg", view, scaleType);
 	}
 
 	public static void applyImageRequest(String imageUrl, int imageWidth, int imageHeight, String imageMode, String imageFormat, ImageView view, ScaleType scaleType) {
