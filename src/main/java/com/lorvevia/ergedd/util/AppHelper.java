@@ -158,7 +158,7 @@ public class AppHelper {
     }
 
     public static boolean isRecentInstall() {
-        return System.currentTimeMillis() - AppPreferences.getInstance(AppInfo.getApplication()).getInstallTime() < 2 * 24 * 60 * 60 * 1000;
+        return System.currentTimeMillis() - AppPreferences.getInstance(AppInfo.getApplication()).getInstallTime() < 2 * 24 * MILLIS_PER_HOUR;
     }
 
     public static void setBottomDialogStyle(AlertDialog dialog) {
@@ -364,12 +364,12 @@ public class AppHelper {
             String versionName;
             int versionCode;
             PackageManager pm = context.getPackageManager();
-            PackageInfo appinfo = pm.getPackageInfo(AppInfo.getApplication().getPackageName(), 0);
-            ApplicationInfo appInfo = appinfo.applicationInfo;
+            PackageInfo packageInfo = pm.getPackageInfo(AppInfo.getApplication().getPackageName(), 0);
+            ApplicationInfo appInfo = packageInfo.applicationInfo;
             appName = appInfo.loadLabel(pm).toString();
-            packageName = appinfo.packageName;
-            versionName = appinfo.versionName;
-            versionCode = appinfo.versionCode;
+            packageName = packageInfo.packageName;
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
 
             if (packageName.equals("com.lorvevia.english") && versionName.equals("1.0.4.release") && versionCode == 3) {
                 // 不需要更新
@@ -469,10 +469,10 @@ public class AppHelper {
     public static final long ALLOWED_VIDEO_LENGTH = 2 * 60 * 1000;
 
     public static boolean isWithinGracePeriod(Context context) {
-        long lastRefreshTime = AppPreferences.getInstance(context).getPlayStartTime();
+        long playStartTime = AppPreferences.getInstance(context).getPlayStartTime();
         long now = System.currentTimeMillis();
-        long interval = now - lastRefreshTime;
-        return lastRefreshTime <= 0 || interval <= ALLOWED_VIDEO_LENGTH;
+        long interval = now - playStartTime;
+        return playStartTime <= 0 || interval <= ALLOWED_VIDEO_LENGTH;
     }
 
     public static int getScreenWidth() {

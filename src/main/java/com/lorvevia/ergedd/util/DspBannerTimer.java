@@ -12,8 +12,8 @@ class DspBannerTimer extends CountDownTimer {
     final AdManager adManager;
     final Activity activity;
     final ImageView view;
-    DspBannerTimer(AdManager adManager, long l1, long l2, Activity activity, ImageView view) {
-        super(l1, l2);
+    DspBannerTimer(AdManager adManager, long millisInFuture, long countDownInterval, Activity activity, ImageView view) {
+        super(millisInFuture, countDownInterval);
         this.adManager = adManager;
         this.activity = activity;
         this.view = view;
@@ -21,7 +21,7 @@ class DspBannerTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AdDeviceHelper.loadLargeAd(new DspBannerListener(this));
+        AdDeviceHelper.loadBannerAd(new DspBannerListener(this));
     }
 
     @Override
