@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
-import com.lorvevia.ergedd.events.Insets;
+import com.lorvevia.ergedd.events.PlaybackEvent;
 import com.lorvevia.ergedd.events.IntBox;
 import com.lorvevia.ergedd.events.ItemMeta;
 import com.lorvevia.ergedd.model.audio.AudioModel;
@@ -31,8 +31,8 @@ import de.greenrobot.event.EventBus;
  * Plays the audio playlist in the background. The playlist, play mode and sleep limit are set
  * statically by the screens, then the service is started with an action.
  * Posts ItemMeta (id, name, elapsed s, total s) each second, IntBox 1 playing / 2 paused /
- * 3 stopped, and Insets type 7 when stopped. Listens to the Insets the mini player posts:
- * type 2 pause, 4 play the track at top, 6 resume.
+ * 3 stopped, and PlaybackEvent type 7 when stopped. Listens to the PlaybackEvents the mini
+ * player posts: type 2 pause, 4 play the track at index, 6 resume.
  */
 public class AudioPlayerService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -151,20 +151,20 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
         } else if (ACTION_STOP.equals(action)) {
             // The notification's play/pause button
             if (isPlaying()) {
-                EventBus.getDefault().post(new Insets(2, currentIndex, 0, 0));
+                EventBus.getDefault().post(new PlaybackEvent(2, currentIndex, 0, 0));
             } else if (prepared) {
-                EventBus.getDefault().post(new Insets(6, currentIndex, 0, 0));
+                EventBus.getDefault().post(new PlaybackEvent(6, currentIndex, 0, 0));
             }
         } else if (ACTION_NEXT.equals(action)) {
             if (currentIndex >= 0) {
-                EventBus.getDefault().post(new Insets(4, currentIndex + 1, 0, 0));
+                EventBus.getDefault().post(new PlaybackEvent(4, currentIndex + 1, 0, 0));
             }
         }
         return START_NOT_STICKY;
     }
 
-    public void onEventMainThread(Insets event) {
-        switch (event.left) {
+    public void onEventMainThread(PlaybackEvent event) {
+        switch (event.type) {
             case 2:
                 if (isPlaying()) {
                     player.pause();
@@ -172,7 +172,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
                 }
                 break;
             case 4:
-                play(event.top);
+                play(event.index);
                 break;
             case 6:
                 if (prepared && !player.isPlaying()) {
@@ -296,7 +296,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
         stopForeground(true);
         MediaNotifier.getInstance().dismiss();
         EventBus.getDefault().post(new IntBox(3));
-        EventBus.getDefault().post(new Insets(7, currentIndex, 0, 0));
+        EventBus.getDefault().post(new PlaybackEvent(7, currentIndex, 0, 0));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
 import com.lorvevia.ergedd.events.ActionEvent;
 import com.lorvevia.ergedd.events.DownloadPart;
-import com.lorvevia.ergedd.events.Insets;
+import com.lorvevia.ergedd.events.PlaybackEvent;
 import com.lorvevia.ergedd.events.ItemMeta;
 import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.events.NameBox;
@@ -121,8 +121,8 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
         return viewType == headerType ? new HeaderViewHolder(activity, parentView) : new AudioViewHolder(activity, parentView);
     }
 
-    public void onEventMainThread(Insets event) {
-        if (7 == event.left) {
+    public void onEventMainThread(PlaybackEvent event) {
+        if (7 == event.type) {
             playingPosition = -1;
             notifyDataSetChanged();
         }

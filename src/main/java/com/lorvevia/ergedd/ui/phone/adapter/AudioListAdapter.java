@@ -15,7 +15,7 @@ import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
 import com.lorvevia.ergedd.events.ActionEvent;
 import com.lorvevia.ergedd.events.DownloadPart;
-import com.lorvevia.ergedd.events.Insets;
+import com.lorvevia.ergedd.events.PlaybackEvent;
 import com.lorvevia.ergedd.events.ItemMeta;
 import com.lorvevia.ergedd.events.NameBox;
 import com.lorvevia.ergedd.events.PlayList;
@@ -96,9 +96,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
         }
     }
 
-    public void onEventMainThread(Insets events) {
-        // Only the value 7 in left clears the playing marker. Any other value changes nothing.
-        if (7 == events.left) {
+    public void onEventMainThread(PlaybackEvent event) {
+        // Only type 7 (stopped) clears the playing marker. Any other value changes nothing.
+        if (7 == event.type) {
             playingPosition = -1;
             notifyDataSetChanged();
         }
