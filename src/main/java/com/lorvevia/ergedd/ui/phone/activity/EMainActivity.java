@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.config.ApiUrls;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.stats.RequestHelper;
 import com.lorvevia.ergedd.ui.base.BaseActivity;
 import com.lorvevia.ergedd.ui.base.BaseFragment;
@@ -87,8 +87,8 @@ public class EMainActivity extends BaseActivity {
      * The "watch offline" dialogs post "视频" or "音频"; the profile tab holds the downloads, and the
      * screens above the main screen close.
      */
-    public void onEventMainThread(NameBox nameBox) {
-        if ("视频".equals(nameBox.name) || "音频".equals(nameBox.name)) {
+    public void onEventMainThread(WatchOfflineEvent event) {
+        if ("视频".equals(event.tab) || "音频".equals(event.tab)) {
             selectTab(TAB_PROFILE);
             startActivity(new Intent(this, EMainActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));

@@ -19,7 +19,7 @@ import com.lorvevia.ergedd.events.DownloadPart;
 import com.lorvevia.ergedd.events.PlaybackEvent;
 import com.lorvevia.ergedd.events.ItemMeta;
 import com.lorvevia.ergedd.events.PlayList;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.service.AudioPlayerService;
 import com.lorvevia.ergedd.stats.CountStatistics;
@@ -371,7 +371,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        EventBus.getDefault().post(new NameBox("音频"));
+                                        EventBus.getDefault().post(new WatchOfflineEvent("音频"));
                                     }
                                 })
                                 .setCancelListener(null)
@@ -457,7 +457,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                                         .setOkListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                EventBus.getDefault().post(new NameBox("音频"));
+                                                EventBus.getDefault().post(new WatchOfflineEvent("音频"));
                                             }
                                         })
                                         .setCancelListener(null)

@@ -17,7 +17,7 @@ import com.lorvevia.ergedd.events.ActionEvent;
 import com.lorvevia.ergedd.events.DownloadPart;
 import com.lorvevia.ergedd.events.PlaybackEvent;
 import com.lorvevia.ergedd.events.ItemMeta;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.stats.CountStatistics;
@@ -319,7 +319,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        EventBus.getDefault().post(new NameBox("音频"));
+                                        EventBus.getDefault().post(new WatchOfflineEvent("音频"));
                                     }
                                 })
                                 .setCancelListener(null)
@@ -416,7 +416,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                     .setOkListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            EventBus.getDefault().post(new NameBox("音频"));
+                                            EventBus.getDefault().post(new WatchOfflineEvent("音频"));
                                         }
                                     })
                                     .setCancelListener(null)

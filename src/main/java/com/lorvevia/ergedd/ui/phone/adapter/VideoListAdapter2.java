@@ -22,7 +22,7 @@ import com.lorvevia.ergedd.download.DownloadManager;
 import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
 import com.lorvevia.ergedd.events.ActionEvent;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.model.HomeItem;
 import com.lorvevia.ergedd.model.video.VideoModel;
@@ -86,8 +86,8 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
     }
 
     /**
-     * Registration delivers ActionEvent and NameBox to the onEventMainThread handlers on the main
-     * thread.
+     * Registration delivers ActionEvent and WatchOfflineEvent to the onEventMainThread handlers on
+     * the main thread.
      */
     public VideoListAdapter2(Activity activity, String categoryName, int position) {
         this(activity, position);
@@ -164,8 +164,8 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
      * Plays the whole list from the cached category. This is ignored while selecting, and an empty
      * list only shows a hint.
      */
-    public void onEventMainThread(NameBox nameBox) {
-        if (nameBox.name.equals("视频")){
+    public void onEventMainThread(WatchOfflineEvent event) {
+        if (event.tab.equals("视频")){
             if (!loadMoreEnabled || selectMode) {
                 return;
             }else{
@@ -371,8 +371,9 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
 
                         // Plays directly when the network is allowed or the file is already local.
                         // Blocked mobile data asks for parental confirmation and enables mobile
-                        // playback first. Otherwise a NameBox("视频") is posted, which registered
-                        // adapters with loadMoreEnabled turn into playback of their own list.
+                        // playback first. Otherwise a WatchOfflineEvent("视频") is posted, which
+                        // registered adapters with loadMoreEnabled turn into playback of their own
+                        // list.
                         if (AppHelper.isNetworkAllowed(activity) || downloaded) {
                             runnable.run();
                         } else if (AppHelper.isMobileDataBlocked(activity)) {
@@ -382,7 +383,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                         runnable.run();
                                     }).show();
                         } else {
-                            EventBus.getDefault().post(new NameBox("视频"));
+                            EventBus.getDefault().post(new WatchOfflineEvent("视频"));
                         }
                     }
                 });
@@ -531,7 +532,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                     .setOkListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            EventBus.getDefault().post(new NameBox("视频"));
+                                            EventBus.getDefault().post(new WatchOfflineEvent("视频"));
                                         }
                                     })
                                     .setCancelListener(null)

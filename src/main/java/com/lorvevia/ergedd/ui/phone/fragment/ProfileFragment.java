@@ -18,7 +18,7 @@ import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.api.ConfigAPI;
 import com.lorvevia.ergedd.api.RetrofitAdapter;
 import com.lorvevia.ergedd.events.ActionEvent;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.events.Status;
 import com.lorvevia.ergedd.model.PromotionConfig;
 import com.lorvevia.ergedd.ui.base.BaseFragment;
@@ -61,12 +61,12 @@ public class ProfileFragment extends BaseFragment {
      * Switches tabs by name. The names compared here are the same strings used as tab titles in
      * setupTabs. A name that matches neither is ignored.
      */
-    public void onEventMainThread(NameBox nameBox) {
-        if ("视频".equals(nameBox.name)) {
+    public void onEventMainThread(WatchOfflineEvent event) {
+        if ("视频".equals(event.tab)) {
             viewPager.setCurrentItem(AbTestManager.getInstance().isInGroupA(AbTestManager.cacheAlbumOrderTest) ? 1 : 0);
         }
 
-        if ("音频".equals(nameBox.name)) {
+        if ("音频".equals(event.tab)) {
             viewPager.setCurrentItem(2);
         }
     }

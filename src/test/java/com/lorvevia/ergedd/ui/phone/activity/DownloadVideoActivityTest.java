@@ -12,7 +12,7 @@ import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.adapter.VideoListAdapter2;
@@ -73,7 +73,7 @@ public class DownloadVideoActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(DownloadVideoActivity.class, intent).setup().destroy();
 
-        EventBus.getDefault().post(new NameBox("视频"));
+        EventBus.getDefault().post(new WatchOfflineEvent("视频"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

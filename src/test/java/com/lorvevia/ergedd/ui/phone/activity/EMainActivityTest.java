@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 import com.lorvevia.ergedd.AppPreferences;
 import com.lorvevia.ergedd.R;
 import com.lorvevia.ergedd.TestServer;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.ui.phone.fragment.ProfileFragment;
 import com.lorvevia.ergedd.ui.phone.fragment.VideoHomeFragment;
 import com.lorvevia.ergedd.util.AppHelper;
@@ -104,7 +104,7 @@ public class EMainActivityTest {
     @Test
     public void watchOfflineSwitchesToTheProfileTab() {
         EMainActivity activity = controller.setup().get();
-        EventBus.getDefault().post(new NameBox("音频"));
+        EventBus.getDefault().post(new WatchOfflineEvent("音频"));
         shadowOf(Looper.getMainLooper()).idle();
         // the screens above it close
         Intent front = shadowOf(activity).getNextStartedActivity();

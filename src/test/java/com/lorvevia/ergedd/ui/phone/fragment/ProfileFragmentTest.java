@@ -26,7 +26,7 @@ import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.download.DownloadQueue;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.model.Album;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.model.video.VideoModel;
@@ -219,7 +219,7 @@ public class ProfileFragmentTest {
     @Test
     public void watchOfflineAudioOpensTheAudioTab() {
         openTab("视频");
-        EventBus.getDefault().post(new NameBox("音频"));
+        EventBus.getDefault().post(new WatchOfflineEvent("音频"));
         idle(500);
         ViewPager pager = (ViewPager) root.findViewById(R.id.pager_profile_container);
         assertEquals("音频", pager.getAdapter().getPageTitle(pager.getCurrentItem()));

@@ -25,7 +25,7 @@ import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.download.DownloadManager;
 import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.events.VideoDownloadEvent;
 import com.lorvevia.ergedd.model.video.VideoModel;
 import com.lorvevia.ergedd.ui.phone.player.PlayUrlResolver;
@@ -189,7 +189,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                         PlayClickListener.create(run));
                 dialog.show();
             } else {
-                EventBus.getDefault().post(new NameBox("视频"));
+                EventBus.getDefault().post(new WatchOfflineEvent("视频"));
             }
         } else {
             run.run();
@@ -320,7 +320,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
                         @Override
                         public void onClick(View v) {
                             // 看离线
-                            EventBus.getDefault().post(new NameBox("视频"));
+                            EventBus.getDefault().post(new WatchOfflineEvent("视频"));
                         }
                     })
                     .setCancelListener(null)
