@@ -1,17 +1,17 @@
 package com.lorvevia.ergedd.events;
 
 /**
- * Immutable event pairing an item id and label with its width and height.
+ * Immutable event of the playing item: its id and label with the elapsed and total seconds.
  */
 public class ItemMeta {
-    public final int width;
-    public final int height;
+    public final int elapsed;
+    public final int total;
     public final String label;
     public final int id;
 
-    public ItemMeta(int id, String label, int width, int height) {
-        this.width = width;
-        this.height = height;
+    public ItemMeta(int id, String label, int elapsed, int total) {
+        this.elapsed = elapsed;
+        this.total = total;
         this.label = label;
         this.id = id;
     }
