@@ -11,24 +11,24 @@ public interface DSPAPI {
     @Headers("User-Agent: android okhttp/3.3.1")
     @GET("https://ad.songs.example/adcall/bidrequest")
     public Call<JsonElement> madhouse(
-            @Query("bid") String imei,
-            @Query("adspaceid") String oaid,
-            @Query("adtype") String video_id,
-            @Query("pkgname") String video_name,
-            @Query("appname") String media,
+            @Query("bid") String bidId,
+            @Query("adspaceid") String adSpaceId,
+            @Query("adtype") String adType,
+            @Query("pkgname") String packageName,
+            @Query("appname") String appName,
             @Query("conn") String conn,
             @Query("carrier") String carrier,
-            @Query("imei") String imei1,
+            @Query("imei") String imei,
             @Query("wma") String wma,
             @Query("aid") String aid,
             @Query("ua") String ua,
             @Query("os") String os,
-            @Query("osv") String sopv,
+            @Query("osv") String osVersion,
             @Query("ip") String ip,
             @Query("width") int width,
             @Query("height") int height,
             @Query("pid") String pid,
             @Query("pcat") String pcat,
-            @Query("media") String media1
+            @Query("media") String media
     );
 }
