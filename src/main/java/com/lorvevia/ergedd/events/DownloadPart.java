@@ -1,20 +1,20 @@
 package com.lorvevia.ergedd.events;
 
 /**
- * Immutable record of one download part and its count of finished bytes.
+ * Progress of one audio download, keyed by its URL and id; status -1 marks a failure.
  */
 public class DownloadPart {
     public final String url;
-    public final int index;
-    public final long start;
-    public final long end;
-    public final int done;
+    public final int id;
+    public final long totalSize;
+    public final long downloadedBytes;
+    public final int status;
 
-    public DownloadPart(String url, int index, long start, long end, int done) {
+    public DownloadPart(String url, int id, long totalSize, long downloadedBytes, int status) {
         this.url = url;
-        this.index = index;
-        this.start = start;
-        this.end = end;
-        this.done = done;
+        this.id = id;
+        this.totalSize = totalSize;
+        this.downloadedBytes = downloadedBytes;
+        this.status = status;
     }
 }

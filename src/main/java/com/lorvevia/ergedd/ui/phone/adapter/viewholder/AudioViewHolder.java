@@ -56,15 +56,16 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Ignored unless url equals audioKey and index equals audioId. end >= start means finished, 0
-     * <= end < start means downloading, and end < 0 or done -1 (failed) means not downloaded.
+     * Ignored unless url equals audioKey and id equals audioId. downloadedBytes >= totalSize means
+     * finished, 0 <= downloadedBytes < totalSize means downloading, and downloadedBytes < 0 or
+     * status -1 (failed) means not downloaded.
      */
     public void onEventMainThread(DownloadPart download) {
-        if (!TextUtils.isEmpty(download.url) && download.url.equals(audioKey) && download.index == audioId) {
-            if (download.done != -1 && download.end >= download.start) {
+        if (!TextUtils.isEmpty(download.url) && download.url.equals(audioKey) && download.id == audioId) {
+            if (download.status != -1 && download.downloadedBytes >= download.totalSize) {
                 //完成
                 downloadIcon.setImageResource(R.drawable.phone_downloaded);
-            } else if (download.done != -1 && download.end >= 0) {
+            } else if (download.status != -1 && download.downloadedBytes >= 0) {
                 //下载中
                 downloadIcon.setImageResource(R.drawable.phone_downloading);
             } else {
@@ -73,14 +74,17 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
             }
 
             downloadProgress.setMaxProgress(100);
-            // Multiplying as a double avoids int overflow for large values. start is above 0
-            // whenever 0 <= end < start, so there is no division by zero. For example, end 30 and
-            // start 120 give 25.
-            downloadProgress.setProgress(download.end < download.start && download.end >= 0 ?
-                    (int) ((double) download.end * 100 / download.start) : 0);
+            // Multiplying as a double avoids int overflow for large values. totalSize is above 0
+            // whenever 0 <= downloadedBytes < totalSize, so there is no division by zero. For
+            // example, downloadedBytes 30 and totalSize 120 give 25.
+            downloadProgress.setProgress(download.downloadedBytes < download.totalSize
+                    && download.downloadedBytes >= 0
+                    ? (int) ((double) download.downloadedBytes * 100 / download.totalSize) : 0);
             // The progress ring and the download icon are never visible together.
-            downloadProgress.setVisibility(download.end >= 0 && download.end < download.start ? View.VISIBLE : View.GONE);
-            downloadIcon.setVisibility(download.end >= download.start || download.end < 0 ? View.VISIBLE : View.GONE);
+            downloadProgress.setVisibility(download.downloadedBytes >= 0
+                    && download.downloadedBytes < download.totalSize ? View.VISIBLE : View.GONE);
+            downloadIcon.setVisibility(download.downloadedBytes >= download.totalSize
+                    || download.downloadedBytes < 0 ? View.VISIBLE : View.GONE);
         }
     }
 
