@@ -90,7 +90,7 @@ public class VideoDownloadInfo {
         return !TextUtils.isEmpty(video_local_path) && new File(video_local_path).exists();
     }
 
-    public VideoModel getViewModel() {
+    public VideoModel getVideoModel() {
         return videoModel;
     }
 }

@@ -73,7 +73,7 @@ public class DownloadVideoActivity extends BaseActivity {
             for (String id : album.getRelatedVideos().split(",")) {
                 VideoDownloadInfo info = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(Integer.parseInt(id));
                 if (info != null && info.is_finished() && info.isExist()) {
-                    videos.add(info.getViewModel());
+                    videos.add(info.getVideoModel());
                 }
             }
         }

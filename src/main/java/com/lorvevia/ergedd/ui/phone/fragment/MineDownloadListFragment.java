@@ -102,7 +102,7 @@ public class MineDownloadListFragment extends BaseFragment {
                     // Keeps only finished downloads that still exist, and skips entries whose
                     // source is 2.
                     if (info.is_finished()&&info.isExist() && info.getSource() != 2)
-                        models.add(info.getViewModel());
+                        models.add(info.getVideoModel());
                 }
                 // If rows exist but all of them are filtered out, an empty list is shown here
                 // instead of the empty view.
