@@ -187,9 +187,9 @@ public class DownloadManager {
         return false;
     }
     
-    private boolean containsAudio(int videoId, List<AudioDownloadInfo> audioDownloadInfos) {
+    private boolean containsAudio(int audioId, List<AudioDownloadInfo> audioDownloadInfos) {
         for (AudioDownloadInfo audioDownloadInfo : audioDownloadInfos) {
-            if (videoId == audioDownloadInfo.getId()) {
+            if (audioId == audioDownloadInfo.getId()) {
                 return true;
             }
         }

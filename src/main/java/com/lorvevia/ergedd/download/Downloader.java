@@ -181,7 +181,7 @@ public class Downloader {
      */
     private class DownloadWorker implements Runnable {
 
-        private int start;
+        private int threadId;
         private String url;
         private int rangeStart;
         private int rangeEnd;
@@ -191,7 +191,7 @@ public class Downloader {
 
         public DownloadWorker(DownloadThreadInfo part) {
             this.part = part;
-            start = part.getThreadId();
+            threadId = part.getThreadId();
             rangeStart = part.getStart();
             rangeEnd = part.getEnd();
             // Ends are inclusive, so range 3-5 has length 3.
@@ -241,7 +241,7 @@ public class Downloader {
                         if (null != listener) {
                             // Reports the bytes of this chunk only, not a running total; the index
                             // is the part's thread id.
-                            listener.onProgress(start, url, offset);
+                            listener.onProgress(threadId, url, offset);
                         }
 
                         // Checked after each chunk is written, so leaving Downloading stops within
@@ -281,7 +281,7 @@ public class Downloader {
                 }
                 // A part that ends short (an error or a closed stream) fails the download.
                 if (done < length && state == DownloadState.Downloading && null != listener) {
-                    listener.onError(start, url);
+                    listener.onError(threadId, url);
                 }
             }
         }
