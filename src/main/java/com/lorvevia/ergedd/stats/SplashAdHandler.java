@@ -37,7 +37,6 @@ public class SplashAdHandler extends AdHandler {
                 // edges.
                 splash.setScaleType(ImageView.ScaleType.FIT_XY);
                 splash.setPadding(0, 0, 0, 0);
-                final Context context1 = context;
                 // English builds read a separate test, so group membership is tracked per
                 // language.
                 final String testName = AppInfo.isEnglish() ? AbTestManager.englishDspSplashTest : AbTestManager.dspSplashTest;
@@ -69,7 +68,7 @@ public class SplashAdHandler extends AdHandler {
                 } else if (AbTestManager.getInstance().isInGroup(testName, "B")) {
                     // Banners are fetched only over Wi-Fi; on other networks nothing is shown.
                     if (AppHelper.isWifiConnected(AppInfo.getApplication())) {
-                        RetrofitAdapter.getInstance().create(ConfigAPI.class).promotions("promotion_splash").enqueue(new SplashBannerListener(this, splash, context1));
+                        RetrofitAdapter.getInstance().create(ConfigAPI.class).promotions("promotion_splash").enqueue(new SplashBannerListener(this, splash, context));
                     }
                 }
             }

@@ -18,12 +18,12 @@ import com.lorvevia.ergedd.view.RoundCornerNetworkImageView;
 class SplashBannerListener extends BaseApiListener<Banner[]> {
     final SplashAdHandler outer;
     final RoundCornerNetworkImageView splash;
-    final Context context1;
+    final Context context;
 
-    SplashBannerListener(SplashAdHandler o, RoundCornerNetworkImageView s, Context c) {
-        outer = o;
-        splash = s;
-        context1 = c;
+    SplashBannerListener(SplashAdHandler outer, RoundCornerNetworkImageView splash, Context context) {
+        this.outer = outer;
+        this.splash = splash;
+        this.context = context;
     }
 
     @Override
@@ -44,8 +44,8 @@ class SplashBannerListener extends BaseApiListener<Banner[]> {
         ImageLoader.loadImage(banners[0].getImage_url(), splash);
         // The click handler is attached only for Activity contexts, because onBannerClick casts
         // the context to Activity.
-        if (context1 instanceof Activity) {
-            splash.setOnClickListener(BannerClickListener.create(context1, banners));
+        if (context instanceof Activity) {
+            splash.setOnClickListener(BannerClickListener.create(context, banners));
         }
     }
 
