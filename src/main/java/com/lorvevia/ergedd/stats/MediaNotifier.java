@@ -135,13 +135,13 @@ public class MediaNotifier {
 
             // 点击播放/暂停按钮.
             Intent playPauseIntent = new Intent(context, AudioPlayerService.class);
-            playPauseIntent.setAction("ACTION_STOP");
+            playPauseIntent.setAction(AudioPlayerService.ACTION_STOP);
             PendingIntent pendingIntentPlayPause = PendingIntent.getService(context, 1, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             content.setOnClickPendingIntent(R.id.media_notification_playpause, pendingIntentPlayPause);
 
             // 点击下一首按钮.
             Intent nextIntent = new Intent(context, AudioPlayerService.class);
-            nextIntent.setAction("ACTION_NEXT");
+            nextIntent.setAction(AudioPlayerService.ACTION_NEXT);
             PendingIntent pendingIntentNext = PendingIntent.getService(context, 2, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             content.setOnClickPendingIntent(R.id.media_notification_next, pendingIntentNext);
 
