@@ -107,17 +107,13 @@ public class DownloadTask {
     }
 
     public static DownloadTask createVideoTask(VideoModel video, String resource, String md5) {
-        int id = video.getId();
-        String name = video.getName();
         String dir = StorageUtils.getCachePath(AppInfo.getApplication(), "Movies");
         String filename = StorageUtils.getDownloadDirName(resource);
         return new DownloadTask(dir, filename, resource, md5);
     }
 
     public static DownloadTask createAudioTask(AudioModel audio) {
-        int id = audio.getId();
         String resource = audio.getResource();
-        String name = audio.getName();
         String dir = StorageUtils.getCachePath(AppInfo.getApplication(), "Musics");
         String filename = StorageUtils.getDownloadDirName(resource);
         return new DownloadTask(dir, filename, resource, null);
