@@ -13,13 +13,13 @@ final class BannerClickListener implements View.OnClickListener {
     private final Context context;
     private final Banner[] banners;
 
-    private BannerClickListener(Context c, Banner[] b) {
-        context = c;
-        banners = b;
+    private BannerClickListener(Context context, Banner[] banners) {
+        this.context = context;
+        this.banners = banners;
     }
 
-    public static View.OnClickListener create(Context c, Banner[] b) {
-        return new BannerClickListener(c, b);
+    public static View.OnClickListener create(Context context, Banner[] banners) {
+        return new BannerClickListener(context, banners);
     }
 
     @Override

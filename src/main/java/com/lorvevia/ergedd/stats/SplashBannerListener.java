@@ -52,7 +52,7 @@ class SplashBannerListener extends BaseApiListener<Banner[]> {
     /**
      * Callers must pass an Activity and a non-empty array.
      */
-    static void onBannerClick(Context c, Banner[] banners, View v) {
-        AppHelper.routeUrl((Activity) c, banners[0].getUrl());
+    static void onBannerClick(Context context, Banner[] banners, View view) {
+        AppHelper.routeUrl((Activity) context, banners[0].getUrl());
     }
 }
