@@ -18,12 +18,12 @@ import com.lorvevia.ergedd.view.RoundCornerNetworkImageView;
 class SplashBannerListener extends BaseApiListener<Banner[]> {
     final SplashAdHandler outer;
     final RoundCornerNetworkImageView splash;
-    final Context context1;
+    final Context context;
 
-    SplashBannerListener(SplashAdHandler o, RoundCornerNetworkImageView s, Context c) {
-        outer = o;
-        splash = s;
-        context1 = c;
+    SplashBannerListener(SplashAdHandler outer, RoundCornerNetworkImageView splash, Context context) {
+        this.outer = outer;
+        this.splash = splash;
+        this.context = context;
     }
 
     @Override
@@ -44,15 +44,15 @@ class SplashBannerListener extends BaseApiListener<Banner[]> {
         ImageLoader.loadImage(banners[0].getImage_url(), splash);
         // The click handler is attached only for Activity contexts, because onBannerClick casts
         // the context to Activity.
-        if (context1 instanceof Activity) {
-            splash.setOnClickListener(BannerClickListener.create(context1, banners));
+        if (context instanceof Activity) {
+            splash.setOnClickListener(BannerClickListener.create(context, banners));
         }
     }
 
     /**
      * Callers must pass an Activity and a non-empty array.
      */
-    static void onBannerClick(Context c, Banner[] banners, View v) {
-        AppHelper.routeUrl((Activity) c, banners[0].getUrl());
+    static void onBannerClick(Context context, Banner[] banners, View view) {
+        AppHelper.routeUrl((Activity) context, banners[0].getUrl());
     }
 }

@@ -15,9 +15,9 @@ import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
 import com.lorvevia.ergedd.events.ActionEvent;
 import com.lorvevia.ergedd.events.DownloadPart;
-import com.lorvevia.ergedd.events.Insets;
+import com.lorvevia.ergedd.events.PlaybackEvent;
 import com.lorvevia.ergedd.events.ItemMeta;
-import com.lorvevia.ergedd.events.NameBox;
+import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.stats.CountStatistics;
@@ -96,9 +96,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
         }
     }
 
-    public void onEventMainThread(Insets events) {
-        // Only the value 7 in left clears the playing marker. Any other value changes nothing.
-        if (7 == events.left) {
+    public void onEventMainThread(PlaybackEvent event) {
+        // Only type 7 (stopped) clears the playing marker. Any other value changes nothing.
+        if (7 == event.type) {
             playingPosition = -1;
             notifyDataSetChanged();
         }
@@ -319,7 +319,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 .setOkListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        EventBus.getDefault().post(new NameBox("音频"));
+                                        EventBus.getDefault().post(new WatchOfflineEvent("音频"));
                                     }
                                 })
                                 .setCancelListener(null)
@@ -416,7 +416,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                     .setOkListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            EventBus.getDefault().post(new NameBox("音频"));
+                                            EventBus.getDefault().post(new WatchOfflineEvent("音频"));
                                         }
                                     })
                                     .setCancelListener(null)
