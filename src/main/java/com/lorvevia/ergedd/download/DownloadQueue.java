@@ -14,7 +14,7 @@ public class DownloadQueue {
     
     private final Queue<DownloadTask> pending = new LinkedList<DownloadTask>();
     private DownloadTask current = null;
-    private boolean paused = false;
+    private boolean allowMobileNetwork = false;
     
     private DownloadQueue() {
     }
@@ -28,8 +28,8 @@ public class DownloadQueue {
         return queue;
     }
     
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setAllowMobileNetwork(boolean allowMobileNetwork) {
+        this.allowMobileNetwork = allowMobileNetwork;
     }
     
     public static DownloadQueue getNamedQueue(String name) {
@@ -102,14 +102,14 @@ public class DownloadQueue {
     }
 
     private void startNext() {
-        // Without Wi-Fi a download only starts if mobile downloads are allowed or the queue was forced
-        if(!AppHelper.isWifiConnected(AppInfo.getApplication()) && AppPreferences.getInstance(AppInfo.getApplication()).isWifiOnlyDownload() && !paused){
+        // Without Wi-Fi a download only starts if mobile downloads are allowed or the queue was allowed the mobile network once
+        if(!AppHelper.isWifiConnected(AppInfo.getApplication()) && AppPreferences.getInstance(AppInfo.getApplication()).isWifiOnlyDownload() && !allowMobileNetwork){
             return;
         }
         if (pending.size() > 0) {
             current = pending.peek();
             current.start();
-            paused = false;
+            allowMobileNetwork = false;
         }
     }
     

@@ -315,7 +315,7 @@ public class AppHelper {
                             @Override
                             public void onClick(View view) {
                                 showCenterToastText(activity, "开始下载", Toast.LENGTH_SHORT);
-                                DownloadQueue.getDefaultQueue().setPaused(true);
+                                DownloadQueue.getDefaultQueue().setAllowMobileNetwork(true);
                                 AppHelper.downloadApp(activity, link);
                             }
                         })
@@ -554,7 +554,7 @@ public class AppHelper {
                             .setOkListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    DownloadQueue.getDefaultQueue().setPaused(true);
+                                    DownloadQueue.getDefaultQueue().setAllowMobileNetwork(true);
                                     AppHelper.downloadApp(activity, downloadUrl);
                                     AppHelper.showCenterToastText(activity, "开始下载App", Toast.LENGTH_SHORT);
                                 }

@@ -522,7 +522,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                     view -> {
                                         // Mobile downloads are allowed on the queue before the
                                         // task is queued.
-                                        DownloadQueue.getDefaultQueue().setPaused(true);
+                                        DownloadQueue.getDefaultQueue().setAllowMobileNetwork(true);
                                         runnable.run();
                                     }).show();
                         } else if (AppHelper.isNoNetwork(activity)) {

@@ -333,7 +333,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
      * Lets the download queue start off WiFi despite the WiFi-only setting, then runs the action.
      */
     public static void enableDataAndRun(Runnable run, View v) {
-        DownloadQueue.getDefaultQueue().setPaused(true);
+        DownloadQueue.getDefaultQueue().setAllowMobileNetwork(true);
         run.run();
     }
 
