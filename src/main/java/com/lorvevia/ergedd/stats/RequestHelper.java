@@ -190,7 +190,7 @@ public class RequestHelper {
         return request;
     }
 
-    public static <T> T fromJson2(String json, Class<T> clazz) throws Exception {
+    public static <T> T fromJson(String json, Class<T> clazz) throws Exception {
         Gson gson = new Gson();
         return gson.fromJson(json, clazz);
     }
@@ -201,7 +201,7 @@ public class RequestHelper {
         }.getType());
     }
 
-    public static <T> String toJson2(T data) {
+    public static <T> String toJson(T data) {
         Gson gson = new Gson();
         return gson.toJson(data);
     }

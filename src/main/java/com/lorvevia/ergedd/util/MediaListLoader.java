@@ -96,7 +96,7 @@ public class MediaListLoader {
      */
     static void parseCollectionVideos(VideoListCallback callback, String json) {
         try {
-            VideosBootModel bootModel = RequestHelper.fromJson2(json, VideosBootModel.class);
+            VideosBootModel bootModel = RequestHelper.fromJson(json, VideosBootModel.class);
             callback.onVideosLoaded(bootModel.getRecord().getVideos());
         } catch (Exception e) {
             callback.onVideosLoaded(new ArrayList<VideoModel>());
@@ -109,7 +109,7 @@ public class MediaListLoader {
 
     static void parsePlaylistVideos(VideoListCallback callback, String json) {
         try {
-            VideosBootModel bootModel = RequestHelper.fromJson2(json, VideosBootModel.class);
+            VideosBootModel bootModel = RequestHelper.fromJson(json, VideosBootModel.class);
             callback.onVideosLoaded(bootModel.getRecord().getVideos());
         } catch (Exception e) {
             callback.onVideosLoaded(new ArrayList<VideoModel>());
@@ -139,7 +139,7 @@ public class MediaListLoader {
      */
     static void parseAudioPlaylist(AudioListCallback callback, String json) {
         try {
-            AudioBootModel bootModel = RequestHelper.fromJson2(json, AudioBootModel.class);
+            AudioBootModel bootModel = RequestHelper.fromJson(json, AudioBootModel.class);
             callback.onAudiosLoaded(bootModel.getRecord().getAudios());
         } catch (Exception e) {
             callback.onAudiosLoaded(new ArrayList<AudioModel>());

@@ -31,7 +31,7 @@ public class UpgradeHelper {
      */
     static void parseUpdateResponse(Activity activity, boolean showToast, String source, String result) {
         try {
-            UpdataAPPModel updataAPPModel = RequestHelper.fromJson2(result, UpdataAPPModel.class);
+            UpdataAPPModel updataAPPModel = RequestHelper.fromJson(result, UpdataAPPModel.class);
             boolean upgrade = updataAPPModel.getRecord().getUpgrade();
             String upgradeUrl = updataAPPModel.getRecord().getUpgrade_url();
             showUpdateDialog(activity, upgrade, updataAPPModel.getRecord().getUpgrade_version(), upgradeUrl, showToast, source);

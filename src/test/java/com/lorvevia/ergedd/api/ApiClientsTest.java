@@ -48,7 +48,7 @@ public class ApiClientsTest {
         Object[] box = new Object[1];
         ServerApi.requestAudioCategoryList((Response.Listener<String>) response -> box[0] = response,
                 error -> box[0] = error);
-        AudioCategoryListModel model = RequestHelper.fromJson2((String) await(box), AudioCategoryListModel.class);
+        AudioCategoryListModel model = RequestHelper.fromJson((String) await(box), AudioCategoryListModel.class);
         assertEquals("Lullabies", model.getRecord().getCategoryList().get(0).getName());
         assertEquals(3, model.getRecord().getCategoryList().size());
     }

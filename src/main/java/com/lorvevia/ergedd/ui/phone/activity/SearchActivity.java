@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity {
     static void showKeywords(SearchActivity activity, String json) {
         List<String> keywords = null;
         try {
-            keywords = RequestHelper.fromJson2(json, KeywordsBootModel.class).record.keywords;
+            keywords = RequestHelper.fromJson(json, KeywordsBootModel.class).record.keywords;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,9 +148,9 @@ public class SearchActivity extends BaseActivity {
         List items = null;
         try {
             if (activity.audio) {
-                items = RequestHelper.fromJson2(json, AudioBootModel.class).getRecord().getAudios();
+                items = RequestHelper.fromJson(json, AudioBootModel.class).getRecord().getAudios();
             } else {
-                items = RequestHelper.fromJson2(json, VideosBootModel.class).getRecord().getVideos();
+                items = RequestHelper.fromJson(json, VideosBootModel.class).getRecord().getVideos();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,7 +93,7 @@ public class VideoPlayListActivity extends BaseActivity {
         activity.loadingBar.setVisibility(View.GONE);
         List<VideoModel> videos = null;
         try {
-            videos = RequestHelper.fromJson2(json, VideosBootModel.class).getRecord().getVideos();
+            videos = RequestHelper.fromJson(json, VideosBootModel.class).getRecord().getVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }

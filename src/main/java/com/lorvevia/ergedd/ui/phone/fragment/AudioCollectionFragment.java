@@ -98,7 +98,7 @@ public class AudioCollectionFragment extends BaseFragment {
                 @Override
                 public void onResponse(String json) {
                     try {
-                        BannerModel response = RequestHelper.fromJson2(json, BannerModel.class);
+                        BannerModel response = RequestHelper.fromJson(json, BannerModel.class);
                         List<BannerModel.Slides> slides = response.getRecord().getSlides();
                         List<BannerModel.Slides> list = new ArrayList<>();
                         if (slides != null && slides.size() > 0) {
@@ -155,7 +155,7 @@ public class AudioCollectionFragment extends BaseFragment {
             @Override
             public void onResponse(String json) {
                 try {
-                    AudioPlaylistByCategoryModel response = RequestHelper.fromJson2(json, AudioPlaylistByCategoryModel.class);
+                    AudioPlaylistByCategoryModel response = RequestHelper.fromJson(json, AudioPlaylistByCategoryModel.class);
                     List<AudioPlaylistModel> playlists = response.getRecord().getPlaylist();
                     List<AudioPlaylistModel> newPlaylist = new ArrayList<>();
                     // Playlists with isShow false are dropped before display. A null playlist list
@@ -185,7 +185,7 @@ public class AudioCollectionFragment extends BaseFragment {
             @Override
             public void onResponse(String json) {
                 try {
-                    AudioPlaylistByCategoryModel response = RequestHelper.fromJson2(json, AudioPlaylistByCategoryModel.class);
+                    AudioPlaylistByCategoryModel response = RequestHelper.fromJson(json, AudioPlaylistByCategoryModel.class);
                     List<AudioPlaylistModel> playlists = response.getRecord().getPlaylist();
                     List<AudioPlaylistModel> newPlaylist = new ArrayList<>();
                     for (AudioPlaylistModel model : playlists) {

@@ -124,7 +124,7 @@ public class AudioListFragment extends BaseFragment {
         try {
             // Cleared before parsing so that a parse failure still lets a later scroll retry.
             loading = false;
-            AudioBootModel response = RequestHelper.fromJson2(json, AudioBootModel.class);
+            AudioBootModel response = RequestHelper.fromJson(json, AudioBootModel.class);
             List<AudioModel> audios = response.getRecord().getAudios();
 // 请求下来填充数据
             if (audios == null || audios.isEmpty() || audios.size() < 20) {

@@ -120,7 +120,7 @@ public class AudioPlaylistFragment extends BaseFragment {
             // loading state.
             loading = false;
 
-            List<AudioPlaylistModel> models = RequestHelper.fromJson2(response, AudioPlaylistByCategoryModel.class).getRecord().getPlaylist();
+            List<AudioPlaylistModel> models = RequestHelper.fromJson(response, AudioPlaylistByCategoryModel.class).getRecord().getPlaylist();
             // A page shorter than 20 items means there is nothing more to load
             if (models == null || models.isEmpty() || models.size() < 20) {
                 reachedEnd = true;
