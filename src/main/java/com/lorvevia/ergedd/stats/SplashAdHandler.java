@@ -40,7 +40,7 @@ public class SplashAdHandler extends AdHandler {
                 // English builds read a separate test, so group membership is tracked per
                 // language.
                 final String testName = AppInfo.isEnglish() ? AbTestManager.englishDspSplashTest : AbTestManager.dspSplashTest;
-                // Group A loads a small third-party ad, and group B fetches promotion banners. Any
+                // Group A loads a DSP splash ad, and group B fetches promotion banners. Any
                 // other group leaves the view unchanged.
                 if (AbTestManager.getInstance().isInGroup(testName, "A")) {
                     AdDeviceHelper.loadSplashAd(new AdDeviceHelper.AdCallback() {
