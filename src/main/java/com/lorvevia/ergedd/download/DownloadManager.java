@@ -5,7 +5,7 @@ import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
 import com.lorvevia.ergedd.data.audio.AudioFavouriteInfo;
 import com.lorvevia.ergedd.data.video.VideoDownloadInfo;
 import com.lorvevia.ergedd.data.video.VideoFavouriteInfo;
-import com.lorvevia.ergedd.events.DownloadPart;
+import com.lorvevia.ergedd.events.AudioDownloadEvent;
 import com.lorvevia.ergedd.events.VideoDownloadEvent;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.model.video.VideoModel;
@@ -55,12 +55,12 @@ public class DownloadManager {
         task.setListener(new DownloadTask.Listener() {
             @Override
             public void onStarted(int totalSize) {
-                EventBus.getDefault().post(new DownloadPart(resource, id, totalSize, 0L, 0));
+                EventBus.getDefault().post(new AudioDownloadEvent(resource, id, totalSize, 0L, 0));
             }
             
             @Override
             public void onProgress(int current, int total) {
-                EventBus.getDefault().post(new DownloadPart(resource, id, total, current, 0));
+                EventBus.getDefault().post(new AudioDownloadEvent(resource, id, total, current, 0));
             }
             
             @Override
@@ -81,13 +81,13 @@ public class DownloadManager {
                     audioDownloadInfoInsert.setIs_finished(true);
                     LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().createOrUpdate(audioDownloadInfoInsert);
                 }
-                EventBus.getDefault().post(new DownloadPart(resource, id, size, size, 0));
+                EventBus.getDefault().post(new AudioDownloadEvent(resource, id, size, size, 0));
                 LocalDatabaseHelper.getHelper().getFavoriteAudiosDAO().deleteById(id);
             }
             
             @Override
             public void onFailed(int size) {
-                EventBus.getDefault().post(new DownloadPart(resource, id, size, size, -1));
+                EventBus.getDefault().post(new AudioDownloadEvent(resource, id, size, size, -1));
             }
             
         });

@@ -1,11 +1,11 @@
 package com.lorvevia.ergedd.events;
 
 /**
- * Wraps one int as an event. There is no setter, so the value never changes.
+ * The audio player's state: 1 playing, 2 paused, 3 stopped. The value never changes.
  */
-public class IntBox {
+public class PlayStateEvent {
     private int value;
-    public IntBox(int i) {
+    public PlayStateEvent(int i) {
         value = i;
     }
     public int getValue() {return value;}

@@ -12,8 +12,8 @@ import android.support.v4.app.FragmentActivity;
 import com.lorvevia.ergedd.data.LocalDatabaseHelper;
 import com.lorvevia.ergedd.data.audio.AudioDownloadInfo;
 import com.lorvevia.ergedd.events.PlaybackEvent;
-import com.lorvevia.ergedd.events.IntBox;
-import com.lorvevia.ergedd.events.ItemMeta;
+import com.lorvevia.ergedd.events.PlayStateEvent;
+import com.lorvevia.ergedd.events.AudioProgressEvent;
 import com.lorvevia.ergedd.model.audio.AudioModel;
 import com.lorvevia.ergedd.stats.ImpressionLimit;
 import com.lorvevia.ergedd.stats.MediaNotifier;
@@ -30,9 +30,9 @@ import de.greenrobot.event.EventBus;
 /**
  * Plays the audio playlist in the background. The playlist, play mode and sleep limit are set
  * statically by the screens, then the service is started with an action.
- * Posts ItemMeta (id, name, elapsed s, total s) each second, IntBox 1 playing / 2 paused /
- * 3 stopped, and PlaybackEvent type 7 when stopped. Listens to the PlaybackEvents the mini
- * player posts: type 2 pause, 4 play the track at index, 6 resume.
+ * Posts AudioProgressEvent (id, name, elapsed s, total s) each second, PlayStateEvent 1 playing /
+ * 2 paused / 3 stopped, and PlaybackEvent type 7 when stopped. Listens to the PlaybackEvents the
+ * mini player posts: type 2 pause, 4 play the track at index, 6 resume.
  */
 public class AudioPlayerService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -110,7 +110,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
      */
     public static void onHostStop(FragmentActivity activity) {
         if (isPrepared()) {
-            EventBus.getDefault().post(new IntBox(isPlaying() ? 1 : 2));
+            EventBus.getDefault().post(new PlayStateEvent(isPlaying() ? 1 : 2));
         }
     }
 
@@ -168,7 +168,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
             case 2:
                 if (isPlaying()) {
                     player.pause();
-                    EventBus.getDefault().post(new IntBox(2));
+                    EventBus.getDefault().post(new PlayStateEvent(2));
                 }
                 break;
             case 4:
@@ -177,7 +177,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
             case 6:
                 if (prepared && !player.isPlaying()) {
                     player.start();
-                    EventBus.getDefault().post(new IntBox(1));
+                    EventBus.getDefault().post(new PlayStateEvent(1));
                 }
                 break;
         }
@@ -228,7 +228,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
         mp.start();
-        EventBus.getDefault().post(new IntBox(1));
+        EventBus.getDefault().post(new PlayStateEvent(1));
         handler.post(progressTick);
     }
 
@@ -268,7 +268,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
             }
             if (player.isPlaying()) {
                 AudioModel item = playlist.get(currentIndex);
-                EventBus.getDefault().post(new ItemMeta(item.getId(), item.getName(),
+                EventBus.getDefault().post(new AudioProgressEvent(item.getId(), item.getName(),
                         player.getCurrentPosition() / 1000, player.getDuration() / 1000));
                 if (limitMode == 23) {
                     limit.consume(AudioPlayerService.this, 1000);
@@ -295,7 +295,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
         player.reset();
         stopForeground(true);
         MediaNotifier.getInstance().dismiss();
-        EventBus.getDefault().post(new IntBox(3));
+        EventBus.getDefault().post(new PlayStateEvent(3));
         EventBus.getDefault().post(new PlaybackEvent(7, currentIndex, 0, 0));
     }
 

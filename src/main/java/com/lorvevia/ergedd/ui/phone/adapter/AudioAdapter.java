@@ -15,9 +15,9 @@ import com.lorvevia.ergedd.download.DownloadManager;
 import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
 import com.lorvevia.ergedd.events.ActionEvent;
-import com.lorvevia.ergedd.events.DownloadPart;
+import com.lorvevia.ergedd.events.AudioDownloadEvent;
 import com.lorvevia.ergedd.events.PlaybackEvent;
-import com.lorvevia.ergedd.events.ItemMeta;
+import com.lorvevia.ergedd.events.AudioProgressEvent;
 import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.model.audio.AudioModel;
@@ -128,7 +128,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
         }
     }
 
-    public void onEventMainThread(ItemMeta event) {
+    public void onEventMainThread(AudioProgressEvent event) {
         // Only runs while a row of this list is highlighted; a track matches only when both id and
         // name agree, and nothing is redrawn if it is already the highlighted row.
         if (playingPosition != -1) {
@@ -305,7 +305,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                             @Override
                             public void onStarted(int contentLength) {
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, contentLength, 0, 0));
+                                EventBus.getDefault().post(new AudioDownloadEvent(downloadUrl, audioId, contentLength, 0, 0));
                                 LocalTrackUtil.trackEvent("download", "audio", "start");
                             }
 
@@ -313,7 +313,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                             public void onProgress(int total, int delta) {
                                 // Progress events carry delta and running total for this track's
                                 // URL and id.
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, delta, total, 0));
+                                EventBus.getDefault().post(new AudioDownloadEvent(downloadUrl, audioId, delta, total, 0));
                             }
 
                             @Override
@@ -342,14 +342,14 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
                                 // Stats
                                 LocalTrackUtil.trackEvent("download", "audio", "complete");
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, contentLength, contentLength, 0));
+                                EventBus.getDefault().post(new AudioDownloadEvent(downloadUrl, audioId, contentLength, contentLength, 0));
                             }
 
                             @Override
                             public void onFailed(int status) {
                                 // Failure reuses the status in both size fields and marks the
                                 // event with -1.
-                                EventBus.getDefault().post(new DownloadPart(downloadUrl, audioId, status, status, -1));
+                                EventBus.getDefault().post(new AudioDownloadEvent(downloadUrl, audioId, status, status, -1));
                             }
                         });
                         if (downloadTask != null && DownloadQueue.getDefaultQueue().enqueue(downloadTask)) {

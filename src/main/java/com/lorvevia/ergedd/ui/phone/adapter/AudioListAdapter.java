@@ -14,9 +14,9 @@ import com.lorvevia.ergedd.download.DownloadManager;
 import com.lorvevia.ergedd.download.DownloadQueue;
 import com.lorvevia.ergedd.download.DownloadTask;
 import com.lorvevia.ergedd.events.ActionEvent;
-import com.lorvevia.ergedd.events.DownloadPart;
+import com.lorvevia.ergedd.events.AudioDownloadEvent;
 import com.lorvevia.ergedd.events.PlaybackEvent;
-import com.lorvevia.ergedd.events.ItemMeta;
+import com.lorvevia.ergedd.events.AudioProgressEvent;
 import com.lorvevia.ergedd.events.WatchOfflineEvent;
 import com.lorvevia.ergedd.events.PlayList;
 import com.lorvevia.ergedd.model.audio.AudioModel;
@@ -104,7 +104,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
         }
     }
 
-    public void onEventMainThread(ItemMeta itemMeta) {
+    public void onEventMainThread(AudioProgressEvent itemMeta) {
         // Matching runs only while a row is already marked as playing.
         if (playingPosition == -1) {
             return;
@@ -258,14 +258,14 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                             @Override
                             public void onStarted(int bytes) {
                                 EventBus.getDefault().post
-                                        (new DownloadPart(resourceKey, resourceId, bytes, 0L, 0));
+                                        (new AudioDownloadEvent(resourceKey, resourceId, bytes, 0L, 0));
                                 LocalTrackUtil.trackEvent("download", "audio", "start");
                             }
 
                             @Override
                             public void onProgress(int total, int bytes) {
                                 EventBus.getDefault().post
-                                        (new DownloadPart(resourceKey, resourceId, bytes, total, 0));
+                                        (new AudioDownloadEvent(resourceKey, resourceId, bytes, total, 0));
                             }
 
                             @Override
@@ -289,13 +289,13 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                                 }
                                 LocalTrackUtil.trackEvent("download", "audio", "complete");
                                 EventBus.getDefault().post
-                                        (new DownloadPart(resourceKey, resourceId, total, total, 0));
+                                        (new AudioDownloadEvent(resourceKey, resourceId, total, total, 0));
                             }
 
                             @Override
                             public void onFailed(int status) {
                                 EventBus.getDefault().post
-                                        (new DownloadPart(resourceKey, resourceId, status, status, -1));
+                                        (new AudioDownloadEvent(resourceKey, resourceId, status, status, -1));
                             }
                         });
                         if (downloadTask != null) {

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.lorvevia.ergedd.AppInfo;
 import com.lorvevia.ergedd.R;
-import com.lorvevia.ergedd.events.DownloadPart;
-import com.lorvevia.ergedd.events.ItemMeta;
+import com.lorvevia.ergedd.events.AudioDownloadEvent;
+import com.lorvevia.ergedd.events.AudioProgressEvent;
 import com.lorvevia.ergedd.ui.phone.adapter.listener.BusRegistration;
 import com.lorvevia.ergedd.view.CircleProgressBar;
 
@@ -60,7 +60,7 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
      * finished, 0 <= downloadedBytes < totalSize means downloading, and downloadedBytes < 0 or
      * status -1 (failed) means not downloaded.
      */
-    public void onEventMainThread(DownloadPart download) {
+    public void onEventMainThread(AudioDownloadEvent download) {
         if (!TextUtils.isEmpty(download.url) && download.url.equals(audioKey) && download.id == audioId) {
             if (download.status != -1 && download.downloadedBytes >= download.totalSize) {
                 //完成
@@ -92,7 +92,7 @@ public class AudioViewHolder extends RecyclerView.ViewHolder {
      * The row whose audioId equals the current item's id shows the play icon and the main color.
      * All other rows show their sort number and gray text.
      */
-    public void onEventMainThread(ItemMeta item) {
+    public void onEventMainThread(AudioProgressEvent item) {
         playIcon.setVisibility(item.id == audioId ? View.VISIBLE : View.GONE);
         sortView.setVisibility(item.id != audioId ? View.VISIBLE : View.GONE);
 
