@@ -108,7 +108,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnPrepare
     /**
      * The host screen came back: tell its mini player the current state again.
      */
-    public static void onHostStop(FragmentActivity activity) {
+    public static void onHostResume(FragmentActivity activity) {
         if (isPrepared()) {
             EventBus.getDefault().post(new PlayStateEvent(isPlaying() ? 1 : 2));
         }

@@ -58,7 +58,7 @@ public class MainTopBar extends FrameLayout {
     /**
      * Stops the monkey's animation.
      */
-    public void onHostStop() {
+    public void stopAnimation() {
         Drawable drawable = monkeyImage.getDrawable();
         if (drawable instanceof AnimationDrawable) {
             ((AnimationDrawable) drawable).stop();
