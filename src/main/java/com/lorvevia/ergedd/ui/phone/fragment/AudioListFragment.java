@@ -117,7 +117,7 @@ public class AudioListFragment extends BaseFragment {
         loading = true;
         // The offset is the number of audios already loaded; after two full pages the next request
         // starts at offset 40 and asks for 20 more.
-        ServerApi.requestAllAudioByPlayListId(playlistId, audioAdapter.getDataCount(), 20, AudioListResponseListener.create(this), pageCallback);
+        ServerApi.requestAllAudioByPlayListId(playlistId, audioAdapter.getDataCount(), 20, AudioListResponseListener.create(this), errorListener);
     }
 
     void handleAudiosResponse(String json) {
@@ -139,7 +139,7 @@ public class AudioListFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pageCallback.onErrorResponse(new VolleyError(e));
+            errorListener.onErrorResponse(new VolleyError(e));
         }
     }
 
@@ -153,7 +153,7 @@ public class AudioListFragment extends BaseFragment {
         audioAdapter.addItems(audios);
     }
 
-    private Response.ErrorListener pageCallback = new Response.ErrorListener() {
+    private Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             // Cleared so a failed request does not leave the fragment stuck in the loading state. A
