@@ -104,8 +104,8 @@ public class AlbumListFragment extends BaseFragment {
         AlbumAPI api = RetrofitAdapter.getInstance().create(AlbumAPI.class);
         api.getAlbumByCategoryId(playlistId, AbTestManager.getInstance().getGroup(AbTestManager.albumCategoryTest), adapter.getOffset(), 20).enqueue(new BaseApiListener<Album[]>() {
             @Override
-            protected void onApiSuccess(Album[] _result) {
-                onAlbumsLoaded(_result);
+            protected void onApiSuccess(Album[] result) {
+                onAlbumsLoaded(result);
             }
 
             protected void onAlbumsLoaded(Album[] albums) {
