@@ -3,10 +3,10 @@ package com.lorvevia.ergedd.ui.phone.activity;
 /**
  * Runnable that calls refresh() on the EMainRefresher instance it was created with.
  */
-final class MainActivitySixRunner implements Runnable {
+final class MainRefreshRunner implements Runnable {
     private final EMainRefresher owner ;
     
-    private MainActivitySixRunner(EMainRefresher owner) {
+    private MainRefreshRunner(EMainRefresher owner) {
         this.owner = owner ;
     }
     
@@ -14,7 +14,7 @@ final class MainActivitySixRunner implements Runnable {
      * Creates a new runner on every call, bound to the given owner.
      */
     public static Runnable create(EMainRefresher owner) {
-        return new MainActivitySixRunner(owner) ;
+        return new MainRefreshRunner(owner) ;
     }
     
     @Override

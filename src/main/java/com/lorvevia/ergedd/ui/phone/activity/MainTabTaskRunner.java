@@ -3,10 +3,10 @@ package com.lorvevia.ergedd.ui.phone.activity;
 /**
  * Runnable that calls runTask() on the EMainTabClickListener instance it was created with.
  */
-final class MainActivityFiveRunner implements Runnable {
+final class MainTabTaskRunner implements Runnable {
     private final EMainTabClickListener owner ;
     
-    private MainActivityFiveRunner(EMainTabClickListener owner) {
+    private MainTabTaskRunner(EMainTabClickListener owner) {
         this.owner = owner ;
     }
     
@@ -14,7 +14,7 @@ final class MainActivityFiveRunner implements Runnable {
      * Creates a new runner on every call, bound to the given owner.
      */
     public static Runnable create(EMainTabClickListener owner) {
-        return new MainActivityFiveRunner(owner) ;
+        return new MainTabTaskRunner(owner) ;
     }
     
     @Override
