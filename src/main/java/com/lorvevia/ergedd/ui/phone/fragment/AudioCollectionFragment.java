@@ -216,8 +216,8 @@ public class AudioCollectionFragment extends BaseFragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             try {
-                APIError res = JsonUtil.fromJson(new String(error.networkResponse.data), APIError.class);
-                showError(res);
+                APIError apiError = JsonUtil.fromJson(new String(error.networkResponse.data), APIError.class);
+                showError(apiError);
             } catch (Exception e) {
                 e.printStackTrace();
             }
