@@ -73,21 +73,21 @@ public class BannerAdapter extends PagerAdapter {
                 // Link types not listed do nothing on tap, but the statistics below are still
                 // recorded.
                 switch (type) {
-                    case 21:
+                    case AppHelper.NETWORK_URL_TYPE:
                         WebActivity.start(activity, url);
                         break;
-                    case 22:
+                    case AppHelper.VIDEO_PLAYLIST_URL_TYPE:
                         openVideoPlaylist(url);
                         break;
-                    case 23:
+                    case AppHelper.VIDEO_URL_TYPE:
                         openVideo(url);
                         break;
-                    case 24:
-                        String videoId = url.replace("download://", "");
-                        AppHelper.downloadApp(activity, videoId);
+                    case AppHelper.DOWNLOAD_APP_URL_TYPE:
+                        String downloadUrl = url.replace("download://", "");
+                        AppHelper.downloadApp(activity, downloadUrl);
                         AppHelper.showCenterToastText(activity, "开始下载App", Toast.LENGTH_SHORT);
                         break;
-                    case 25 :
+                    case AppHelper.APP_URL_TYPE:
                         Routers.open(AppInfo.getApplication(),url);
                         break;
 
