@@ -23,7 +23,7 @@ final class AlbumClickListener2 implements View.OnClickListener {
             AlbumAdapter owner, String title, int position, Album album) {
         return new AlbumClickListener2(owner, title, position, album);
     }
-    @Override public void onClick(View viewArg) {
-        owner.openAlbumDownload( title, position, album, viewArg);
+    @Override public void onClick(View view) {
+        owner.openAlbumDownload( title, position, album, view);
     }
 }

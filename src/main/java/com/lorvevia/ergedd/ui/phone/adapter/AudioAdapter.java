@@ -559,11 +559,11 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
 
     private void deleteSelected() {
         // The file is deleted before the database row because its path is read from that row.
-        for (AudioModel m : selectedItems) {
-            int id = m.getId();
+        for (AudioModel item : selectedItems) {
+            int id = item.getId();
             deleteLocalFile(id);
             LocalDatabaseHelper.getHelper().getDownloadAudiosDAO().deleteById(id);
-            items.remove(m);
+            items.remove(item);
         }
         notifyDataSetChanged();
     }

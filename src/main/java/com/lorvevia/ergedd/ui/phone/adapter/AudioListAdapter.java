@@ -104,7 +104,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
         }
     }
 
-    public void onEventMainThread(AudioProgressEvent itemMeta) {
+    public void onEventMainThread(AudioProgressEvent event) {
         // Matching runs only while a row is already marked as playing.
         if (playingPosition == -1) {
             return;
@@ -113,7 +113,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
             AudioModel item = items.get(i);
             // Both id and name must match. The loop does not stop at a match, so a later match
             // replaces an earlier one. It returns early only if the current row matches.
-            if (itemMeta.id == item.getId() && itemMeta.label.equals(item.getName())) {
+            if (event.id == item.getId() && event.label.equals(item.getName())) {
                 if (playingPosition == i) {
                     return;
                 }

@@ -50,20 +50,20 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder h;
+        RecyclerView.ViewHolder holder;
 
         switch (viewType) {
             case TYPE_BANNER:
-                h = bannerAdapter.onCreateViewHolder(parent, viewType);
+                holder = bannerAdapter.onCreateViewHolder(parent, viewType);
                 break;
             case TYPE_RECOMMEND_ALBUM:
-                h = recommendAdapter.createHeaderHolder(parent, viewType);
+                holder = recommendAdapter.createHeaderHolder(parent, viewType);
                 break;
             default:
-                h = contentAdapter.onCreateViewHolder(parent, viewType);
+                holder = contentAdapter.onCreateViewHolder(parent, viewType);
         }
 
-        return h;
+        return holder;
     }
 
     @Override

@@ -112,8 +112,8 @@ public class VideoListAdapter extends BaseRecyclerAdapter {
         return items.size();
     }
 
-    public void setIndexEnabled(boolean v) {
-        indexEnabled = v;
+    public void setIndexEnabled(boolean enabled) {
+        indexEnabled = enabled;
     }
 
     private int countVisibleBefore(int currentIndex) {

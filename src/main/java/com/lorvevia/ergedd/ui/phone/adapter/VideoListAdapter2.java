@@ -223,10 +223,10 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
             if (hasHeader()) {
                 --position;
             }
-            AlbumViewHolder h = (AlbumViewHolder) holder;
+            AlbumViewHolder albumHolder = (AlbumViewHolder) holder;
             HomeItem homeItem = (HomeItem) items.get(position);
             Album album = homeItem.getAlbum();
-            bindAlbumItem(h, position, album);
+            bindAlbumItem(albumHolder, position, album);
         }
     }
 
@@ -481,7 +481,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                                     }
 
                                     @Override
-                                    public void onResolved(VideoModel video, String url, String key) {
+                                    public void onResolved(VideoModel video, String url, String responseBody) {
                                         if (TextUtils.isEmpty(url)) {
                                             return;
                                         }

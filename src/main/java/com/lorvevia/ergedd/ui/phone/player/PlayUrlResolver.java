@@ -75,8 +75,8 @@ public class PlayUrlResolver{
     }
 
     private void  requestToken(final String id){
-        VideoAPI mService = RetrofitAdapter.getInstance().create(VideoAPI.class);
-        mService.iqiyiToken().enqueue(new BaseApiListener() {
+        VideoAPI service = RetrofitAdapter.getInstance().create(VideoAPI.class);
+        service.iqiyiToken().enqueue(new BaseApiListener() {
 
             @Override
             protected void onApiSuccess(Object response) {

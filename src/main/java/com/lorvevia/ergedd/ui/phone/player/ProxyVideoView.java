@@ -308,8 +308,8 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
             player.setPreparedListener(internalPreparedListener);
             player.setVideoSizeListener(new OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(int w, int h) {
-                    scaleVideoSize(w, h);
+                public void onVideoSizeChanged(int width, int height) {
+                    scaleVideoSize(width, height);
                 }
             });
             player.setCompletionListener(internalCompletionListener);

@@ -124,7 +124,7 @@ public abstract class VideoPlayer {
 
     public interface OnVideoSizeChangedListener {
 
-        public void onVideoSizeChanged(int w, int h);
+        public void onVideoSizeChanged(int width, int height);
     }
 
 }

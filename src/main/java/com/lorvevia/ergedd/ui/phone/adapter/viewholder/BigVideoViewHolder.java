@@ -220,11 +220,11 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
             public void run() {
                 final VideoModel model = videoModel;
 
-                int vid = model.getId();
+                int id = model.getId();
 
                 LocalDatabaseHelper dbHelper = LocalDatabaseHelper.getHelper();
                 HashMap<String, Object> conditions = new HashMap<>();
-                conditions.put("id", vid);
+                conditions.put("id", id);
                 conditions.put("is_finished", true);
                 List<VideoDownloadInfo> matches = dbHelper.getDownloadVideosDAO().queryForFieldValues(conditions);
 
