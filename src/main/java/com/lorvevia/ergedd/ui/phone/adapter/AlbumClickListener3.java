@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvevia.ergedd.model.Album;
 
 /**
- * Forwards clicks to onAdClick with the album, name and position captured when the listener was
+ * Forwards clicks to onAlbumClick with the album, name and position captured when the listener was
  * created.
  */
 final class AlbumClickListener3 implements View.OnClickListener {
