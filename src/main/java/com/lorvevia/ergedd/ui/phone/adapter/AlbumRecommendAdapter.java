@@ -40,9 +40,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        holder = createHeaderHolder(parent, viewType);
-        return holder;
+        return createHeaderHolder(parent, viewType);
     }
 
 
@@ -55,8 +53,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter {
         // Inflated without a parent, so the layout_* attributes on the root of item_remmend_header
         // are not applied.
         View header = LayoutInflater.from(activity).inflate(R.layout.item_remmend_header, null);
-        RecommendHeaderViewHolder holder = new RecommendHeaderViewHolder(header);
-        return holder;
+        return new RecommendHeaderViewHolder(header);
     }
 
 
@@ -195,8 +192,6 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 SoundPlayer.play(R.raw.action);
-                long albumId = album.getId();
-                String image_url = album.getImage_url();
                 String title = album.getName();
                 int videoCounts = album.getVideo_count();
                 VideoAlbumActivity.start(activity, album, title, videoCounts, "home_recommend", String.valueOf(album.getId()));

@@ -140,8 +140,7 @@ public class BannerAdapter extends PagerAdapter {
             }
 
             public int compareWeight(BannerModel.Slides first, BannerModel.Slides second) {
-                int result = second.getWeight() - first.getWeight();
-                return result;
+                return second.getWeight() - first.getWeight();
             }
 
         });

@@ -25,8 +25,7 @@ public class VideoListAdapter3 extends com.lorvevia.ergedd.ui.base.BaseRecyclerA
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PlayListViewHolder holder = new PlayListViewHolder(activity, parent);
-        return holder;
+        return new PlayListViewHolder(activity, parent);
     }
 
     @Override
