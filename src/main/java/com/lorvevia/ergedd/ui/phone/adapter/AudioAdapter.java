@@ -310,10 +310,10 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
                             }
 
                             @Override
-                            public void onProgress(int total, int delta) {
-                                // Progress events carry delta and running total for this track's
-                                // URL and id.
-                                EventBus.getDefault().post(new AudioDownloadEvent(downloadUrl, audioId, delta, total, 0));
+                            public void onProgress(int downloadedBytes, int totalSize) {
+                                // Progress events carry total size and bytes so far for this
+                                // track's URL and id.
+                                EventBus.getDefault().post(new AudioDownloadEvent(downloadUrl, audioId, totalSize, downloadedBytes, 0));
                             }
 
                             @Override

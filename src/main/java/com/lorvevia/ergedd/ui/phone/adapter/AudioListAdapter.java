@@ -263,9 +263,9 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                             }
 
                             @Override
-                            public void onProgress(int total, int bytes) {
+                            public void onProgress(int downloadedBytes, int totalSize) {
                                 EventBus.getDefault().post
-                                        (new AudioDownloadEvent(resourceKey, resourceId, bytes, total, 0));
+                                        (new AudioDownloadEvent(resourceKey, resourceId, totalSize, downloadedBytes, 0));
                             }
 
                             @Override
