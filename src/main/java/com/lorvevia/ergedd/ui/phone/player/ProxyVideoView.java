@@ -638,8 +638,8 @@ public class ProxyVideoView extends com.yqritc.scalablevideoview.ScalableVideoVi
         this.fallbackUsed = false;
     }
 
-    public void setCacheListener(final CacheCallback cacheListener) {
-        this.cacheCallback = cacheListener;
+    public void setCacheListener(final CacheCallback cacheCallback) {
+        this.cacheCallback = cacheCallback;
     }
 
     public interface CacheCallback {
