@@ -8,7 +8,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
@@ -48,11 +47,8 @@ public class RequestHelper {
 
     private static RequestQueue createQueue(Context context) {
         File cacheDir = new File(context.getCacheDir(), "volley");
-        BaseHttpStack stack;
-        stack = new HurlStack();
-        BasicNetwork network = new BasicNetwork(stack);
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, 1);
-        return queue;
+        BasicNetwork network = new BasicNetwork(new HurlStack());
+        return new RequestQueue(new DiskBasedCache(cacheDir), network, 1);
     }
 
     public static void init(Context context) {
@@ -85,18 +81,10 @@ public class RequestHelper {
                                                     final Response.Listener<String> listener,
                                                     final Response.ErrorListener errorListener) {
 
-        Response.Listener<String> newListener = new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                listener.onResponse(response);
-            }
-        };
-
-        // method 1 is POST
         final SignedStringRequest request = new SignedStringRequest(
                 Request.Method.POST,
                 url,
-                newListener,
+                listener,
                 errorListener) {
             @Override
             public void deliverError(VolleyError error) {
@@ -149,25 +137,11 @@ public class RequestHelper {
                                                    final Response.Listener<String> listener,
                                                    final Response.ErrorListener errorListener) {
 
-        Response.Listener<String> newListener = new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                listener.onResponse(response);
-            }
-        };
-        Response.ErrorListener newEListener = new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                errorListener.onErrorResponse(error);
-            }
-        };
-
-        // method 1 is POST
         final SignedStringRequest request = new SignedStringRequest(
                 Request.Method.POST,
                 url,
-                newListener,
-                newEListener);
+                listener,
+                errorListener);
 
         payload.put("os", "3");
         payload.put("code", String.valueOf(3));
