@@ -262,7 +262,7 @@ public class RequestHelper {
             url = url.substring(0, url.indexOf('?'));
         }
 
-        TreeMap<String, ArrayList<String>> _params =
+        TreeMap<String, ArrayList<String>> signedParams =
                 new TreeMap<String, ArrayList<String>>();
         if (!TextUtils.isEmpty(query)) {
             String splits[] = query.split("&");
@@ -272,42 +272,41 @@ public class RequestHelper {
                 if (values.length != 2) {
                     continue;
                 }
-                if (_params.containsKey(values[0])) {
-                    _params.get(values[0]).add(values[1]);
+                if (signedParams.containsKey(values[0])) {
+                    signedParams.get(values[0]).add(values[1]);
                 } else {
-                    _params.put(values[0], wrapInList(values[1]));
+                    signedParams.put(values[0], wrapInList(values[1]));
                 }
             }
         }
         // Keys and values are URL-decoded before signing, so the signature covers decoded text,
         // while the original map is what is sent.
         for (Map.Entry<String, String> item : params.entrySet()) {
-            String _key = URLDecoder.decode(item.getKey());
-            String _value = URLDecoder.decode(item.getValue());
-            if (_params.containsKey(_key)) {
-                _params.get(_key).add(_value);
+            String key = URLDecoder.decode(item.getKey());
+            String value = URLDecoder.decode(item.getValue());
+            if (signedParams.containsKey(key)) {
+                signedParams.get(key).add(value);
             } else {
                 ArrayList<String> values = new ArrayList<String>();
-                values.add(_value);
-                _params.put(_key, values);
+                values.add(value);
+                signedParams.put(key, values);
             }
         }
         // These replace any same-named values from the URL or params. They also guarantee the map
         // is never empty, so the trim below always has a trailing '&' to remove.
-        _params.put("timestamp", wrapInList(timestamp));
-        _params.put("deviceKey", wrapInList(deviceKey));
-        _params.put("version", wrapInList(appVersion));
+        signedParams.put("timestamp", wrapInList(timestamp));
+        signedParams.put("deviceKey", wrapInList(deviceKey));
+        signedParams.put("version", wrapInList(appVersion));
 
         // TreeMap iterates keys in order and each key's values are sorted, e.g. {b=[2,1], a=[x]}
         // gives "a=x&b=1&b=2&".
-        String _query = "";
-        for (Map.Entry<String, ArrayList<String>> item : _params.entrySet()) {
+        query = "";
+        for (Map.Entry<String, ArrayList<String>> item : signedParams.entrySet()) {
             Collections.sort(item.getValue());
             for (int i = 0; i < item.getValue().size(); i++) {
-                _query += item.getKey() + "=" + item.getValue().get(i) + "&";
+                query += item.getKey() + "=" + item.getValue().get(i) + "&";
             }
         }
-        query = _query;
         query = query.substring(0, query.length() - 1);
 
         // The hex digest is Base64-encoded (URL-safe alphabet, no line breaks) and then
