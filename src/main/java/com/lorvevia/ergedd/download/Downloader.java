@@ -111,8 +111,7 @@ public class Downloader {
         RandomAccessFile raf = null;
         HttpURLConnection conn = null;
         try {
-            URL url1 = new URL(url);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
 
@@ -215,8 +214,7 @@ public class Downloader {
                     // Range header below.
                     outFile.seek(rangeStart + done);
 
-                    URL url1 = new URL(url);
-                    conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setInstanceFollowRedirects(true);
                     HttpURLConnection.setFollowRedirects(true);
 
@@ -232,16 +230,16 @@ public class Downloader {
 
                     input = conn.getInputStream();
                     byte[] buffer = new byte[8192];
-                    int offset = 0;
+                    int bytesRead = 0;
 
                     bufferedInputStream = new BufferedInputStream(input);
-                    while ((offset = bufferedInputStream.read(buffer)) != -1) {
-                        outFile.write(buffer, 0, offset);
-                        done += offset;
+                    while ((bytesRead = bufferedInputStream.read(buffer)) != -1) {
+                        outFile.write(buffer, 0, bytesRead);
+                        done += bytesRead;
                         if (null != listener) {
                             // Reports the bytes of this chunk only, not a running total; the index
                             // is the part's thread id.
-                            listener.onProgress(threadId, url, offset);
+                            listener.onProgress(threadId, url, bytesRead);
                         }
 
                         // Checked after each chunk is written, so leaving Downloading stops within
