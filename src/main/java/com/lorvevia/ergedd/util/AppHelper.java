@@ -242,20 +242,20 @@ public class AppHelper {
         DownloadTask task = DownloadTask.createApkTask(downUrl);
         task.setListener(new DownloadTask.Listener() {
             @Override
-            public void onStarted(int taskId) {
+            public void onStarted(int totalSize) {
             }
 
             @Override
-            public void onProgress(int taskId, int percent) {
+            public void onProgress(int current, int total) {
             }
 
             @Override
-            public void onCompleted(int taskId) {
+            public void onCompleted(int size) {
                 installApk(context, task.getFilePath());
             }
 
             @Override
-            public void onFailed(int taskId) {
+            public void onFailed(int size) {
             }
         });
         if (task != null && DownloadQueue.getDefaultQueue().enqueue(task)) {
