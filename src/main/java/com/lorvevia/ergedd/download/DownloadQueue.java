@@ -73,14 +73,14 @@ public class DownloadQueue {
         return false;
     }
     
-    public boolean containsId(String id) {
-        if (id == null)
+    public boolean containsUrl(String url) {
+        if (url == null)
             return false;
         
         synchronized (pending) {
             if (pending.size() > 0) {
                 for (DownloadTask downloadTask : pending) {
-                    if (downloadTask.getUrl().equals(id)) {
+                    if (downloadTask.getUrl().equals(url)) {
                         return true;
                     }
                 }

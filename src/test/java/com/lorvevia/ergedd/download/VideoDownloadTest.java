@@ -120,7 +120,7 @@ public class VideoDownloadTest {
 
         assertEquals(R.drawable.phone_download, icon(brokenRow));
         assertEquals(null, LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(broken.getId()));
-        assertFalse(DownloadQueue.getDefaultQueue().containsId(base + "/media/no-such-video.mp4"));
+        assertFalse(DownloadQueue.getDefaultQueue().containsUrl(base + "/media/no-such-video.mp4"));
     }
 
     /** A resolver cancelled before its answer is handled reports only the deletion. */

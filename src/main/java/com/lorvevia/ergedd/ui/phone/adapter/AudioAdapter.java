@@ -256,7 +256,7 @@ public class AudioAdapter extends BaseRecyclerAdapter<AudioModel> {
             if (finishedCopy) {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 holder.downloadIcon.setImageResource(R.drawable.phone_downloaded);
-            } else if (DownloadQueue.getDefaultQueue().containsId(item.getResource())) {
+            } else if (DownloadQueue.getDefaultQueue().containsUrl(item.getResource())) {
                 holder.downloadIcon.setVisibility(View.VISIBLE);
                 holder.downloadIcon.setImageResource(R.drawable.phone_downloading);
                 holder.downloadProgress.setProgress(0);

@@ -204,7 +204,7 @@ public class AudioListAdapter extends BaseRecyclerAdapter<AudioModel> {
                 DownloadQueue queue = DownloadQueue.getDefaultQueue();
                 // Order of checks: a finished database row means downloaded, then a queued task
                 // means downloading, otherwise the item can be downloaded.
-                if (queue.containsId(model.getResource())) {
+                if (queue.containsUrl(model.getResource())) {
                     audioHolder.downloadIcon.setVisibility(View.VISIBLE);
                     audioHolder.downloadIcon.setImageResource(R.drawable.phone_downloading);
                     audioHolder.downloadProgress.setProgress(0);

@@ -626,7 +626,7 @@ public class VideoListAdapter2 extends BaseRecyclerAdapter {
                 holder.downloadIcon.setImageResource(R.drawable.phone_downloaded);
             } else {
                 DownloadQueue defaultQueue = DownloadQueue.getDefaultQueue();
-                if (defaultQueue.containsId(model.getDownloadUrl())) {
+                if (defaultQueue.containsUrl(model.getDownloadUrl())) {
                     holder.downloadIcon.setVisibility(View.VISIBLE);
                     holder.downloadProgress.setProgress(0);
                     holder.downloadIcon.setImageResource(R.drawable.phone_downloading);

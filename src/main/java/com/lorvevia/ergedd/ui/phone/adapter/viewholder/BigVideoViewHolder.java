@@ -128,7 +128,7 @@ public class BigVideoViewHolder extends RecyclerView.ViewHolder {
 
         if (isCached) {
             downloadIcon.setImageResource(R.drawable.transparent0);
-        } else if (DownloadQueue.getDefaultQueue().containsId(videoModel.getDownloadUrl())) {
+        } else if (DownloadQueue.getDefaultQueue().containsUrl(videoModel.getDownloadUrl())) {
             downloadIcon.setImageResource(R.drawable.video_icon_download_waiting);
         } else {
             downloadIcon.setImageResource(R.drawable.video_icon_download);
