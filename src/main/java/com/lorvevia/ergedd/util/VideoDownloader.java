@@ -48,7 +48,7 @@ public class VideoDownloader {
 				// Updates the stored row for this video id when one exists, and otherwise creates
 				// a row from the model. Both paths mark it finished and set both the file size and
 				// the downloaded size to fileSize.
-				VideoDownloadInfo downloadInfo = (VideoDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoId);
+				VideoDownloadInfo downloadInfo = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoId);
 				if (downloadInfo != null) {
 					downloadInfo.setVideo_local_path(task.getFilePath());
 					downloadInfo.setVideo_file_szie(fileSize);
@@ -115,7 +115,7 @@ public class VideoDownloader {
 
 			@Override
 			public void onCompleted(int fileSize) {
-				VideoDownloadInfo downloadInfo = (VideoDownloadInfo) LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoId);
+				VideoDownloadInfo downloadInfo = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(videoId);
 				if (downloadInfo != null) {
 					downloadInfo.setVideo_local_path(task.getFilePath());
 					downloadInfo.setVideo_file_szie(fileSize);
