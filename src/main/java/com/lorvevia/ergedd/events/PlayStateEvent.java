@@ -5,8 +5,8 @@ package com.lorvevia.ergedd.events;
  */
 public class PlayStateEvent {
     private int value;
-    public PlayStateEvent(int i) {
-        value = i;
+    public PlayStateEvent(int state) {
+        value = state;
     }
     public int getValue() {return value;}
 }

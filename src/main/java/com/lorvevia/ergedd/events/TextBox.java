@@ -5,8 +5,8 @@ package com.lorvevia.ergedd.events;
  */
 public class TextBox {
     String text;
-    public TextBox(String s) {
-        text = s;
+    public TextBox(String text) {
+        this.text = text;
     }
     public String getText() {return text;}
 }
