@@ -27,7 +27,7 @@ public class Downloader {
     private static final String tag = Downloader.class.getSimpleName();
 
     public interface ProgressListener {
-        void onProgress(int index, String url, int progress);
+        void onProgress(int index, String url, int bytesRead);
         void onError(int index, String url);
     }
 
