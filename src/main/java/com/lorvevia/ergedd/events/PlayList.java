@@ -5,20 +5,20 @@ import com.lorvevia.ergedd.model.audio.AudioModel;
 import java.util.List;
 
 /**
- * Mutable event carrying an audio list, a position in it, a name and a mode. The setters replace
- * the fields in place.
+ * Mutable event carrying an audio list, a position in it, a name and the playlist id. The
+ * setters replace the fields in place.
  */
 public class PlayList {
     public List<AudioModel> items;
     public int index;
     public String name;
-    public int mode;
+    public int playlistId;
 
-    public PlayList(List<AudioModel> items, int index, String name, int mode) {
+    public PlayList(List<AudioModel> items, int index, String name, int playlistId) {
         this.items = items;
         this.index = index;
         this.name = name;
-        this.mode = mode;
+        this.playlistId = playlistId;
     }
 
     public void setItems(List<AudioModel> items) {
