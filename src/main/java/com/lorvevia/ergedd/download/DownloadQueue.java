@@ -102,7 +102,8 @@ public class DownloadQueue {
     }
 
     private void startNext() {
-        // Without Wi-Fi a download only starts if mobile downloads are allowed or the queue was allowed the mobile network once
+        // Without Wi-Fi a download only starts if mobile downloads are allowed, or once after
+        // setAllowMobileNetwork(true)
         if(!AppHelper.isWifiConnected(AppInfo.getApplication()) && AppPreferences.getInstance(AppInfo.getApplication()).isWifiOnlyDownload() && !allowMobileNetwork){
             return;
         }
